@@ -1,0 +1,7 @@
+package mobi.cylerix.instabike.events;
+
+import android.content.Intent;
+
+public abstract class Event {
+    public abstract Intent getIntent();
+}

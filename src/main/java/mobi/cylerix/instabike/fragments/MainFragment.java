@@ -1,0 +1,3063 @@
+package mobi.cylerix.instabike.fragments;
+
+import air.byss.mobi.instabike.R;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.CamcorderProfile;
+import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.format.DateUtils;
+import android.text.format.Time;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+import com.google.android.gms.maps.model.LatLng;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import mobi.cylerix.instabike.activity.ActivityWhatNew;
+import mobi.cylerix.instabike.camera.CameraPreview;
+import mobi.cylerix.instabike.controllers.NetworkController;
+import mobi.cylerix.instabike.drawer.GoogleListFragment;
+import mobi.cylerix.instabike.drawer.LocateListFragment;
+import mobi.cylerix.instabike.drawer.MenuListFragment;
+import mobi.cylerix.instabike.drawer.MoreListFragment;
+import mobi.cylerix.instabike.gesture.PhotoGestureListener;
+import mobi.cylerix.instabike.interfaces.Callback;
+import mobi.cylerix.instabike.interfaces.IHashTagsListener;
+import mobi.cylerix.instabike.interfaces.IMainMenuListener;
+import mobi.cylerix.instabike.interfaces.INetworkControllerListener;
+import mobi.cylerix.instabike.interfaces.IOverlay;
+import mobi.cylerix.instabike.interfaces.IReleaseable;
+import mobi.cylerix.instabike.managers.BroadcastManager;
+import mobi.cylerix.instabike.managers.OfflineActionManager;
+import mobi.cylerix.instabike.menu.AbstractMainMenuController;
+import mobi.cylerix.instabike.menu.RecordVideoMainMenuController;
+import mobi.cylerix.instabike.menu.SharePictureMainMenuController;
+import mobi.cylerix.instabike.menu.ShareVideoMainMenuController;
+import mobi.cylerix.instabike.menu.TakePictureMainMenuController;
+import mobi.cylerix.instabike.model.FacebookFriendsContainer;
+import mobi.cylerix.instabike.model.GoogleVenuesModel;
+import mobi.cylerix.instabike.model.LocalizationModel;
+import mobi.cylerix.instabike.model.ModelFacade;
+import mobi.cylerix.instabike.mp4parser.iso6709.ISO6709;
+import mobi.cylerix.instabike.other.AccessPro;
+import mobi.cylerix.instabike.other.LoadingStartScreen;
+import mobi.cylerix.instabike.other.RateMe;
+import mobi.cylerix.instabike.service.NetworkService;
+import mobi.cylerix.instabike.settings.Constants;
+import mobi.cylerix.instabike.settings.Settings;
+import mobi.cylerix.instabike.share.AndroidIntent;
+import mobi.cylerix.instabike.share.ShareComparator;
+import mobi.cylerix.instabike.share.ShareLogicModel;
+import mobi.cylerix.instabike.skin.PageIndicator;
+import mobi.cylerix.instabike.skin.SkinsBase;
+import mobi.cylerix.instabike.skin.SkinsManager;
+import mobi.cylerix.instabike.skin.SkinsUtils;
+import mobi.cylerix.instabike.sql.SQLManager;
+import mobi.cylerix.instabike.tasks.DetectPictureSavedTask;
+import mobi.cylerix.instabike.utils.APIUtils;
+import mobi.cylerix.instabike.utils.AnalyticsUtils;
+import mobi.cylerix.instabike.utils.BitmapUtils;
+import mobi.cylerix.instabike.utils.CameraHelper;
+import mobi.cylerix.instabike.utils.DialogUtils;
+import mobi.cylerix.instabike.utils.FontUtils;
+import mobi.cylerix.instabike.utils.HashTagsUtils;
+import mobi.cylerix.instabike.utils.Logs;
+import mobi.cylerix.instabike.utils.NetworkUtils;
+import mobi.cylerix.instabike.utils.OfflineUtils;
+import mobi.cylerix.instabike.utils.ParseLanguage;
+import mobi.cylerix.instabike.utils.PhotoUtils;
+import mobi.cylerix.instabike.utils.ResourcesUtils;
+import mobi.cylerix.instabike.utils.ScreenUtils;
+import mobi.cylerix.instabike.utils.ShareUtils;
+import mobi.cylerix.instabike.utils.StorageUtils;
+import mobi.cylerix.instabike.utils.UriUtils;
+import mobi.cylerix.instabike.utils.ViewUtils;
+import mobi.cylerix.instabike.view.OfflineWidget;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class MainFragment extends Fragment implements View.OnClickListener, IReleaseable {
+	private static final long BACKGROUND_COLOR_ANIMATION_DURATION = 1000;
+
+	public static final int REQUEST_GALLERY_INSTA = 6;
+	public static final int REQUEST_SHARE_TO_UNLOCK = 5;
+	public static final int REQUEST_PICK_IMAGE = 1;
+	private static final int REQUEST_CROP_API_19 = 2;
+	private static final int REQUEST_PICK_VIDEO = 3;
+	private static final int REQUEST_TRIM_VIDEO = 4;
+	
+	public static final int SHARE_TYPE_PICTURE = 0;
+	public static final int SHARE_TYPE_VIDEO = 1;
+	
+	public LinearLayout mActionBar;
+	private LinearLayout mDownBar1, mDownBar2;
+
+	private int mHeightScreen, mWidthScreen, mActionBarHeight, mWindowRotation;
+	private LinearLayout mBtnShareFacebook, mBtnShareMMS, mBtnShareMail, 
+	mBtnShareInstagram, mBtnShareGooglePlus, mBtnShareFoursquare, mBtnShareWhatsApp,
+	mBtnShareFlickr, mBtnShareGallery, mBtnShareWeiboTc, 
+	mBtnShareWeiboSina, mBtnShareMain;
+	LinearLayout mBtnShareTwitter, mBtnShareYouTube;
+
+	public RelativeLayout mLayoutMain, mLayoutForeground;
+	LinearLayout mCameraMenu, mSliderShare;
+	Boolean mIsMenuOff = true;
+	boolean mIsCameraOn = true, mIsShareSliderOff = true;
+	private ImageView mBtnSettings2, mBtnFilter, mBtnFlash, mBtnFriend, mBtnFilter2;
+	ImageView mBtnMenu, mBtnFlash2;
+	Animation mAnimationUp, mAnimationDown, mAnimationUp2, mAnimationDown2;
+	public CameraPreview mPreviewCamera;
+	public PageIndicator mIndicator;
+	public File mPhotoGalleryFile;
+	public String mCurrentPhotoPath;
+	public File pictureFile2;
+	Boolean mIsVideoAvaiable = true;
+
+	public GoogleListFragment mGoogleVenues;
+	public MenuListFragment mMenu;
+	public LocateListFragment mLocate;
+	public MoreListFragment mMore;
+
+	public SQLManager mDatasource;
+	private List<ShareLogicModel> mShareList;
+	private Constants.shareAction mShareTagLast;
+
+	public boolean mWait = false;
+	private DetectPictureSavedTask mDetectPictureSaved;
+
+	public boolean saveGallery = false;
+	private Thread mDetectWhatsNewPush;
+	public SkinsManager mSkinsManager;
+
+	public LoadingStartScreen mLoadingStartScreen;
+	private ImageView mPadlock;
+
+	SlidingFragmentActivity mSlidingFragmentActivity;
+
+	View mClickedShareProvider;
+	String mLastModifiedString;
+	boolean mVideoScreen = false;
+	boolean mIsVideoProccessingStarted = false;
+	boolean mIsVideoProccessingFinished = false;
+	private boolean mIsOpaqueTopBackground = true;
+	private boolean mIsOpaqueBottomBackground = true;
+	private AbstractMainMenuController mMainMenuController;
+
+	public SlidingFragmentActivity getSlidingFragmentActivity() {
+		return mSlidingFragmentActivity;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// This receiver lives from here until onDestroy. mBroadcastReceiver is registered in
+		// onResume and removed in onPause.
+		BroadcastManager.registerReceiver(mNetworkChangeBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.NetworkChangeEvent.EVENT_NETWORK_CHANGE"));
+		BroadcastManager.registerReceiver(mTimerBroadcastReceiver, new IntentFilter("mobi.cylerix.instaweather.events.TimerEvent.EVENT_TICK"));
+
+		mBackgroundOpaqueColor = getResources().getColor(R.color.online_background_opaque_color);
+		mBackgroundTransparentColor = getResources().getColor(R.color.online_background_transparent_color);
+
+		WindowManager wm = ( WindowManager ) getActivity().getSystemService( Context.WINDOW_SERVICE );
+		Configuration configuration = getResources().getConfiguration ();
+		mWindowRotation = wm.getDefaultDisplay().getRotation();
+
+		mWidthScreen = ScreenUtils.width();
+		mHeightScreen = ScreenUtils.height();
+
+		NetworkService network = new NetworkService(getActivity());
+		network.showDialogInternet();
+		network.showDialogGps();
+		
+		new SkinsUtils(getApplicationContext());
+		ParseLanguage.init(getApplicationContext());
+
+		mLocalizationModel = ModelFacade.getLocalizationModel();
+		mGoogleVenuesModel = ModelFacade.getGoogleVenuesModel();
+		mFacebookFriendsContainer = new FacebookFriendsContainer();
+		mLocate = new LocateListFragment();
+		mLocate.initializeWith(this, mLocalizationModel);
+		mMore = new MoreListFragment();
+		mMore.initializeWith(this);
+		mMenu = new MenuListFragment();
+		mMenu.initializeWith(this);
+		mGoogleVenues = new GoogleListFragment();
+		mGoogleVenues.initializeWith(this, mGoogleVenuesModel);
+		
+		mLoadingStartScreen = new LoadingStartScreen(this, ResourcesUtils.getResources(), mWidthScreen);
+
+		// A failed location fetch dismisses any pending alert before showing the toast.
+		NetworkController.setListener(new INetworkControllerListener() {
+			@Override
+			public void onLocationSuccess(Location location) {}
+			
+			@Override
+			public void onLocationFailure() {
+				releaseAlertDialog();
+				Toast.makeText(getApplicationContext(), getString(R.string.cannot_fetch_your_location), Toast.LENGTH_LONG).show();
+			}
+		});
+		
+		mDatasource = new SQLManager(getApplicationContext());
+
+		Tracker easyTracker = EasyTracker.getInstance(getApplicationContext());
+		easyTracker.set("&cd", "View Camera");
+		easyTracker.send(MapBuilder.createAppView().build());
+		
+		detectWhatsNewPush(Settings.getWhatNewPage());
+	}
+	
+	/**
+	 * True only for an ACTION_SEND intent that carries an EXTRA_STREAM uri.
+	 */
+	private boolean isInvokedFromAndroidShareMenu() {
+		boolean result = false;
+		
+		if (getActivity() != null) {
+			Intent intent = getActivity().getIntent();
+			result = intent != null && "android.intent.action.SEND".equals(intent.getAction())
+					&& (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM) != null;
+		}
+		
+		return result;
+	}
+	
+	/**
+	 * Null without an activity, for any action other than ACTION_SEND, or when no stream is
+	 * attached.
+	 */
+	private Uri getAndroidShareMenuUri() {
+		Uri result = null;
+		
+		if (getActivity() != null) {
+			Intent intent = getActivity().getIntent();
+			if (intent != null && "android.intent.action.SEND".equals(intent.getAction())) {
+				result = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			}
+		}
+		
+		return result;
+	}
+
+	private ViewGroup mRootView;
+	private LayoutInflater mLayoutInflater;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mLayoutInflater = inflater;
+		mRootView = (ViewGroup)inflater.inflate(R.layout.main_fragment, container, false);
+		return mRootView;
+	}
+		
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		// This is read before setRetainInstance(true) at the end of the method. It is false on the
+		// first creation and true when the retained fragment is attached to a recreated activity.
+		// Several branches below depend on it.
+		final boolean isRetained = getRetainInstance();
+
+		mSlidingFragmentActivity = (SlidingFragmentActivity) getActivity();
+
+		if (android.os.Build.VERSION.SDK_INT >= 16) {
+			findViewById(R.id.textMagic).setVisibility(View.GONE);
+		}
+
+		// Video needs API 15+, a 720p camcorder profile and at least one camera.
+		if(android.os.Build.VERSION.SDK_INT<15) {
+			mIsVideoAvaiable = false;
+		}
+		else {
+			mIsVideoAvaiable = android.media.CamcorderProfile.hasProfile(android.media.CamcorderProfile.QUALITY_720P);
+		}
+
+		if(!CameraHelper.isCameraPresent(getApplicationContext()) && !CameraHelper.isFrontCameraPresent(getApplicationContext())) {
+			mIsVideoAvaiable = false;
+		}
+
+		Logs.appendLog("Jest to model: "+Build.MANUFACTURER+" "+Build.MODEL+" Api:"+Build.VERSION.SDK_INT+" Wersja kodowa: "+Build.VERSION.RELEASE+" Jezyk: "+Locale.getDefault().getLanguage()+" Jezyk2: "+Locale.getDefault().toString()+" Szerokosc: "+mWidthScreen+" Wysokosc: "+mHeightScreen);
+
+		findViewById(R.id.btnTakePhoto).setSoundEffectsEnabled(false);
+
+		mBtnSettings2 = (ImageView) findViewById(R.id.btnSettings2);
+		if(!CameraHelper.isCameraPresent(getApplicationContext()) && !CameraHelper.isFrontCameraPresent(getApplicationContext())) {
+			mBtnSettings2.setVisibility(View.GONE);
+		}
+		else {
+			mBtnSettings2.setOnClickListener(this);
+		}
+
+		mBtnMenu = (ImageView) findViewById(R.id.btnMenu);
+		mBtnMenu.setOnClickListener(this);
+
+		mBtnFriend = (ImageView) findViewById(R.id.btnFriends);
+		mBtnFriend.setOnClickListener(this);
+
+		mActionBar = (LinearLayout)findViewById(R.id.actionBar);
+		mDownBar1 = (LinearLayout)findViewById(R.id.downBar1);
+		mDownBar2 = (LinearLayout)findViewById(R.id.downBar2);
+		mLayoutForeground = (RelativeLayout) findViewById(R.id.layoutForeground);
+
+		mIndicator = (PageIndicator) findViewById(R.id.indicator);
+		
+		// On re-attach the SkinsManager survives but the views are new. The indicator, gesture
+		// listener and layout are bound again before the skin is redrawn.
+		if (isRetained && mSkinsManager != null) {
+			mIndicator.init(mSkinsManager, mWidthScreen);
+
+			mLayoutForeground.setOnTouchListener(new PhotoGestureListener(this, mWidthScreen));
+
+			mSkinsManager.updateLayout(mLayoutForeground, mIndicator);
+			mSkinsManager.reloadSkin();
+		}
+
+		mLayoutMain = (RelativeLayout) findViewById(R.id.layoutMain);
+
+		mCameraMenu = (LinearLayout) findViewById(R.id.slider);
+		mCameraMenu.setVisibility(View.GONE);
+		mAnimationUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_up);
+		mAnimationDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_down);
+		mAnimationDown.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationEnd(Animation animation) {
+				mCameraMenu.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {}
+
+			@Override
+			public void onAnimationStart(Animation animation) {}
+		});
+
+		mSliderShare = (LinearLayout) findViewById(R.id.sliderShare);
+		mSliderShare.setVisibility(View.GONE);
+		mAnimationUp2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_up);
+		mAnimationUp2.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationEnd(Animation animation) {
+				mSliderShare.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				mSliderShare.setVisibility(View.INVISIBLE);
+			}
+		});
+		mAnimationDown2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_down);
+		mAnimationDown2.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationEnd(Animation animation) {
+				mSliderShare.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {}
+
+			@Override
+			public void onAnimationStart(Animation animation) {}
+		});
+
+		mMediaRecorderProgressBar = (ProgressBar) findViewById(R.id.mediaRecorderProgressBar);
+		
+		initShare();
+
+		initLocationLayout();
+
+		// Menus sit on both sides. Swiping over the content is disabled, so the drawers open from
+		// buttons.
+		mSlidingFragmentActivity.setBehindContentView(R.layout.menu_frame);
+		SlidingMenu sm = mSlidingFragmentActivity.getSlidingMenu();
+		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		sm.setBehindScrollScale(0);
+		sm.setMode(SlidingMenu.LEFT_RIGHT);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+		sm.setSecondaryMenu(R.layout.menu_frame_two);
+		sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
+		findViewById(R.id.btnSettings2).setOnClickListener(this);
+		
+		// A retained fragment still holds the preview built for the old views. It is released
+		// before a new one is added to the new layout.
+		if (mPreviewCamera != null) {
+			mPreviewCamera.release();
+		}
+		mPreviewCamera = new CameraPreview(this, getApplicationContext(), mActionBarHeight, mOverlay);
+		mPreviewCamera.setWindowRotation(mWindowRotation);
+		mPreviewCamera.setMediaRecorderListener(mMediaRecorderListener);
+
+		FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+		preview.addView(mPreviewCamera);
+
+		findViewById(R.id.listSettings).setVisibility(View.GONE);
+
+		if(!mIsVideoAvaiable){
+			findViewById(R.id.btnSettings2).setVisibility(View.GONE);
+		}
+
+		if(mPreviewCamera.isSwitchCameraAvailable()) {
+			findViewById(R.id.btnSwitchCamera).setOnClickListener(this);
+			findViewById(R.id.btnSwitchCamera2).setOnClickListener(this);
+		}
+		else {
+			findViewById(R.id.btnSwitchCamera).setVisibility(View.GONE);
+			findViewById(R.id.btnSwitchCamera2).setVisibility(View.GONE);
+		}
+
+		mBtnFlash = (ImageView) findViewById(R.id.btnFlash);
+		mBtnFlash.setOnClickListener(this);
+		mBtnFlash2 = (ImageView) findViewById(R.id.btnFlash2);
+		mBtnFlash2.setOnClickListener(this);
+
+		mBtnFilter = (ImageView) findViewById(R.id.btnFilter);
+		mBtnFilter.setOnClickListener(this);
+		mBtnFilter2 = (ImageView) findViewById(R.id.btnFilter2);
+		mBtnFilter2.setOnClickListener(this);
+		
+		// On first creation this shows the rate prompt and builds the take-picture menu with the
+		// buttons disabled. On re-attach it rebuilds whichever menu controller type was in use,
+		// for the new views.
+		if (!isRetained) {
+			RateMe rate = new RateMe();
+			rate.checkRate(getActivity());
+			createTakePictureMenuController();
+			buttonsOff();
+		} else {
+			createMenuControllerAfterDeviceChange();
+		}
+		
+		mPadlock = (ImageView) findViewById(R.id.padlock);
+		mPadlock.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AnalyticsUtils.sendStatistic("User Tap", "Padlock", "");
+				// The padlock closes the share layout and returns to the camera only when
+				// APK_VERSION == 1 or the skin is in the UNLOCK_FACEBOOK state.
+				if (Settings.APK_VERSION == 1 || mSkinsManager != null && mSkinsManager.getActualSkin() != null && mSkinsManager.getActualSkin().mBlockSkin == Constants.shareState.UNLOCK_FACEBOOK) {
+					closeShareLayout();
+					viewCamera();
+				}
+			}
+		});
+		
+		System.gc();
+		
+		Uri uri = getAndroidShareMenuUri();
+		
+		// Location is fetched on first creation, and on re-attach only if NetworkController was
+		// released. Neither happens when the activity was started with a shared image.
+		if (!isRetained) {
+			if (uri == null) {
+				NetworkController.getLocation();
+			}
+		} else if (uri == null && NetworkController.isReleased()) {
+			NetworkController.getLocation();
+		}
+		
+		if (uri != null) {
+			handleAndroidShareMenu(uri);
+		}
+
+		// This must stay at the end, because isRetained above relies on it still being false
+		// during the first pass.
+		setRetainInstance(true);
+	}
+	
+	/**
+	 * The uri is stored so a later metadata import can read it, then handled like a picked image.
+	 */
+	private void handleAndroidShareMenu(Uri uri) {
+		if (uri != null) {
+			AnalyticsUtils.sendStatistic("User Tap", "Import picture using AndroidShareMenu", "");
+			
+			StorageUtils.storePhotoGalleryUri(uri);
+			
+			handleRequestPickImage(uri);
+		}
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		NetworkController.onPause();
+		mPreviewCamera.onPause();
+		
+		BroadcastManager.unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		NetworkController.onResume();
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}, 500);
+
+		mPreviewCamera.restartMediaPlayerIfNeeded();
+
+		mDatasource.open();
+
+		// The preview is resumed only while the camera view is shown; a photo or share view keeps
+		// it paused.
+		if(mIsCameraOn) {
+			mPreviewCamera.onResume();
+		}
+		
+		registerBroadcastReceivers();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		mPreviewCamera.onStop();
+	}
+
+	/**
+	 * Returns true when the press was consumed. While mWait is set, every press is swallowed.
+	 * Otherwise the branches are tried in order: gallery photo, active recording, recorded or
+	 * playing video, video still encoding. Anything else returns false so the caller can handle
+	 * it.
+	 */
+	public boolean onBackPressed() {
+		boolean handled = true;
+
+		if(!mWait) {
+			saveGallery = false;
+
+			// Each press undoes one layer: first the crop showcase, then gesture mode, and only
+			// then the photo itself.
+			if(mPreviewCamera.isGallery) {
+				ShowcaseView showcaseViewCrop = mPreviewCamera.getShowcaseViewCrop();
+				if (showcaseViewCrop != null) {
+					showcaseViewCrop.hide();
+					mPreviewCamera.setShowcaseViewCrop(null);
+				} else if(!mPreviewCamera.mIsGestureSkin){
+					mPreviewCamera.changeGesture();
+				} else {
+					mPreviewCamera.isGallery = false;
+					mPreviewCamera.removePhoto();
+					
+					// An import had switched GPS off and used the media's own location. Leaving
+					// the photo turns GPS back on, clears the flag and fetches a fresh location.
+					if (Settings.isLocationOrWeatherChangedDuringImport()) {
+						NetworkController.setIsGPSEnabled(true);
+						Settings.setLocationOrWeatherChangedDuringImport(false);
+						
+						// drop the date taken from the imported media
+						if (mSkinsManager != null) {
+							mSkinsManager.setTodayDate(null);
+						}
+						
+						NetworkController.getLocation();
+					}
+					
+					viewCamera();
+					if(!mIsShareSliderOff) {
+						mSliderShare.startAnimation(mAnimationDown2);
+						mIsShareSliderOff = !mIsShareSliderOff;
+					}
+					buttonsOn();
+				}
+			} else if(mPreviewCamera.isStateVideoRecording()) {
+				// Stopping mid-recording discards any pending share uri. It also fires the stopped
+				// callback before the preview handles the back press.
+				mShareVideoUri = null;
+				if (mMediaRecorderListener != null) {
+					mMediaRecorderListener.onMediaRecordingStopped();
+				}
+				
+				mPreviewCamera.onBackPressed();
+				buttonsEnableSound();
+				// The switch back to the recording view runs 50 ms after the preview has handled
+				// the back press.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						viewRecording();
+						if(!mIsShareSliderOff) {
+							mSliderShare.startAnimation(mAnimationDown2);
+							mIsShareSliderOff = !mIsShareSliderOff;
+						}
+						buttonsOn();
+					}
+				}, 50);
+			} else if(mShareVideoUri != null || mPreviewCamera.isStateVideoPlaying()) {
+				if(Settings.isLocationOrWeatherChangedDuringImport()) {
+					NetworkController.setIsGPSEnabled(true);
+					Settings.setLocationOrWeatherChangedDuringImport(false);
+					
+					// drop the date taken from the imported media
+					if (mSkinsManager != null) {
+						mSkinsManager.setTodayDate(null);
+					}
+					
+					NetworkController.getLocation();
+				}
+				
+				mShareVideoUri = null;
+				mPreviewCamera.onBackPressed();
+				mSkinsManager.mIsMoveSkin = false;
+				viewRecording();
+				if(!mIsShareSliderOff) {
+					mSliderShare.startAnimation(mAnimationDown2);
+					mIsShareSliderOff = !mIsShareSliderOff;
+				}
+				// Leaving a recorded video deletes its file; the share uri has already been
+				// cleared.
+				mPreviewCamera.deleteVideo();
+				buttonsOn();
+			} else if (mPreviewCamera.isVideoProccessingStarted() && !mPreviewCamera.isVideoProccessingFinished()) {
+				mPreviewCamera.onBackPressed();
+				mSkinsManager.mIsMoveSkin = false;
+				viewRecording();
+				if(!mIsShareSliderOff) {
+					mSliderShare.startAnimation(mAnimationDown2);
+					mIsShareSliderOff = !mIsShareSliderOff;
+				}
+				buttonsOn();
+			} else {
+				handled = false;
+			}
+		}
+
+		return handled;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putInt("Retained", 1);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		BroadcastManager.unregisterReceiver(mNetworkChangeBroadcastReceiver);
+	}
+	
+	/**
+	 * Each request ignores a result code other than RESULT_OK.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intentReceivedFrom){
+		switch (requestCode) {
+		case REQUEST_GALLERY_INSTA:
+		{
+			if (resultCode == Activity.RESULT_OK) {
+				String filePath = intentReceivedFrom.getStringExtra("filePath");
+
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+				Bitmap bitmap =  BitmapFactory.decodeFile(filePath, options);
+				
+				Uri uriI = Uri.fromFile(new File(filePath));
+				
+				String msg = bitmap.getHeight()+"x"+bitmap.getWidth();
+				
+				mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
+				
+				// remember the output file
+				StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
+				mCurrentPhotoPath = new File(uriI.toString()).getAbsolutePath();
+				setPhotoFromGallery(bitmap);
+
+			}
+		}
+		break;
+		case REQUEST_PICK_IMAGE:
+		{
+			if (resultCode == Activity.RESULT_OK) {
+				Uri uri = intentReceivedFrom.getData();
+				
+				// A null data uri falls back to mPhotoGalleryFile. With neither a uri nor an
+				// existing file, there is nothing to show.
+				if (uri == null && (mPhotoGalleryFile == null || !mPhotoGalleryFile.exists())) {
+					return;
+				}
+				
+				if (uri == null) {
+					setPhotoFromGallery();
+					return;
+				}
+				
+				String mimeType = UriUtils.getFromMediaStore(getApplicationContext(), uri, MediaStore.Video.Media.MIME_TYPE);
+				// A missing MIME type becomes "", which passes this check; only types containing
+				// "video" are refused.
+				if (mimeType == null) {
+					mimeType = "";
+				}
+				boolean isUnsupportedFormat = mimeType.contains("video");
+				if (isUnsupportedFormat){					
+					Toast.makeText(getApplicationContext(), getString(R.string.image_format_not_supported), Toast.LENGTH_LONG).show();
+					return;
+				}
+				
+				handleRequestPickImage(uri);
+			}
+		}
+		break;
+		case REQUEST_TRIM_VIDEO:
+		{
+			if (resultCode == Activity.RESULT_OK) {
+				// Pausing and then resuming re-registers the receivers and restarts the preview
+				// and the datasource before the trimmed video is loaded.
+				onPause();
+				onResume();
+				
+				Uri uri = intentReceivedFrom.getData();
+				
+				// With no data uri, the video is read from mVideoFromGalleryFile, which is
+				// restored from storage if the field is empty.
+				if (uri == null) {
+					if (mVideoFromGalleryFile == null) {
+						mVideoFromGalleryFile = StorageUtils.getStoredVideoGalleryFile();
+					}
+					uri = Uri.fromFile(mVideoFromGalleryFile);
+				}
+				
+				mPreviewCamera.onResume();
+				mPreviewCamera.loadVideo(uri);
+			}
+		}
+		break;
+		case REQUEST_PICK_VIDEO:
+		{
+			if (resultCode == Activity.RESULT_OK) { 
+				Uri uri = intentReceivedFrom.getData();
+				
+				if (uri == null) {
+					if (mVideoFromGalleryFile == null) {
+						mVideoFromGalleryFile = StorageUtils.getStoredVideoGalleryFile();
+					}
+					uri = Uri.fromFile(mVideoFromGalleryFile);
+				}
+				
+				// Encoding state is reset so share() treats the imported video as not yet
+				// processed.
+				mIsVideoProccessingStarted = false;
+				mIsVideoProccessingFinished = false;
+				mShareVideoUri = null;
+				
+				String mimeType = UriUtils.getFromMediaStore(getApplicationContext(), uri, MediaStore.Video.Media.MIME_TYPE);
+				// Here a missing MIME type becomes "" and is refused, because only exactly
+				// "video/mp4" is accepted.
+				if (mimeType == null) {
+					mimeType = "";
+				}
+				boolean isUnsupportedFormat = !mimeType.equals("video/mp4");
+				if (isUnsupportedFormat){					
+					Toast.makeText(getApplicationContext(), getString(R.string.video_format_not_supported), Toast.LENGTH_LONG).show();
+					return;
+				}
+				
+				// When a file path can be resolved, it replaces the content uri before loading.
+				String filePath = UriUtils.getVideoFilePathFromUri(getApplicationContext(), uri);
+				if (filePath != null) {
+					uri = Uri.parse(filePath);
+				}
+				
+				// The current location is set first. onImportFromGallery may then replace it with
+				// the video's own metadata, and it runs only when loadVideo succeeded.
+				mPreviewCamera.setLatLng(getLatLng());
+				if(mPreviewCamera.loadVideo(uri)) {
+					StorageUtils.storeVideoGalleryUri(uri);
+					
+					// use the location and date stored in the imported video
+					onImportFromGallery(false);
+				}
+			}
+		}
+		break;
+		case REQUEST_CROP_API_19:
+		{
+			if (resultCode == Activity.RESULT_OK) {
+				onPause();
+
+				try {
+					Uri uri = intentReceivedFrom.getData();
+					if (uri == null) {
+						setPhotoFromGallery();
+					} else {
+						mCurrentPhotoPath = new File( uri.toString() ).getAbsolutePath();
+
+						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), intentReceivedFrom.getData());
+						setPhotoFromGallery(bitmap);
+					}
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		break;
+		case REQUEST_SHARE_TO_UNLOCK:
+		break;
+		default:
+			super.onActivityResult(requestCode, resultCode, intentReceivedFrom);
+			break;
+		}
+	}
+	
+	/**
+	 * Loads the image bounded by BitmapUtils.getMaxBitmapSize() and turns it upright by its
+	 * reported rotation. A failed decode or rotation shows a generic error toast and leaves the
+	 * current view as it was. The file and uri are stored so onImportFromGallery can later read
+	 * the metadata from the stored uri.
+	 */
+	private void handleRequestPickImage(Uri uri) {
+		Bitmap bitmap = BitmapUtils.getBitmapFromUri(getActivity().getContentResolver(), 
+				uri, BitmapUtils.getMaxBitmapSize());
+		if (bitmap == null) {
+			DialogUtils.showToast(getApplicationContext(), ResourcesUtils.getString(R.string.generic_error_message));
+			return;
+		}
+		
+		int rotate = PhotoUtils.rotationForImage(getApplicationContext(), uri);
+		Matrix matrix = new Matrix();
+		// A rotation of 0 keeps the decoded bitmap; any other value replaces it with a rotated
+		// copy.
+		if (rotate != 0) {
+			matrix.preRotate(rotate);
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			if (bitmap == null) {
+				DialogUtils.showToast(getApplicationContext(), ResourcesUtils.getString(R.string.generic_error_message));
+				return;
+			}
+		}
+		
+		mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
+		StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
+		StorageUtils.storePhotoGalleryUri(uri);
+		mCurrentPhotoPath = new File(uri.toString()).getAbsolutePath();
+		setPhotoFromGallery(bitmap);
+	}
+
+	@Override
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnSettings2: {
+			View view = findViewById(R.id.listSettings);
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			// The pivot sits at the right edge, so the list scales horizontally from there.
+			// Measuring first yields a width even while the view is GONE.
+			view.setPivotX(view.getMeasuredWidth());
+
+			if (view.getVisibility() != View.VISIBLE) {
+				view.setVisibility(View.VISIBLE);
+                // Both animations start from the current alpha and scale, so a second tap
+                // mid-animation reverses without a jump.
+                ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view,
+                        PropertyValuesHolder.ofFloat("alpha", view.getAlpha(), 1f),
+                        PropertyValuesHolder.ofFloat("scaleX", view.getScaleX(), 1f));
+                oa.setDuration(250);
+                oa.start();
+			} else {
+				ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view,
+                        PropertyValuesHolder.ofFloat("alpha", view.getAlpha(), 0f),
+                        PropertyValuesHolder.ofFloat("scaleX", view.getScaleX(), 0f));
+                oa.setDuration(250);
+                oa.addListener(new Animator.AnimatorListener() {
+					@Override
+					public void onAnimationStart(Animator animation) {}
+					
+					@Override
+					public void onAnimationRepeat(Animator animation) {}
+					
+					@Override
+					public void onAnimationEnd(Animator animation) {
+						// The list becomes GONE only after the shrink ends, so it stays visible
+						// while it animates.
+						findViewById(R.id.listSettings).setVisibility(View.GONE);
+					}
+					
+					@Override
+					public void onAnimationCancel(Animator animation) {}
+				});
+                oa.start();
+			}
+		}
+		break;
+		case R.id.btnSwitchCamera2:
+		case R.id.btnSwitchCamera:
+		{
+			AnalyticsUtils.sendStatistic("User Tap", "Switch Camera", "");
+			mPreviewCamera.switchCamera();
+		}
+			break;
+		case R.id.btnFilter:
+		case R.id.btnFilter2:
+		{
+			AnalyticsUtils.sendStatistic("User Tap", "Filter Camera", "");
+			mPreviewCamera.changeFilter();
+		}
+			break;
+		case R.id.btnFlash2:
+		{
+			AnalyticsUtils.sendStatistic("User Tap", "Flash Camera", "");
+			if (mVideoScreen) {
+				mPreviewCamera.changeFlashVideo(mBtnFlash2);
+			} else {
+				mPreviewCamera.changeFlash(mBtnFlash2);
+			}
+		}
+		break;
+		case R.id.btnFlash:
+		{
+			AnalyticsUtils.sendStatistic("User Tap", "Flash Camera", "");
+			mPreviewCamera.changeFlash(mBtnFlash);
+		}
+			break;
+		case R.id.btnShareFacebook:
+		case R.id.btnShareTwitter:
+		case R.id.btnShareInstagram:
+		case R.id.btnShareMMS:
+		case R.id.btnShareGooglePlus:
+		case R.id.btnShareGallery:
+		case R.id.btnShareFlickr:
+		case R.id.btnShareMail:
+		case R.id.btnShareFoursquare:
+		case R.id.btnShareWhatsApp:
+		case R.id.btnShareWeiboSina:
+		case R.id.btnShareWeiboTc:
+		case R.id.btnShareYouTube:
+		case R.id.btnShareMain:
+		{
+			// Skin lock checks run in order, and a lock that triggers the access flow ends the
+			// tap. ONLY_INSTAPLACE always ends the tap while online. A null state (no skin) falls
+			// through to share(), which reports the error.
+			Constants.shareState state = getSkinShareState();
+			if (state != null && state == Constants.shareState.DISABLED) {
+				boolean isTriggered = AccessPro.isFreeVersion(this, 1);
+				if (isTriggered) {
+					break;
+				}
+			}
+			
+			if (NetworkUtils.isOnline() && state != null && state == Constants.shareState.ONLY_INSTAPLACE) {
+				AccessPro.isFreeVersion(this, 3);
+				break;
+			}
+			
+			if (state != null && state == Constants.shareState.UNLOCK_FACEBOOK) {
+				boolean isTriggered = AccessPro.isFreeVersion(this, 2);
+				if (isTriggered) {
+					break;
+				}
+			}
+
+			share(v);
+		}
+		break;
+		case R.id.btnMenu:
+		{				
+			// The tag is stored as an Integer drawable id, so it is compared through its string
+			// form. The news icon means this tap opens the what's-new page and records the page as
+			// seen.
+			if (mBtnMenu.getTag() != null
+					&& mBtnMenu.getTag().toString().equals(String.valueOf(R.drawable.button_menu_news))) {
+				Settings.setWhatsNewHeader(mLastModifiedString);
+				mBtnMenu.setTag(R.drawable.button_menu);
+				mBtnMenu.setImageResource(R.drawable.button_menu);
+
+				AnalyticsUtils.sendStatistic("User Tap", "What's New!", "");
+
+				startActivity(new Intent(getApplicationContext(), ActivityWhatNew.class));
+			}
+			else
+			{
+				AnalyticsUtils.sendStatistic("User Tap", "Show fragment Menu", "");
+				
+				closeDrawerListenerEmpty();
+				addFragment(R.id.menu_frame, mMenu);
+				mSlidingFragmentActivity.showMenu();
+			}
+		}
+		break;
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * Looks up views in the root inflated by onCreateView, so it is usable only after that has
+	 * run.
+	 */
+	public View findViewById(int id) {
+		if (mRootView == null) {
+			getView().findViewById(id);
+		}
+		return mRootView.findViewById(id);
+	}
+	
+	/**
+	 * Returns null once the fragment is detached.
+	 */
+	final Context getApplicationContext() {
+		return getActivity() == null ? null : getActivity().getApplicationContext();
+	}
+
+	private int mBackgroundOpaqueColor, mBackgroundTransparentColor;
+	
+	final void setBarBackgroundColor(int left, int top, int right, int bottom) {
+		int boundry = ((LinearLayout)findViewById(R.id.downBar1)).getLayoutParams().height + ((LinearLayout)findViewById(R.id.downBar2)).getLayoutParams().height;
+		int boundryMax = (this.mHeightScreen - boundry);
+		if(top+bottom >= boundryMax) {
+			if(top+bottom > boundryMax) {
+			}
+		}
+	}
+
+	private boolean mCanAnimateBackground = true;
+
+	/**
+	 * Animates from the current color only on API 11+ and only when that color is known.
+	 * Otherwise, or when animation is off, the color is set at once.
+	 */
+	private void setBackgroundColor(final View view, int color) {
+		if (mCanAnimateBackground) {
+			int currentColor = getColor(view);
+			if (currentColor != -1 && APIUtils.hasAPI_11()) {
+				mobi.cylerix.instabike.utils.AnimationUtils.animateColor(BACKGROUND_COLOR_ANIMATION_DURATION, currentColor, color, new Callback<Integer>() {
+					@Override
+					public void onSuccess(Integer v) {
+						view.setBackgroundColor(v);
+					}
+
+					@Override
+					public void onException(Exception e) {
+					}
+				});
+			} else {
+				view.setBackgroundColor(color);
+			}
+		} else {
+			view.setBackgroundColor(color);
+		}
+	}
+	
+	/**
+	 * Returns -1 when the color cannot be read: on API 10 or lower, or when the background is not
+	 * a ColorDrawable. Opaque white is also -1 (0xFFFFFFFF), so a white background counts as
+	 * unknown.
+	 */
+	private int getColor(View view) {
+		int color = -1;
+		Drawable d = view.getBackground();
+		if (Build.VERSION.SDK_INT <= 10) {
+			return color;
+		}
+		if (d instanceof ColorDrawable) {
+			color = ((ColorDrawable) d).getColor();
+		}
+		return color;
+	}
+
+	private void hideViewForCrop() {
+		setVisibilityView(View.INVISIBLE);
+	}
+
+	private void showViewForCrop() {
+		setVisibilityView(View.VISIBLE);
+	}
+
+	/**
+	 * Sets the visibility of each child of the three bars. mTextChooseSkin is skipped unless
+	 * APK_VERSION == 1. Hiding also closes an open share slider.
+	 */
+	private void setVisibilityView(int visibility) {
+		final int count = mActionBar.getChildCount();
+		for (int index = 0; index < count; index++) {
+			mActionBar.getChildAt(index).setVisibility(visibility);
+		}
+		final int count2 = mDownBar1.getChildCount();
+		for (int index = 0; index < count2; index++) {
+			mDownBar1.getChildAt(index).setVisibility(visibility);
+		}
+		final int count3 = mDownBar2.getChildCount();
+		for (int index = 0; index < count3; index++) {
+			View view = mDownBar2.getChildAt(index);
+			if (view == mTextChooseSkin && Settings.APK_VERSION != 1) {
+				continue;
+			}
+			view.setVisibility(visibility);
+		}
+
+		if(visibility == View.INVISIBLE && !mIsShareSliderOff) {
+			mSliderShare.startAnimation(mAnimationDown2);
+			mIsShareSliderOff = !mIsShareSliderOff;
+		}
+	}
+	
+	private ImageView getMostlyMenuShare() {
+		return (ImageView) findViewById(R.id.btnMostlyShare);
+	}
+	
+	private ImageView getLastMenuShare() {
+		return (ImageView) findViewById(R.id.btnLastShare);
+	} 
+
+	/**
+	 * This receives the image bounds. It picks opaque or transparent bar backgrounds from where
+	 * the top and bottom edges lie, and recolors only when a flag flips, so a color animation is
+	 * not restarted on every call. In each chain the first matching condition wins. If none match,
+	 * the previous state stays. An edge within 10 px of zero counts as touching.
+	 */
+	private IOverlay mOverlay = new IOverlay() {
+		@Override
+		public void overlay(int heightScreen, int alpha, int top, int right, int bottom, int left, int color, int theColorAbove) {
+			int boundry = ((LinearLayout)findViewById(R.id.downBar1)).getLayoutParams().height + ((LinearLayout)findViewById(R.id.downBar2)).getLayoutParams().height;
+			// Example: for heightScreen 1920, bars totalling 400 and a 200 px action bar,
+			// boundryMax = 1320. A bottom edge beyond 1320 + 200 = 1520 makes the bottom bars
+			// opaque.
+			int boundryMax = (heightScreen - boundry - mActionBarHeight);
+			
+			boolean isTopBackgroundOpaque = mIsOpaqueTopBackground;
+			boolean isBottomBackgroundOpaque = mIsOpaqueBottomBackground;
+			
+			if (top < 0 || bottom < 0) {
+				isTopBackgroundOpaque = true;
+			} else if (top >= heightScreen && bottom >= 0) {
+				isTopBackgroundOpaque = false;
+			} else if (bottom < 10) {
+				isTopBackgroundOpaque = false;
+			} else if (top < 10) {
+				isTopBackgroundOpaque = true;
+			}
+			
+			if (bottom >= heightScreen || top > heightScreen) {
+				isBottomBackgroundOpaque = false;
+			} else if (bottom >= 0 && bottom < 10) {
+				isBottomBackgroundOpaque = false;
+			} else if (top >= 0 && top < 10) {
+				isBottomBackgroundOpaque = true;
+			} else if (bottom > boundryMax + mActionBarHeight) {
+				isBottomBackgroundOpaque = true;
+			}			
+			
+			if (mIsOpaqueTopBackground != isTopBackgroundOpaque) {
+				mIsOpaqueTopBackground = isTopBackgroundOpaque;
+				
+				int backgroundColor = isTopBackgroundOpaque ? mBackgroundOpaqueColor : mBackgroundTransparentColor;
+				if (isTopBackgroundOpaque) {
+					backgroundColor = mBackgroundOpaqueColor;
+				}
+				
+				setBackgroundColor(findViewById(R.id.actionBar), backgroundColor);
+				setBackgroundColor(findViewById(R.id.camera_preview), backgroundColor);
+				
+				// When the top color changes while the offline widget is up, its backdrop is shown
+				// again.
+				if (mIsOfflineWidget && mOfflineWidget.isShown()) {
+					findViewById(R.id.backgroundTransparentForOfflineWidget).setVisibility(View.VISIBLE);
+				}
+			}
+			
+			if (mIsOpaqueBottomBackground != isBottomBackgroundOpaque) {
+				mIsOpaqueBottomBackground = isBottomBackgroundOpaque;
+				
+				int backgroundColor = isBottomBackgroundOpaque ? mBackgroundOpaqueColor : mBackgroundTransparentColor;
+				if (isBottomBackgroundOpaque) {
+					backgroundColor = mBackgroundOpaqueColor;
+				}
+				
+				setBackgroundColor(findViewById(R.id.downBar1), backgroundColor);
+				setBackgroundColor(findViewById(R.id.downBar2), backgroundColor);
+			} 
+			
+			if (theColorAbove != color) {
+				// On API 11 and above the main layout is simply colored. Older versions render the
+				// foreground into a bitmap, take the status bar color from pixel (1,1), and use
+				// the bitmap as the background.
+				if(android.os.Build.VERSION.SDK_INT > 10) {
+					mLayoutMain.setBackgroundColor(theColorAbove);
+				}
+				else {
+					Bitmap bitmap = Bitmap.createBitmap(mWidthScreen, mHeightScreen, Bitmap.Config.RGB_565);
+					Canvas canvas = new Canvas(bitmap);
+
+					mLayoutForeground.draw(canvas);
+
+					mLayoutForeground.destroyDrawingCache();
+
+					int colorStatucBar = bitmap.getPixel(1, 1);
+					mLayoutMain.setBackgroundColor(colorStatucBar);
+
+					Drawable drawable = new BitmapDrawable(getResources(), bitmap);
+					if(android.os.Build.VERSION.SDK_INT > 15) {
+						mLayoutMain.setBackground(drawable);
+					}
+					else {
+						mLayoutMain.setBackgroundDrawable(drawable);
+					}
+				}
+			}
+		}
+	};
+
+	LocalizationModel mLocalizationModel;
+	private GoogleVenuesModel mGoogleVenuesModel;
+	private FacebookFriendsContainer mFacebookFriendsContainer;
+
+	final LatLng getLatLng() {
+		return new LatLng(mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude());
+	}
+
+	Uri mShareVideoUri;
+
+	/**
+	 * The switch buttons are touched only when switching is available; otherwise they are already
+	 * GONE.
+	 */
+	final void enableSwitchCameraButton() {
+		if(mPreviewCamera.isSwitchCameraAvailable()) {
+			findViewById(R.id.btnSwitchCamera).setOnClickListener(MainFragment.this);
+			findViewById(R.id.btnSwitchCamera2).setOnClickListener(MainFragment.this);
+		}
+	}
+
+	final void disableSwitchCameraButton() {
+		if(mPreviewCamera.isSwitchCameraAvailable()) {
+			findViewById(R.id.btnSwitchCamera).setOnClickListener(null);
+			findViewById(R.id.btnSwitchCamera2).setOnClickListener(null);
+		}
+	}
+
+	/**
+	 * Loads the picture from mPhotoGalleryFile, falling back to the stored file when the field is
+	 * empty, and adds it to the gallery first.
+	 */
+	private void setPhotoFromGallery() {
+		findViewById(R.id.btnSettings2).setVisibility(View.GONE);
+		findViewById(R.id.listSettings).setVisibility(View.GONE);
+
+		if (mPhotoGalleryFile == null) {
+			mPhotoGalleryFile = StorageUtils.getStoredPhotoGalleryFile();
+		}
+		PhotoUtils.addToGallery(getApplicationContext(), mPhotoGalleryFile);
+		mCurrentPhotoPath = mPhotoGalleryFile.getAbsolutePath();
+
+		if(!mIsMenuOff) {
+			mCameraMenu.startAnimation(mAnimationDown);
+			mIsMenuOff = !mIsMenuOff; 
+		}
+
+		AnalyticsUtils.sendStatistic("From_photo", "Gallery", "");
+
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		Bitmap bitmap =  BitmapFactory.decodeFile(mPhotoGalleryFile.getAbsolutePath(), options);
+		
+		mPreviewCamera.addPhoto(bitmap, true);
+		viewShare(SHARE_TYPE_PICTURE);
+		// Marks the camera as off so viewCamera and viewRecording resume the preview on return.
+		mIsCameraOn = false;
+	}
+	
+	private void setPhotoFromGallery(Bitmap bitmap) {
+		findViewById(R.id.btnSettings2).setVisibility(View.GONE);
+		findViewById(R.id.listSettings).setVisibility(View.GONE);
+
+		if(!mIsMenuOff) {
+			mCameraMenu.startAnimation(mAnimationDown);
+			mIsMenuOff = !mIsMenuOff; 
+		}
+
+		AnalyticsUtils.sendStatistic("From_photo", "Gallery", "");
+
+		mPreviewCamera.addPhoto(bitmap, true);
+		viewShare(SHARE_TYPE_PICTURE);
+		mIsCameraOn = false;
+	}
+
+	public void setVisibilityPadLock(boolean setVisibility) {
+		if(setVisibility) {
+			mPadlock.setVisibility(View.VISIBLE);
+		}
+		else {
+			mPadlock.setVisibility(View.GONE);
+		}
+	}
+
+	public void setImagePadlock(Constants.shareState state) {
+		switch (state) {
+		case DISABLED:
+			mPadlock.setImageResource(R.drawable.skin_lock);
+			break;
+		case UNLOCK_FACEBOOK:
+			mPadlock.setImageResource(R.drawable.skin_share_to_unlock);
+			break;
+		case ONLY_INSTAPLACE:
+			mPadlock.setImageResource(R.drawable.skin_lock_instaplace);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Clears any pending video share. The menu matches the current mode when video is available
+	 * and is take-picture otherwise. The preview is resumed only if it was off.
+	 */
+	public void viewCamera() {
+		mShareVideoUri = null;
+		
+		if(mIsVideoAvaiable) {
+			findViewById(R.id.btnSettings2).setVisibility(View.VISIBLE);
+			findViewById(R.id.listSettings).setVisibility(View.VISIBLE);
+
+			if(mVideoScreen) {
+				createRecordVideoMenuController();
+			} else {
+				createTakePictureMenuController();
+			}
+		}
+		else {
+			createTakePictureMenuController();
+
+			if(Settings.isVersionFree()) {
+				mTextChooseSkin.setText("");
+			}
+			else {
+				mTextChooseSkin.setText(R.string.choose_skin_and_take_photo);
+			}
+		}
+		
+		if(Settings.isVersionFree()) {
+			mTextChooseSkin.setText("");
+		}
+		else {
+			mTextChooseSkin.setText(R.string.choose_skin_and_take_photo);
+		}
+
+		if (!mIsCameraOn) {
+			mPreviewCamera.onResume();
+		}
+
+		mIsCameraOn = true;
+
+		Tracker easyTracker = EasyTracker.getInstance(getApplicationContext());
+		easyTracker.set("&cd", "View Camera");
+		easyTracker.send(MapBuilder.createAppView().build());
+	}
+
+	/**
+	 * Reads indexes 0 and 1 of mShareList, which createShareList always fills with at least two
+	 * entries.
+	 */
+	public void viewShare(int shareType) {
+		if (shareType == SHARE_TYPE_PICTURE) {
+			createSharePictureMenuController();
+		} else if (shareType == SHARE_TYPE_VIDEO) {
+			createShareVideoMenuController();
+		}
+
+		ImageView imageMostly = getMostlyMenuShare();
+		imageMostly.setImageResource(mShareList.get(0).mResource);
+		imageMostly.setTag(mShareList.get(0).mTag);
+		ImageView imageLast = getLastMenuShare();
+		imageLast.setImageResource(mShareList.get(1).mResource);
+		imageLast.setTag(mShareList.get(1).mTag);
+
+		manageShare();
+		
+		if(Settings.isVersionFree()) {
+			mTextChooseSkin.setText("");
+		}
+		else {
+			mTextChooseSkin.setText(R.string.its_time_to_share);
+		}
+
+		Tracker easyTracker = EasyTracker.getInstance(getApplicationContext());
+		easyTracker.set("&cd", "View Photo");
+		easyTracker.send(MapBuilder.createAppView().build());
+	}
+
+	public void viewRecording() {
+		mShareVideoUri = null;
+		
+		if(mIsVideoAvaiable) {
+			hideMediaRecorderProgressBar();
+			
+			findViewById(R.id.btnSettings2).setVisibility(View.VISIBLE);
+			findViewById(R.id.listSettings).setVisibility(View.VISIBLE);
+
+			createRecordVideoMenuController();
+		}
+		
+		if (!mIsCameraOn) {
+			mPreviewCamera.onResume();
+		}
+
+		mIsCameraOn = true;
+		
+		if(Settings.isVersionFree()) {
+			mTextChooseSkin.setText("");
+		}
+		else {
+			mTextChooseSkin.setText(R.string.click_and_record_video);
+		}
+
+		Tracker easyTracker = EasyTracker.getInstance(getApplicationContext());
+		easyTracker.set("&cd", "View Recording");
+		easyTracker.send(MapBuilder.createAppView().build());
+	}
+
+	/**
+	 * Does nothing without a context. With no active skin it shows an error toast and stops.
+	 */
+	final void share(View v) {
+		Context context = getApplicationContext();
+		
+		if (context == null) {
+			return;
+		}
+		
+		if (mSkinsManager == null || mSkinsManager.getActualSkin() == null) {
+			Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_LONG).show();
+			return;
+		}
+		
+		boolean mIsSkinAvailableInOfflineMode = mSkinsManager.getActualSkin().isAvailableInOfflineMode();
+		
+		// In pro offline mode, video sharing is refused. A picture is queued as an offline action
+		// together with its crop, and a dialog is shown instead. Either way the method returns
+		// here.
+		if(Settings.isVersionPro() && Settings.isOfflineModeEnabled() && !NetworkUtils.isOnline()) {
+			if (isShareVideoMainMenu()) {
+				Toast.makeText(context, R.string.try_to_share_offline_no_data, Toast.LENGTH_LONG).show();
+				return;
+			} else if (isSharePictureMainMenu()) {
+				if (!mIsSkinAvailableInOfflineMode) {
+					Toast.makeText(context, R.string.skin_not_available_in_offline_mode, Toast.LENGTH_LONG).show();
+					return;
+				}
+				
+				JSONArray matrixJSM = null;
+				JSONArray matrixRF = null;
+				float cropScale = 1;
+				if (mPreviewCamera != null) {
+					Matrix matrix = mPreviewCamera.getCropMatrix();
+					RectF rect = mPreviewCamera.getCropRect();
+					cropScale = mPreviewCamera.getCropScale();
+					if (matrix != null && rect != null) {
+						// Matrix.getValues writes the 3×3 matrix row by row into nine floats. The
+						// rect is stored as left, top, right, bottom.
+						float[] fvalues = new float[9];
+						matrix.getValues(fvalues);
+						
+						try {
+							matrixJSM = new JSONArray();
+					        matrixJSM.put(fvalues[0]);
+					        matrixJSM.put(fvalues[1]);
+					        matrixJSM.put(fvalues[2]);
+					        matrixJSM.put(fvalues[3]);
+					        matrixJSM.put(fvalues[4]);
+					        matrixJSM.put(fvalues[5]);
+					        matrixJSM.put(fvalues[6]);
+					        matrixJSM.put(fvalues[7]);
+					        matrixJSM.put(fvalues[8]);
+							
+					        matrixRF = new JSONArray();
+					        matrixRF.put(rect.left);
+					        matrixRF.put(rect.top);
+					        matrixRF.put(rect.right);
+					        matrixRF.put(rect.bottom);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+				// Without both a crop matrix and a rect, nothing is queued and no dialog appears,
+				// but the tap still ends here.
+				if (matrixJSM != null && matrixRF != null) {
+					String shareAction = Constants.getShareAction((Constants.shareAction)v.getTag());
+					AnalyticsUtils.sendStatistic("Offline", "no_offline_weather_share", shareAction);
+					OfflineUtils.addOfflinePictureAction(mCurrentPhotoPath, 
+							ModelFacade.getLocalizationModel().getLatitude(), 
+							ModelFacade.getLocalizationModel().getLongitude(), 
+							mSkinsManager.getSkinSet(), 
+							mSkinsManager.getSkin(), 
+							mSkinsManager.isSkinUp(), 
+							shareAction,
+							matrixJSM.toString(),
+							matrixRF.toString(),
+							cropScale);
+					
+					String title = ResourcesUtils.getString(R.string.share_photo_offline_mode_title);
+					String message = ResourcesUtils.getString(R.string.share_photo_offline_mode_message);
+					String button = ResourcesUtils.getString(R.string.share_photo_offline_mode_accept);
+					showAlertDialog(title, message, button, null, 500, true);
+				}
+				
+				return;
+			}
+		}
+		
+		if (isShareVideoMainMenu()) {
+			if (!isVideoSupportedForSharing()) {
+				return;
+			}
+			// For video, the first tap starts encoding and remembers which target was tapped. Taps
+			// during encoding show a wait toast. The share goes through only after encoding has
+			// finished. Buttons are not disabled on this path.
+			if (mShareVideoUri == null && !mIsVideoProccessingStarted) {
+				mIsVideoProccessingStarted = true;
+				mMainMenuListener.onMainMenuVideoAccept();
+				mClickedShareProvider = v;
+				return;
+			} else if (mIsVideoProccessingStarted && !mIsVideoProccessingFinished) {
+				mClickedShareProvider = v;
+				Toast.makeText(context, getString(R.string.wait_encoding_not_finished), Toast.LENGTH_LONG).show();
+				return;
+			}
+		} else {
+			buttonsOff();
+		}
+
+		AnalyticsUtils.sendStatistic("User Tap", "Share", AnalyticsUtils.getShareSource());
+		// The tag set in initShare identifies the target. Its counter is increased before
+		// manageShare re-sorts the shortcuts.
+		mShareTagLast = (Constants.shareAction)v.getTag();
+		saveGallery = mShareTagLast.equals(Constants.shareAction.GALLERY);
+		for (ShareLogicModel shareModel : mShareList) {
+			Constants.shareAction shareAction = shareModel.mTag;
+			if (shareAction.equals(mShareTagLast)) {
+				shareModel.mCounter.increment();
+				break;
+			}
+		}
+		shareAndroidIntent(mShareTagLast);
+		manageShare();
+	}
+
+	public void closeShareLayout() {
+		if (mSkinsManager == null || mSkinsManager.getActualSkin() == null) {
+			return;
+		}
+		
+		Constants.shareState state = mSkinsManager.getActualSkin().mBlockSkin;
+		
+		if(!mIsShareSliderOff && Settings.APK_VERSION == 2 && state == Constants.shareState.DISABLED || state == Constants.shareState.ONLY_INSTAPLACE) {
+			mSliderShare.startAnimation(mAnimationDown2);
+			mIsShareSliderOff = !mIsShareSliderOff;
+		}
+	}
+	
+	/**
+	 * Replaces any earlier closed listener with a no-op.
+	 */
+	public void closeDrawerListenerEmpty() {
+		SlidingMenu.OnClosedListener onClosed = new SlidingMenu.OnClosedListener() {
+			@Override
+			public void onClosed() {
+			}
+		};
+		mSlidingFragmentActivity.getSlidingMenu().setOnClosedListener(onClosed);
+	}
+
+
+	/**
+	 * If the share slider is open, it is closed first and sharing starts when the close animation
+	 * ends. The flag is flipped at once, before the animation runs.
+	 */
+	private void shareAndroidIntent(final Constants.shareAction shareTagCurrent) {
+		if(!mIsShareSliderOff) {
+			mIsShareSliderOff = !mIsShareSliderOff;
+			Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_down);
+			if (animation != null) {
+				animation.setAnimationListener(new Animation.AnimationListener() {
+					@Override
+					public void onAnimationEnd(Animation animation) {
+						runPhotoProcessingAndShare(shareTagCurrent);
+					}
+					@Override
+					public void onAnimationRepeat(Animation animation) {}
+					@Override
+					public void onAnimationStart(Animation animation) {}
+				});
+				mSliderShare.startAnimation(animation);
+			}
+		} else {
+			runPhotoProcessingAndShare(shareTagCurrent);
+		}
+	}
+	
+	/**
+	 * Any earlier wait task is released first, so at most one share is pending. If the picture has
+	 * not finished saving, sharing waits for DetectPictureSavedTask to complete.
+	 */
+	final void runPhotoProcessingAndShare(final Constants.shareAction shareTagCurrent) {
+		if (mDetectPictureSaved != null) {
+			mDetectPictureSaved.release();
+			mDetectPictureSaved = null;
+		}
+		
+		if (CameraPreview.IS_PICTURE_SAVE_COMPLETE) {
+			_runPhotoProcessingAndShare(shareTagCurrent);
+		} else {
+			mDetectPictureSaved = new DetectPictureSavedTask();
+			mDetectPictureSaved.setOnTaskListenerListener(new DetectPictureSavedTask.OnTaskListenerListener() {
+				@Override
+				public void onTaskPreExecute() {}
+				@Override
+				public void onTaskPostExecute(boolean result) {
+					_runPhotoProcessingAndShare(shareTagCurrent);
+				}
+				@Override
+				public boolean onTaskExecuteInBackground() {
+					return false;
+				}
+			});
+			mDetectPictureSaved.runInParallel();
+		}
+	}
+	
+	private ProgressDialog mProgressDialog;
+	
+	/**
+	 * Any open progress dialog is dismissed first, so only one is tracked.
+	 */
+	final void showProgressDialog(String title, String message) {
+		hideProgressDialog();
+		
+		mProgressDialog = DialogUtils.createProgressDialog(getActivity(), title, message, R.style.CustomDialogThemeRate);
+		mProgressDialog.show();
+	}
+	
+	/**
+	 * dismiss can throw once the window is gone; the error is logged and ignored.
+	 */
+	final void hideProgressDialog() {
+		try {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Hashtags arrive through a callback. The intent uses mCurrentPhotoPath and the model
+	 * coordinates as they are at that moment. A tag without a case does nothing.
+	 */
+	final void _runPhotoProcessingAndShare(final Constants.shareAction shareTagCurrent) {
+		HashTagsUtils.getHashtags(getActivity(), mLocalizationModel, new IHashTagsListener() {
+			@Override
+			public void onHashTag(String share) {
+				AndroidIntent shareManager = new AndroidIntent(getActivity(), mCurrentPhotoPath, share, mIndicator,
+						ModelFacade.getLocalizationModel().getLatitude(), ModelFacade.getLocalizationModel()
+						.getLongitude());
+
+				switch (shareTagCurrent) {
+				case FACEBOOK:
+					shareManager.shareFacebook();
+					break;
+				case TWITTER:
+					shareManager.shareTwitter();
+					break;
+				case INSTAGRAM:
+					shareManager.shareInstagram();
+					break;
+				case FOURSQUARE:
+					shareManager.shareFoursquare();
+					break;
+				case WHATSAPP:
+					shareManager.shareWhatsApp();
+					break;
+				case MMS:
+					shareManager.shareMMS();
+					break;
+				case GOOGLE_PLUS:
+					shareManager.shareGooglePlus();
+					break;
+				case FLICKR:
+					shareManager.shareFlickr();
+					break;
+				case MAIL:
+					shareManager.shareMail();
+					break;
+				case GALLERY:
+					shareManager.shareGallery();
+					break;
+				case MAIN:
+					shareManager.sharePost();
+					break;
+				case WEIBO_SINA:
+					shareManager.shareWeiboSina();
+					break;
+				case WEIBO_TC:
+					shareManager.shareWeiboTc();
+					break;
+				case YOU_TUBE:
+					shareManager.shareYouTube();
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+
+	public void showLocate() {
+		mLocate.loadVenues();
+		mLocate.closeDrawerListener();
+		addFragment(R.id.menu_frame, mLocate);
+		mSlidingFragmentActivity.showMenu();
+	}
+
+	/**
+	 * This is called from onCreate, before the views exist, so the UI update checks mBtnMenu for
+	 * null. A null or empty page does nothing. The page string is kept so the menu tap can store
+	 * it as seen.
+	 */
+	public void detectWhatsNewPush(final String whatsNewPage) {
+		mDetectWhatsNewPush = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if (whatsNewPage == null || whatsNewPage.equals("")) {
+					return;
+				}
+				mLastModifiedString = whatsNewPage;
+				
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				// mark the menu button so the next tap opens the "what's new" page
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (mBtnMenu != null) {
+							mBtnMenu.setTag(R.drawable.button_menu_news);
+							mBtnMenu.setImageResource(R.drawable.button_menu_news);
+						}
+					}
+				});
+			}
+		});
+		mDetectWhatsNewPush.start();
+	}
+
+	Thread mOnMediaEncodingCompletedThread;
+	
+	/**
+	 * Disables the menu controller and top buttons but leaves the share buttons active.
+	 */
+	public void buttonsOnlyShare() {
+		if (mMainMenuController != null) {
+			mMainMenuController.setClickable(false);
+		}
+		mBtnMenu.setEnabled(false);
+		mBtnFriend.setEnabled(false);
+		mBtnSettings2.setEnabled(false);
+	}
+
+	public void buttonsOff() {
+		if (mMainMenuController != null) {
+			mMainMenuController.setClickable(false);
+		}
+		mBtnMenu.setEnabled(false);
+		mBtnFriend.setEnabled(false);
+		mBtnSettings2.setEnabled(false);
+		
+		mBtnShareMain.setEnabled(false);
+		mBtnShareFacebook.setEnabled(false);
+		mBtnShareMail.setEnabled(false);
+		mBtnShareMMS.setEnabled(false);
+		mBtnShareGooglePlus.setEnabled(false);
+		mBtnShareGallery.setEnabled(false);
+		mBtnShareInstagram.setEnabled(false);
+		mBtnShareFoursquare.setEnabled(false);
+		mBtnShareWhatsApp.setEnabled(false);
+		mBtnShareTwitter.setEnabled(false);
+		mBtnShareFlickr.setEnabled(false);
+		mBtnShareWeiboSina.setEnabled(false);
+		mBtnShareWeiboTc.setEnabled(false);
+		mBtnShareYouTube.setEnabled(false);
+	}
+
+	public void buttonsOn() {
+		if (mMainMenuController != null) {
+			mMainMenuController.setClickable(true);
+		}
+		mBtnMenu.setEnabled(true);
+		mBtnFriend.setEnabled(true);
+		mBtnSettings2.setEnabled(true);
+		
+		mBtnShareMain.setEnabled(true);
+		mBtnShareFacebook.setEnabled(true);
+		mBtnShareMail.setEnabled(true);
+		mBtnShareMMS.setEnabled(true);
+		mBtnShareGooglePlus.setEnabled(true);
+		mBtnShareGallery.setEnabled(true);
+		mBtnShareInstagram.setEnabled(true);
+		mBtnShareFoursquare.setEnabled(true);
+		mBtnShareWhatsApp.setEnabled(true);
+		mBtnShareTwitter.setEnabled(true);
+		mBtnShareFlickr.setEnabled(true);
+		mBtnShareWeiboSina.setEnabled(true);
+		mBtnShareWeiboTc.setEnabled(true);
+		mBtnShareYouTube.setEnabled(true);
+	}
+
+	/**
+	 * Like buttonsOff, but leaves mBtnSettings2 enabled.
+	 */
+	public void buttonsForRecord(){
+		if (mMainMenuController != null) {
+			mMainMenuController.setClickable(false);
+		}
+		mBtnMenu.setEnabled(false);
+		mBtnFriend.setEnabled(false);
+		
+		mBtnShareMain.setEnabled(false);
+		mBtnShareFacebook.setEnabled(false);
+		mBtnShareMail.setEnabled(false);
+		mBtnShareMMS.setEnabled(false);
+		mBtnShareGooglePlus.setEnabled(false);
+		mBtnShareGallery.setEnabled(false);
+		mBtnShareInstagram.setEnabled(false);
+		mBtnShareFoursquare.setEnabled(false);
+		mBtnShareWhatsApp.setEnabled(false);
+		mBtnShareTwitter.setEnabled(false);
+		mBtnShareFlickr.setEnabled(false);
+		mBtnShareWeiboSina.setEnabled(false);
+		mBtnShareWeiboTc.setEnabled(false);
+		mBtnShareYouTube.setEnabled(false);
+	}
+	
+	public void buttonsEnableSound(){
+		mBtnSettings2.setSoundEffectsEnabled(true);
+		mBtnFlash2.setSoundEffectsEnabled(true);
+		mBtnFilter2.setSoundEffectsEnabled(true);
+	    findViewById(R.id.btnSwitchCamera2).setSoundEffectsEnabled(true);
+	    
+	    // The four buttons below are looked up only when btnSwitchCameraVideo is in the current
+	    // layout.
+	    if(null != findViewById(R.id.btnSwitchCameraVideo))
+	    {
+			findViewById(R.id.btnLocate).setSoundEffectsEnabled(true);
+			findViewById(R.id.btnMore).setSoundEffectsEnabled(true);
+			findViewById(R.id.btnSwitchCameraVideo).setSoundEffectsEnabled(true);
+			findViewById(R.id.btnGallery).setSoundEffectsEnabled(true);
+	    }
+	}
+	
+	public void buttonsDisableSound() {
+		mBtnSettings2.setSoundEffectsEnabled(false);
+		mBtnFlash2.setSoundEffectsEnabled(false);
+		mBtnFilter2.setSoundEffectsEnabled(false);
+		findViewById(R.id.btnSwitchCamera2).setSoundEffectsEnabled(false);
+		    
+	    if(null != findViewById(R.id.btnSwitchCameraVideo))
+	    {
+			findViewById(R.id.btnLocate).setSoundEffectsEnabled(false);
+			findViewById(R.id.btnMore).setSoundEffectsEnabled(false);
+			findViewById(R.id.btnSwitchCameraVideo).setSoundEffectsEnabled(false);
+			findViewById(R.id.btnGallery).setSoundEffectsEnabled(false);
+	    }
+	}
+	
+	final void setCameraFilterVisibility(int visibility) {
+		mBtnFilter.setVisibility(visibility);
+		mBtnFilter2.setVisibility(visibility);
+	}
+	
+	final void setCameraFlashVisibility(int visibility) {
+		mBtnFlash.setVisibility(visibility);
+		mBtnFlash2.setVisibility(visibility);
+	}
+	
+	/**
+	 * Ignored without a skin manager or with a negative index. A null or empty custom text keeps
+	 * the skin's own text.
+	 */
+	public void setSkin(int skinSetIndex, int skinIndex, String customText) {
+		if (mSkinsManager == null || skinSetIndex < 0 || skinIndex < 0) {
+			return;
+		}
+
+		// close skin picker
+		if (mSlidingFragmentActivity != null) {
+			mSlidingFragmentActivity.showContent();
+		}
+		if (mMore != null) {
+			mMore.setSelectedItem(skinSetIndex);
+		}
+
+		mSkinsManager.setSkinSetAndSkin(skinSetIndex, skinIndex);
+		SkinsBase skin = mSkinsManager.reloadSkin();
+		
+		if (skin != null) {
+			if (customText != null && !customText.equals("")) {
+				skin.setCustomText(customText);
+				mSkinsManager.reloadSkinText();
+			}
+		}
+		
+		mSkinsManager.refreshTimestamp();
+	}
+	
+	/**
+	 * The parked import date is used once: it goes to the new SkinsManager and is then cleared, so
+	 * a later init uses the current date.
+	 */
+	public void initSkin() {
+		Date todayDate = ModelFacade.getTodayDate();
+		mSkinsManager = new SkinsManager(this, ResourcesUtils.getResources(), mLayoutForeground, 
+				mLocalizationModel, mWidthScreen, mHeightScreen, mIndicator, mFacebookFriendsContainer, todayDate);
+		if (todayDate != null) {
+			ModelFacade.setTodayDate(null);
+		}
+
+		mIndicator.init(mSkinsManager, mWidthScreen);
+	}
+
+	/**
+	 * Time.yearDay is zero-based, so the first day of a year gives "0 " followed by the year.
+	 */
+	private String currentDate() {
+		Time currentTime = new Time();
+		currentTime.setToNow();
+		
+		return Integer.toString(currentTime.yearDay) + " " + Integer.toString(currentTime.year);
+	}
+
+	/**
+	 * SHARE VIEW
+	 */
+
+	ProgressBar mMediaRecorderProgressBar;
+
+	private void initShare() {
+		
+		mBtnShareMain = (LinearLayout) findViewById(R.id.btnShareMain);
+		mBtnShareFacebook = (LinearLayout) findViewById(R.id.btnShareFacebook);
+		mBtnShareMail = (LinearLayout) findViewById(R.id.btnShareMail);
+		mBtnShareMMS = (LinearLayout) findViewById(R.id.btnShareMMS);
+		mBtnShareGooglePlus = (LinearLayout) findViewById(R.id.btnShareGooglePlus);
+		mBtnShareGallery = (LinearLayout) findViewById(R.id.btnShareGallery);
+		mBtnShareInstagram = (LinearLayout) findViewById(R.id.btnShareInstagram);
+		mBtnShareFoursquare = (LinearLayout) findViewById(R.id.btnShareFoursquare);
+		mBtnShareWhatsApp = (LinearLayout) findViewById(R.id.btnShareWhatsApp);
+		mBtnShareTwitter = (LinearLayout) findViewById(R.id.btnShareTwitter);
+		mBtnShareFlickr = (LinearLayout) findViewById(R.id.btnShareFlickr);
+		mBtnShareWeiboSina = (LinearLayout) findViewById(R.id.btnShareWeiboSina);
+		mBtnShareWeiboTc = (LinearLayout) findViewById(R.id.btnShareWeiboTc);
+		mBtnShareYouTube = (LinearLayout) findViewById(R.id.btnShareYouTube);
+		
+		mBtnShareMain.setTag(Constants.shareAction.MAIN);
+		mBtnShareFacebook.setTag(Constants.shareAction.FACEBOOK);
+		mBtnShareMail.setTag(Constants.shareAction.MAIL);
+		mBtnShareMMS.setTag(Constants.shareAction.MMS);
+		mBtnShareGooglePlus.setTag(Constants.shareAction.GOOGLE_PLUS);
+		mBtnShareGallery.setTag(Constants.shareAction.GALLERY);
+		mBtnShareInstagram.setTag(Constants.shareAction.INSTAGRAM);
+		mBtnShareFoursquare.setTag(Constants.shareAction.FOURSQUARE);
+		mBtnShareWhatsApp.setTag(Constants.shareAction.WHATSAPP);
+		mBtnShareTwitter.setTag(Constants.shareAction.TWITTER);
+		mBtnShareFlickr.setTag(Constants.shareAction.FLICKR);
+		mBtnShareWeiboSina.setTag(Constants.shareAction.WEIBO_SINA);
+		mBtnShareWeiboTc.setTag(Constants.shareAction.WEIBO_TC);
+		mBtnShareYouTube.setTag(Constants.shareAction.YOU_TUBE);
+
+		mBtnShareMain.setOnClickListener(this);
+		mBtnShareFacebook.setOnClickListener(this);
+		mBtnShareMail.setOnClickListener(this);
+		mBtnShareMMS.setOnClickListener(this);
+		mBtnShareGooglePlus.setOnClickListener(this);
+		mBtnShareGallery.setOnClickListener(this);
+		mBtnShareInstagram.setOnClickListener(this);
+		mBtnShareFoursquare.setOnClickListener(this);
+		mBtnShareWhatsApp.setOnClickListener(this);
+		mBtnShareTwitter.setOnClickListener(this);
+		mBtnShareFlickr.setOnClickListener(this);
+		mBtnShareWeiboSina.setOnClickListener(this);
+		mBtnShareWeiboTc.setOnClickListener(this);
+		mBtnShareYouTube.setOnClickListener(this);
+
+
+		createShareList();
+	}
+	
+	/**
+	 * Targets whose app is missing have their button hidden. GALLERY and MAIN are always added, so
+	 * the list has at least two entries, which viewShare and manageShare rely on. MMS and MAIL are
+	 * each added once even when two apps qualify.
+	 */
+	private void createShareList() {
+		mShareList = new ArrayList<ShareLogicModel>();
+		if (ShareUtils.hasFacebookApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.FACEBOOK, R.drawable.share_facebook_icon, 
+					Settings.getShareCounterFacebook()));
+		}
+		else {
+			mBtnShareFacebook.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasTwitterApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.TWITTER, R.drawable.share_twitter_icon,
+					Settings.getShareCounterTwitter()));
+		}
+		else {
+			mBtnShareTwitter.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasInstagramApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.INSTAGRAM, R.drawable.share_instagram_icon,
+					Settings.getShareCounterInstagram()));
+		}
+		else {
+			mBtnShareInstagram.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasMMSApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.MMS, R.drawable.share_sms_icon,
+					Settings.getShareCounterMMS()));
+		} else if (ShareUtils.hasGoogleTalkApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.MMS, R.drawable.share_sms_icon,
+					Settings.getShareCounterMMS()));
+		} else {
+			mBtnShareMMS.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasGooglePlusApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.GOOGLE_PLUS, R.drawable.share_gplus_icon,
+					Settings.getShareCounterGooglePlus()));
+		}
+		else {
+			mBtnShareGooglePlus.setVisibility(View.GONE);
+		}
+		mShareList.add(new ShareLogicModel(Constants.shareAction.GALLERY, R.drawable.share_gallery_icon,
+				Settings.getShareCounterGallery()));
+		if (ShareUtils.hasFlickrApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.FLICKR, R.drawable.share_flickr_icon,
+					Settings.getShareCounterFlickr()));
+		}
+		else {
+			mBtnShareFlickr.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasGMailApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.MAIL, R.drawable.share_mail_icon,
+					Settings.getShareCounterMail()));
+		} else if (ShareUtils.hasMailApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.MAIL, R.drawable.share_mail_icon,
+					Settings.getShareCounterMail()));
+		} else {
+			mBtnShareMail.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasFoursquareApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.FOURSQUARE, R.drawable.share_foursquare,
+					Settings.getShareCounterFoursquare()));
+		}
+		else {
+			mBtnShareFoursquare.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasWhatsAppApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.WHATSAPP, R.drawable.share_whatsapp,
+					Settings.getShareCounterWhatsApp()));
+		}
+		else {
+			mBtnShareWhatsApp.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasWeiboSinaApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.WEIBO_SINA, R.drawable.share_weibo_icon,
+					Settings.getShareCounterWeiboSina()));
+		}
+		else {
+			mBtnShareWeiboSina.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasWeiboTcApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.WEIBO_TC, R.drawable.share_tcweibo_icon,
+					Settings.getShareCounterWeiboTc()));
+		}
+		else {
+			mBtnShareWeiboTc.setVisibility(View.GONE);
+		}
+		if (ShareUtils.hasYouTubeApp(getApplicationContext())) {
+			mShareList.add(new ShareLogicModel(Constants.shareAction.YOU_TUBE, R.drawable.share_youtube_icon,
+					Settings.getShareCounterYouTube()));
+		}
+		else {
+			mBtnShareYouTube.setVisibility(View.GONE);
+		}
+		mShareList.add(new ShareLogicModel(Constants.shareAction.MAIN, R.drawable.share_more_icon,
+				Settings.getShareCounterMain()));
+	}
+	
+	/**
+	 * The list is sorted by ShareComparator, and the first slot shows its head. The second slot
+	 * shows the last used target. It shows the second entry instead when nothing has been shared
+	 * yet or the last used target is already in the first slot.
+	 */
+	private void manageShare() {
+		ImageView imageMostly = getMostlyMenuShare();
+		ImageView imageLast = getLastMenuShare();
+		
+		Collections.sort(mShareList, new ShareComparator());
+		imageMostly.setImageResource(mShareList.get(0).mResource);
+		imageMostly.setTag(mShareList.get(0).mTag);
+		if (mShareTagLast == null || mShareList.get(0).mTag.equals(mShareTagLast)) {
+			imageLast.setImageResource(mShareList.get(1).mResource);
+			imageLast.setTag(mShareList.get(1).mTag);
+		} else {
+			final int size2 = mShareList.size();
+			for (int j = 1; j < size2; j++) {
+				ShareLogicModel shareModel = mShareList.get(j);
+				if (shareModel.mTag.equals(mShareTagLast)) {
+					imageLast.setImageResource(shareModel.mResource);
+					imageLast.setTag(shareModel.mTag);
+				}
+			}
+		}
+	}
+
+	/**
+	 * LAYOUT INITS 
+	 */
+
+	TextView mTextChooseSkin;
+
+	/**
+	 * Makes the foreground a width×width square and splits the leftover height among the bars.
+	 * barsHeight is half of that leftover, so each "* 2.0" turns its factor into a share of the
+	 * whole leftover: 38% for downBar1, 31% plus 2 px for the action bar, and 31% for downBar2.
+	 * For a 1080×1920 screen, barsHeight = 960 - 540 = 420, giving downBar1 = 319, action bar =
+	 * 262 and downBar2 = 260.
+	 */
+	private void initLocationLayout() {
+		int barsHeight = mHeightScreen / 2 - mWidthScreen / 2;
+
+		FrameLayout.LayoutParams foregroundParams = (FrameLayout.LayoutParams) mLayoutForeground.getLayoutParams();
+		foregroundParams.width = mWidthScreen;
+		foregroundParams.height = mWidthScreen;
+
+		RelativeLayout.LayoutParams downBar1Params = (RelativeLayout.LayoutParams) mDownBar1.getLayoutParams();
+		downBar1Params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		downBar1Params.height = (int) (barsHeight * 0.38 * 2.0);
+		mDownBar1.setLayoutParams(downBar1Params);
+
+		mActionBarHeight = (int) (barsHeight * 0.31 * 2.0) + 2;
+		RelativeLayout.LayoutParams actionBarParams = (RelativeLayout.LayoutParams) mActionBar.getLayoutParams();
+		actionBarParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		actionBarParams.height = mActionBarHeight;
+		mActionBar.setLayoutParams(actionBarParams);
+
+		RelativeLayout.LayoutParams downBar2Params = (RelativeLayout.LayoutParams) mDownBar2.getLayoutParams();
+		downBar2Params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		downBar2Params.height = (int) (barsHeight * 0.31 * 2.0);
+		mDownBar2.setLayoutParams(downBar2Params);
+
+		mLayoutForeground.setLayoutParams(foregroundParams);
+
+		// The camera menu and the share slider get the same height as downBar2. They also share
+		// one LayoutParams object, so changing it for one changes it for the other.
+		FrameLayout.LayoutParams menuParams = (FrameLayout.LayoutParams) mCameraMenu.getLayoutParams();
+		menuParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		menuParams.height = (int) (barsHeight * 0.31 * 2.0);
+		mCameraMenu.setLayoutParams(menuParams);
+		mCameraMenu.setMinimumWidth(mWidthScreen);
+		mSliderShare.setLayoutParams(menuParams);
+		mSliderShare.setMinimumWidth(mWidthScreen);
+
+		mTextChooseSkin = (TextView) findViewById(R.id.textChooseSkin);
+		mTextChooseSkin.setTypeface(FontUtils.createFFDinProLightTypeface(getApplicationContext()));
+	}
+
+	/**
+	 * Depends on mIsValidVideoDuration having been set; while it is false, sharing is refused with
+	 * a toast.
+	 */
+	final boolean isVideoSupportedForSharing() {
+		boolean isSupported = true;
+		if (!mIsValidVideoDuration) {
+			Toast.makeText(getApplicationContext(), getString(R.string.not_valid_video_duration), Toast.LENGTH_LONG).show();
+			isSupported = false;
+		}
+		return isSupported;
+	}
+
+	/**
+	 * Acts only on an INVISIBLE bar; a visible bar keeps its style until
+	 * hideMediaRecorderProgressBar runs. The recording style is 6 dip high and the processing
+	 * style 12 dip.
+	 */
+	final void showMediaRecorderRecordingProgressBar() {
+		ProgressBar progressBar = mMediaRecorderProgressBar;
+		if (progressBar != null && progressBar.getVisibility() == View.INVISIBLE) {
+			progressBar.setProgressDrawable(ResourcesUtils.getResources().getDrawable(R.drawable.media_recorder_recording_progress_bar));
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
+			params.height = ViewUtils.toDIP(ResourcesUtils.getResources().getDisplayMetrics(), 6);
+			progressBar.setLayoutParams(params);
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	final void showMediaRecorderProcessingProgressBar() {
+		ProgressBar progressBar = mMediaRecorderProgressBar;
+		if (progressBar != null && progressBar.getVisibility() == View.INVISIBLE) {
+			progressBar.setProgressDrawable(ResourcesUtils.getResources().getDrawable(R.drawable.media_recorder_processing_progress_bar));
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
+			params.height = ViewUtils.toDIP(ResourcesUtils.getResources().getDisplayMetrics(), 12);
+			progressBar.setLayoutParams(params);
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	final void hideMediaRecorderProgressBar() {
+		ProgressBar progressBar = mMediaRecorderProgressBar;
+		if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
+			// Height 0 keeps the hidden bar from taking space.
+			params.height = 0;
+			progressBar.setLayoutParams(params);
+			progressBar.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private IMainMenuListener mMainMenuListener = new IMainMenuListener() {		
+		@Override
+		public void onMainMenuTakePhotoClick() {
+			mIsShareSliderOff = true;
+			mPreviewCamera.setLatLng(getLatLng());
+			mPreviewCamera.takePhoto();
+		}
+		@Override
+		public void onMainMenuTakePhotoFromCamera() {
+			setPhotoFromGallery();
+			viewCamera();
+		}
+		@Override
+		public void onMainMenuVideoAccept() {
+			Context context = getApplicationContext();
+			if (context != null) {
+				Toast.makeText(
+						context, getResources().getString(R.string.toast_wait_for_encoding), 
+						Toast.LENGTH_SHORT).show();
+			}
+			// Only one encoding thread is tracked, and a new accept interrupts the old one. An
+			// interrupt only ends the wait early; that thread then carries on with the rename.
+			if (mOnMediaEncodingCompletedThread != null) {
+				mOnMediaEncodingCompletedThread.interrupt();
+			}
+			mOnMediaEncodingCompletedThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						Thread.sleep(Constants.TIME_TO_ENCODE_MEDIA_FILE);
+					} catch (InterruptedException e) {}
+					
+					LatLng latLng = getLatLng();
+					mPreviewCamera.setLatLng(latLng);
+					String dateTimeFormatted = mLocalizationModel.getDateTimeFormatted();
+					// When an import changed the location or weather, no date is passed to the
+					// rename.
+					if (Settings.isLocationOrWeatherChangedDuringImport()) {
+						dateTimeFormatted = null;
+					}
+					
+					String pathModified = PhotoUtils.renameFileIfExists(mPreviewCamera.mCurrentVideoFile, latLng, dateTimeFormatted);
+					final Uri uri = pathModified != null ? Uri.parse(pathModified) : null;
+					// A failed rename leaves mIsVideoProccessingFinished false, so share() keeps
+					// showing the wait toast.
+					if (uri == null) {
+						return;
+					}
+					
+					StorageUtils.addVideoToGallery(getApplicationContext(), mPreviewCamera.mCurrentVideoFile);
+					
+					mIsVideoProccessingFinished = true;
+					mShareVideoUri = uri;
+					
+					Activity activity = getActivity();
+					if (activity != null) {
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// Finishing is reported on the UI thread, and only while
+								// processing is still marked as started.
+								if (mIsVideoProccessingStarted) {
+									mMainMenuListener.onMainMenuVideoFinish();
+								}
+							}
+						});
+					}
+				}
+			});
+			mOnMediaEncodingCompletedThread.start();
+		}
+		@Override
+		public void onMainMenuSingleTapUpOnSharePicture() {
+			closeShareLayout();
+			viewCamera();
+			setImagePadlock(getSkinShareState());
+		}
+	};
+	
+	private CameraPreview.MediaRecorderListener mMediaRecorderListener = new CameraPreview.MediaRecorderListener() {
+		@Override
+		public void onMediaRecordingStarted(final boolean isRestartRecording) {
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Recording starts with both times at "00:00". Menu and share buttons are
+					// disabled and click sounds turned off for the duration.
+					mEncodingRemainingTime = mEncodingMaxTime = "00:00";
+					if (mMainMenuController instanceof RecordVideoMainMenuController) {				
+						((RecordVideoMainMenuController)mMainMenuController).setRecordTime(mEncodingMaxTime);
+					}
+					
+					showMediaRecorderRecordingProgressBar();
+					buttonsForRecord();
+					setImagePadlock(getSkinShareState());
+					buttonsDisableSound();
+				}
+			});
+		}
+		
+		private String mEncodingMaxTime;
+		private String mEncodingRemainingTime;
+		
+		@Override
+		public void onMediaRecordingTick(String maxTime, String remainingTime) {
+			mEncodingMaxTime = maxTime;
+			// The record time is redrawn only when the remaining-time text changes.
+			if (!remainingTime.equals(mEncodingRemainingTime)) {
+				mEncodingRemainingTime = remainingTime;
+				if (mMainMenuController instanceof RecordVideoMainMenuController) {
+					((RecordVideoMainMenuController)mMainMenuController).setRecordTime(remainingTime);
+				}
+			}
+		}
+		@Override
+		public void onMediaRecordingStopped() {
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showMediaRecorderProcessingProgressBar();
+				}
+			});
+		}
+	};
+
+	boolean mIsMinimalDurationVideoRecorded;
+	boolean mIsValidVideoDuration, mIsValidVideoSize;
+	
+	File mVideoFromGalleryFile;
+
+	/**
+	 * The dialog is shown after delay ms. The activity is checked only when the delay ends, since
+	 * the fragment may be detached by then.
+	 */
+	final void showAlertDialog(final String title, final String message, final String accept, final DialogInterface.OnClickListener listener, long delay, final boolean isCancelable) {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Context context = getActivity();
+				if (context != null) {
+					mAlertDialog = DialogUtils.showAlertDialog(context, title, 
+							message, accept, listener, isCancelable);
+				}
+			}
+		}, delay);		
+	}
+	
+	AlertDialog mAlertDialog;
+	
+	final void releaseAlertDialog() {
+		if (mAlertDialog != null) {
+			mAlertDialog.dismiss();
+			mAlertDialog = null;
+		}
+	}
+	
+	/**
+	 * Reads location and date from the stored imported media. If a location is found, it becomes
+	 * current: the date goes to the skin, GPS is turned off, that point is geocoded, and a flag is
+	 * set so that leaving the media restores live location. Nothing happens below GINGERBREAD_MR1.
+	 * Without a location, one is fetched only if none is known yet.
+	 */
+	private void onImportFromGallery(boolean isPhoto) {
+		if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+			return;			
+		}
+		Uri uri = null;
+		if (isPhoto) {
+			uri = StorageUtils.getStoredPhotoGalleryUri();
+		} else {
+			uri = StorageUtils.getStoredVideoGalleryUri();
+		}
+		
+		if (uri == null) {
+			return;
+		}
+			
+		// The MediaStore DATA path is preferred; otherwise the uri text is used as the path.
+		String data = UriUtils.getFromMediaStore(getApplicationContext(), uri, MediaStore.Video.Media.DATA);
+		if (data == null) {
+			data = uri.toString();
+		}
+			
+		if (data == null) {
+			return;
+		}
+			
+		Date date = null;
+		LatLng latLng = null;
+		boolean isFromEXIF = false;
+		if (isPhoto) {
+			float[] las = null;
+			try {
+				las = new float[2];
+				las[0] = 0;
+				las[1] = 0;
+				 
+		        ExifInterface ei = new ExifInterface(data);
+		        ei.getLatLong(las);
+		        
+		        // The EXIF date carries no time zone, so it is parsed in the device's default
+		        // zone.
+		        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+		        String UTCDate = ei.getAttribute(ExifInterface.TAG_DATETIME);
+		        if (UTCDate != null) {
+		        	date = format.parse(UTCDate);
+		        }
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+	        // A coordinate of exactly 0 in either position counts as missing, because that is the
+	        // value the array was filled with.
+	        if (las != null && las.length == 2 && las[0] != 0 && las[1] != 0) {
+	        	latLng = new LatLng(las[0], las[1]);
+	        	isFromEXIF = true;
+	        }
+		} else {
+			MediaMetadataRetriever mp = new MediaMetadataRetriever();
+	        String location = null;
+	        try {
+	        	mp.setDataSource(data);
+	        	location = mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
+	        } catch (Exception e) {}
+	        mp.release();
+	        
+	        if (location != null) {
+	        	ISO6709 iso = null;
+		        boolean isInvalid = false;
+		        try {
+			        // Video location is an ISO 6709 string. Any parse failure leaves latLng unset.
+			        iso = new ISO6709(location);
+			        latLng = new LatLng(iso.getLatitude(), iso.getLongitude());
+		        } catch (Exception e) {
+		        	isInvalid = true;
+		        }
+		        
+		        if (iso != null && !isInvalid) {
+		        	isFromEXIF = true;
+		        }
+	        }
+		}
+		
+		// Falls back to the MediaStore coordinates when the file itself had none.
+		if (!isFromEXIF) {
+			String latitude = UriUtils.getFromMediaStore(getApplicationContext(), uri, MediaStore.Video.Media.LATITUDE);
+			String longitude = UriUtils.getFromMediaStore(getApplicationContext(), uri, MediaStore.Video.Media.LONGITUDE);
+			if (latitude != null && longitude != null) {
+				latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+			}
+		}
+					
+		if (latLng != null) {
+			Calendar cal = Calendar.getInstance();
+			if (date != null) {
+				cal.setTime(date);
+			} else {
+				// The date is taken from EXIF first, then MediaStore DATE_TAKEN in milliseconds,
+				// then the file's last-modified time (0 if the file is missing). Video never reads
+				// EXIF, so it always starts at DATE_TAKEN.
+				String dateTaken = UriUtils.getFromMediaStore(getApplicationContext(), uri, MediaStore.Video.Media.DATE_TAKEN);
+				if (dateTaken == null) {
+					// if value not found, set to last modified date of file
+					File file = new File(data);          
+		            long lastModified = file.lastModified();
+		            dateTaken = String.valueOf(lastModified);
+				}
+				
+				long timestamp = Long.parseLong(dateTaken);
+				cal.setTimeInMillis(timestamp);
+			}
+			
+			Location location = new Location(LocationManager.GPS_PROVIDER);
+			location.setLatitude(latLng.latitude);
+			location.setLongitude(latLng.longitude);
+			// With a skin manager the date applies at once. Otherwise it is parked in ModelFacade
+			// for initSkin to pick up.
+			if (mSkinsManager != null) {
+				mSkinsManager.setTodayDate(cal.getTime());
+			} else {
+				ModelFacade.setTodayDate(cal.getTime());
+			}
+			ModelFacade.getLocalizationModel().setLatitude(latLng.latitude);
+			ModelFacade.getLocalizationModel().setLongitude(latLng.longitude);
+			NetworkController.setIsGPSEnabled(false);
+			NetworkController.getGeocodeFromLocation(location);
+			
+			Settings.setLocationOrWeatherChangedDuringImport(true);
+			
+			if (isPhoto) {
+				AnalyticsUtils.sendStatistic("History", "gallery_import_picture_use_history", location.getLatitude()+"_"+location.getLongitude());
+			} else {
+				AnalyticsUtils.sendStatistic("History", "gallery_import_video_use_history", location.getLatitude()+"_"+location.getLongitude());
+			}
+		} else if (!NetworkController.hasLocation()) {
+			NetworkController.getLocation();
+		}
+	}
+	
+	public void onNewIntentActionSend(Uri uri) {
+		handleAndroidShareMenu(uri);
+	}
+	
+	/**
+	 * Returns null when there is no skin manager or no active skin.
+	 */
+	final Constants.shareState getSkinShareState() {
+		if (mSkinsManager != null) {
+			SkinsBase skin = mSkinsManager.getActualSkin();
+			if (skin != null) {
+				return skin.mBlockSkin;
+			}
+		}
+		
+		return null;
+	}
+	
+	private BroadcastReceiver mNetworkChangeBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onNetworkChange(NetworkUtils.isOnline());
+		}
+	};
+	
+	private BroadcastReceiver mTimerBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onTimerTickEvent();
+		}
+	};
+	
+	private void registerBroadcastReceivers() {
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.SurfaceChangedEvent.EVENT_SURFACE_CHANGED"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.CameraFilterVisibilityEvent.EVENT_VISIBLE"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.CameraFlashVisibilityEvent.EVENT_VISIBLE"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.OfflineModeEvent.EVENT_OFFLINE_MODE"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.CropEnabledEvent.EVENT_CROP"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.UnlockFacebookEvent.UNLOCK_SKIN"));
+	}
+	
+	private void unregisterBroadcastReceivers() {
+		BroadcastManager.unregisterReceiver(mBroadcastReceiver);
+	}
+	
+	/**
+	 * Every event except the surface, visibility, offline and unlock ones carries its payload in
+	 * an "event_bundle" extra.
+	 */
+	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action != null) {
+				if (action.equals("mobi.cylerix.instabike.events.SurfaceChangedEvent.EVENT_SURFACE_CHANGED")) {
+					if (mPreviewCamera != null) {
+						Bundle bundle = null;
+						mPreviewCamera.onSurfaceChanged(bundle);
+					}
+				} else if (action.equals("mobi.cylerix.instabike.events.CameraFilterVisibilityEvent.EVENT_VISIBLE")) {
+					int visibility = intent.getIntExtra("event_extra_visibility", View.VISIBLE);
+					setCameraFilterVisibility(visibility);
+				} else if (action.equals("mobi.cylerix.instabike.events.CameraFlashVisibilityEvent.EVENT_VISIBLE")) {
+					int visibility = intent.getIntExtra("event_extra_visibility", View.VISIBLE);
+					setCameraFlashVisibility(visibility);
+				} else if (action.equals("mobi.cylerix.instabike.events.OfflineModeEvent.EVENT_OFFLINE_MODE")) {
+					boolean isOffline = intent.getBooleanExtra("event_extra_offline", false);
+					onOfflineMode(isOffline);
+				} else if (action.equals("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH")) {
+					Bundle extra = intent.getExtras();
+					Bundle bundle = extra.getBundle("event_bundle");
+					boolean isCurrentCity = bundle.getBoolean("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH");
+					onRefreshModel(isCurrentCity);
+				} else if (action.equals("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS")) {
+					Bundle extra = intent.getExtras();
+					Bundle bundle = extra.getBundle("event_bundle");
+					String reference = bundle.getString("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS");
+					onGetGoogleVenuesDetails(reference);
+				} else if (action.equals("mobi.cylerix.instabike.events.UnlockFacebookEvent.UNLOCK_SKIN")) {
+					onUnlockSkinEvent();
+				} else if (action.equals("mobi.cylerix.instabike.events.CropEnabledEvent.EVENT_CROP")) {
+					Bundle extra = intent.getExtras();
+					Bundle bundle = extra.getBundle("event_bundle");
+					boolean isEnabled = bundle.getBoolean("is_enabled");
+					onCropEnabledEvent(isEnabled);
+				} else if (action.equals("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD")) {
+					Bundle extra = intent.getExtras();
+					Bundle bundle = extra.getBundle("event_bundle");
+					boolean isFromGallery = bundle.getBoolean("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD");
+					onAddPhoto(isFromGallery);
+				}
+			}
+		}
+	};
+
+	/**
+	 * Refreshes the timestamp and skin text on each tick once a skin manager exists.
+	 */
+	final void onTimerTickEvent() {
+		if (mSkinsManager != null) {
+			mSkinsManager.refreshTimestamp();
+			mSkinsManager.reloadSkinText();
+		}
+	}
+	
+	/**
+	 * Unlocks the skin in memory, persists the unlock under "name_skin_" plus the skin name, and
+	 * then refreshes the padlock.
+	 */
+	final void onUnlockSkinEvent() {
+		SkinsBase skin = mSkinsManager.getActualSkin();
+		skin.mBlockSkin = Constants.shareState.ENABLED;
+		String name = "name_skin_" +skin.getSkinName();
+		Settings.unlockSkin(name);
+		mSkinsManager.refreshPadLock();
+	}
+	
+	private OfflineWidget mOfflineWidget;
+	private boolean mIsOfflineWidget = false;
+	
+	/**
+	 * Remembers whether the offline widget was visible when crop started, and shows it again
+	 * afterwards only in that case.
+	 */
+	final void onCropEnabledEvent(boolean isEnabled) {
+		if (isEnabled) {
+			hideViewForCrop();
+			if (mOfflineWidget != null && mOfflineWidget.getVisibility() == View.VISIBLE) {
+				mIsOfflineWidget = true;
+			} else {
+				mIsOfflineWidget = false;
+			}
+			if (mIsOfflineWidget) {
+				mOfflineWidget.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			showViewForCrop();
+			if (mIsOfflineWidget && mOfflineWidget != null) {
+				mOfflineWidget.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+	
+	/**
+	 * The new colors take effect the next time the overlay flips an opaque flag. Backgrounds
+	 * already painted are not recolored here.
+	 */
+	final void onOfflineMode(boolean isOffline) {
+		if (isOffline) {
+			showOfflineWidget();
+			
+			Tracker easyTracker = EasyTracker.getInstance(getApplicationContext());
+			easyTracker.set("&cd", "View Camera Offline");
+			easyTracker.send(MapBuilder.createAppView().build());
+			
+			mBackgroundOpaqueColor = getResources().getColor(R.color.offline_nodata_background_opaque_color);
+			mBackgroundTransparentColor = getResources().getColor(R.color.offline_nodata_background_transparent_color);
+			
+			String title = ResourcesUtils.getString(R.string.offline_mode_no_data_title);
+			String message = ResourcesUtils.getString(R.string.offline_mode_no_data_message);
+			String button = ResourcesUtils.getString(R.string.offline_mode_no_data_accept);
+			showAlertDialog(title, message, button, null, 500, true);
+		} else {
+			mBackgroundOpaqueColor = getResources().getColor(R.color.online_background_opaque_color);
+			mBackgroundTransparentColor = getResources().getColor(R.color.online_background_transparent_color);
+			
+			releaseAlertDialog();
+			hideOfflineWidget();
+		}
+	}
+	
+	/**
+	 * When online, a gallery photo has its metadata imported. In pro offline mode a notice is
+	 * shown. In all other cases nothing happens.
+	 */
+	final void onAddPhoto(boolean isFromGallery) {
+		if (NetworkUtils.isOnline() && isFromGallery) {
+			onImportFromGallery(true);
+		} else if (Settings.isVersionPro() && Settings.isOfflineModeEnabled() && !NetworkUtils.isOnline()) {
+			AnalyticsUtils.sendStatistic("Offline", "no_offline_weather_add_photo", "");
+			
+			String title = ResourcesUtils.getString(R.string.add_photo_offline_mode_title);
+			String message = ResourcesUtils.getString(R.string.add_photo_offline_mode_message);
+			String button = ResourcesUtils.getString(R.string.add_photo_offline_mode_accept);
+			showAlertDialog(title, message, button, null, 500, true);
+		}
+	}
+	
+	private void showOfflineWidget() {
+		// The listener is attached only on the first show. A click does something only while
+		// online: it runs the queued offline actions behind a progress dialog, and the result
+		// callback re-enables the buttons and refreshes the skin text.
+		if (mOfflineWidget == null) {
+			mOfflineWidget = (OfflineWidget) findViewById(R.id.offlineWidget);
+			mOfflineWidget.setViewListener(new OfflineWidget.ViewListener() {
+				
+				@Override
+				public void onShow(View v) {
+					findViewById(R.id.backgroundTransparentForOfflineWidget).setVisibility(View.VISIBLE);
+					findViewById(R.id.offlineWidget).setVisibility(View.VISIBLE);
+				}
+				
+				@Override
+				public void onHide(View v) {
+					findViewById(R.id.backgroundTransparentForOfflineWidget).setVisibility(View.GONE);
+					findViewById(R.id.offlineWidget).setVisibility(View.GONE);
+				}
+				
+				@Override
+				public void onClick(View v) {
+					AnalyticsUtils.sendStatistic("User Tap", "Click offline widget", "");
+					
+					if (NetworkUtils.isOnline()) {
+						OfflineWidget instance = OfflineWidget.getInstance();
+						if (instance != null) {
+							showProgressDialog(ResourcesUtils.getString(R.string.offline_widget_executing_title), 
+									ResourcesUtils.getString(R.string.offline_widget_excecuting_message));
+							
+							instance.executeActions(new OfflineWidget.ActionCallback() {
+								@Override
+								public void onMessage(String message) {
+									hideProgressDialog();
+									
+									releaseAlertDialog();
+									hideOfflineWidget();
+									
+									String title = ResourcesUtils.getString(R.string.offline_widget_executing_result_title);
+									String button = ResourcesUtils.getString(R.string.offline_widget_executing_ok);
+									showAlertDialog(title, message, button, null, 500, true);
+									
+									buttonsOn();
+									
+									onTimerTickEvent();
+								}
+
+								@Override
+								public void onProgress(int actionIndex, int progressPercent) {
+									
+								}
+							});
+
+							buttonsOff();
+						}
+					}
+				}
+			});
+		}
+		mOfflineWidget.show();
+	}
+	
+	private void hideOfflineWidget() {
+		if (mOfflineWidget != null) {
+			mOfflineWidget.hide();
+		}
+	}
+	
+	final void onGetGoogleVenuesDetails(String reference) {
+		ModelFacade.getLocalizationModel().setGoogleReference(reference);
+		NetworkController.getDetailsForPlace(reference);
+	}
+	
+	/**
+	 * isCurrentCity re-geocodes the stored coordinates; the provider name only labels the
+	 * Location. Otherwise a new location is requested. When offline, only a toast is shown.
+	 */
+	final void onRefreshModel(boolean isCurrentCity) {
+		if (NetworkUtils.isOnline()) {
+			releaseAlertDialog();
+			
+			if (isCurrentCity) {
+				LocalizationModel model = ModelFacade.getLocalizationModel();
+				Location location = new Location(LocationManager.PASSIVE_PROVIDER);
+				location.setLatitude(model.getLatitude());
+				location.setLongitude(model.getLongitude());
+				NetworkController.getGeocodeFromLocation(location);
+			} else {
+				NetworkController.getLocation();
+			}
+		} else {
+			Toast.makeText(getApplicationContext(), getString(R.string.check_your_internet_connection), Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	/**
+	 * Refreshes when the model was never loaded (-1) or is more than an hour old. Pro builds with
+	 * offline mode also run the queued offline actions.
+	 */
+	final void onNetworkChange(boolean isNetworkOn) {
+		if (!isNetworkOn) {
+			return;
+		}
+		
+		long createdAt = ModelFacade.getLocalizationModel().getCreatedAt();
+		if (createdAt == -1 || System.currentTimeMillis() - createdAt > DateUtils.HOUR_IN_MILLIS) {
+			onRefreshModel(false);
+		}
+		
+		if (Settings.isVersionPro() && Settings.isOfflineModeEnabled()) {
+			Context context = getApplicationContext();
+			if (context != null) {
+				OfflineActionManager.execute(context);
+			}
+		}
+	}
+
+	/**
+	 * Main menus are inflated into downBar1.
+	 */
+	private ViewGroup getMainMenuContainer() {
+		return (ViewGroup) findViewById(R.id.downBar1);
+	}
+
+	/**
+	 * Rebuilds the same kind of menu controller for the new views. No controller, or a
+	 * take-picture one, both give a take-picture menu.
+	 */
+	private void createMenuControllerAfterDeviceChange() {
+		if (mMainMenuController == null || mMainMenuController instanceof TakePictureMainMenuController) {
+			createTakePictureMenuController();
+		} else if (mMainMenuController instanceof RecordVideoMainMenuController) {
+			createRecordVideoMenuController();
+		} else if (mMainMenuController instanceof SharePictureMainMenuController) {
+			createSharePictureMenuController();
+		} else if (mMainMenuController instanceof ShareVideoMainMenuController) {
+			createShareVideoMenuController();
+		}
+	}
+
+	/**
+	 * The old controller is released first so the container holds one menu. The layout depends on
+	 * camera presence and video support.
+	 */
+	final void createTakePictureMenuController() {
+		if (mMainMenuController != null) {
+			mMainMenuController.release();
+			mMainMenuController = null;
+		}
+		
+		if(!CameraHelper.isCameraPresent(getApplicationContext()) && !CameraHelper.isFrontCameraPresent(getApplicationContext())) {
+			mMainMenuController = new TakePictureMainMenuController(getApplicationContext(), getMainMenuContainer(), 
+					R.layout.main_menu_no_camera, mMainMenuListener);
+		} else {
+			mMainMenuController = new TakePictureMainMenuController(getApplicationContext(), getMainMenuContainer(), 
+					mIsVideoAvaiable ? R.layout.main_menu_take_picture : R.layout.main_menu_take_picture_no_video, 
+					mMainMenuListener);
+		}
+	}
+
+	final void createRecordVideoMenuController() {
+		if (mMainMenuController != null) {
+			mMainMenuController.release();
+			mMainMenuController = null;
+		}
+		
+		mMainMenuController = new RecordVideoMainMenuController(getApplicationContext(), getMainMenuContainer(), 
+				R.layout.main_menu_record_video, mMainMenuListener);
+	}
+
+	private void createSharePictureMenuController() {
+		if (mMainMenuController != null) {
+			mMainMenuController.release();
+			mMainMenuController = null;
+		}
+		
+		mMainMenuController = new SharePictureMainMenuController(getApplicationContext(), getMainMenuContainer(), 
+				R.layout.main_menu_share_picture, mMainMenuListener);
+	}
+
+	private void createShareVideoMenuController() {
+		if (mMainMenuController != null) {
+			mMainMenuController.release();
+			mMainMenuController = null;
+		}
+		
+		mMainMenuController = new ShareVideoMainMenuController(getApplicationContext(), getMainMenuContainer(), 
+				R.layout.main_menu_share_video, mMainMenuListener);
+	}
+
+	final boolean isSharePictureMainMenu() {
+		return mMainMenuController != null && mMainMenuController instanceof SharePictureMainMenuController;
+	}
+
+	final boolean isShareVideoMainMenu() {
+		return mMainMenuController != null && mMainMenuController instanceof ShareVideoMainMenuController;
+	}
+
+	/**
+	 * Scales the foreground's drawing cache to the requested size and draws the logo on top. The
+	 * logo uses width for both sides, matching the square foreground.
+	 */
+	final Bitmap createOverlayImpl(int width, int height) {
+		mLayoutForeground.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+		mLayoutForeground.setDrawingCacheEnabled(true);
+		Bitmap bitmap = Bitmap.createScaledBitmap(mLayoutForeground.getDrawingCache(), width, height, true);
+		Canvas canvas = new Canvas(bitmap);
+		PhotoUtils.addLogoOverlay(getApplicationContext(), ResourcesUtils.getResources(), mSkinsManager, canvas, width, width);
+		mLayoutForeground.setDrawingCacheEnabled(false);
+		return bitmap;
+	}
+
+	/**
+	 * Teardown runs in this order: receivers and dialog, then the drawer fragments removed in one
+	 * transaction, then camera, network, background threads and models.
+	 */
+	@Override
+	public void release() {
+		FragmentActivity activity = getActivity();
+		
+		BroadcastManager.unregisterReceiver(mBroadcastReceiver);
+		
+		releaseAlertDialog();
+		
+		if (activity != null) {
+			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+			if (mMenu != null && mMenu.isAdded()) {
+				transaction.remove(mMenu);
+			}
+			if (mLocate != null && mLocate.isAdded()) {
+				transaction.remove(mLocate);
+			}
+			if (mMore != null && mMore.isAdded()) {
+				transaction.remove(mMore);
+			}
+			if (mGoogleVenues != null && mGoogleVenues.isAdded()) {
+				transaction.remove(mGoogleVenues);
+			}
+			transaction.commit();
+		}
+		
+		if (mPreviewCamera != null) {
+			mPreviewCamera.release();
+		}
+		
+		NetworkController.release();
+		
+		if (mDetectWhatsNewPush != null && !mDetectWhatsNewPush.isInterrupted()) {
+			mDetectWhatsNewPush.interrupt();
+		}
+		if (mOnMediaEncodingCompletedThread != null && !mOnMediaEncodingCompletedThread.isInterrupted()) {
+			mOnMediaEncodingCompletedThread.interrupt();
+		}
+		
+		if (mLocate != null) {
+			mLocate.release();
+		}
+		if (mGoogleVenues != null) {
+			mGoogleVenues.release();
+		}
+		if (mSkinsManager != null) {
+			mSkinsManager.release();
+		}
+	}
+
+	/**
+	 * Skipped when the activity is gone or finishing or this fragment is leaving. The fragment is
+	 * added to an empty container only if it is not already added, and it replaces a different
+	 * fragment. commitAllowingStateLoss keeps a late call from throwing after the state has been
+	 * saved.
+	 */
+	final void addFragment(int containerId, Fragment fragment) {
+		FragmentActivity activity = getActivity();
+		if (activity == null || activity.isFinishing() || isDetached() || isRemoving()) {
+			return;
+		}
+		
+		FragmentManager manager = activity.getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		Fragment current = manager.findFragmentById(containerId);
+		if (current == null) {
+			if (!fragment.isAdded()) {
+				transaction.add(containerId, fragment);
+			}
+		} else if (current != fragment) {
+			transaction.replace(containerId, fragment);
+		}
+		transaction.commitAllowingStateLoss();
+	}
+}

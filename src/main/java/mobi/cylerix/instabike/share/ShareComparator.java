@@ -1,0 +1,15 @@
+package mobi.cylerix.instabike.share;
+
+import java.util.Comparator;
+
+/**
+ * Orders models so that higher counter values come first.
+ */
+public class ShareComparator implements Comparator<ShareLogicModel> {
+
+  @Override
+  public int compare(ShareLogicModel lhs, ShareLogicModel rhs) {
+    return lhs.mCounter.value() > rhs.mCounter.value() ? -1 : 1;
+  }
+
+}
