@@ -1,0 +1,6 @@
+package mobi.cylerix.instabike.interfaces;
+
+public interface IReleaseable
+{
+	void release();
+}
