@@ -1,10 +1,22 @@
 package mobi.cylerix.instabike.sql;
 
+import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import mobi.cylerix.instabike.interfaces.IReleaseable;
 
@@ -196,7 +208,7 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 		return mInsertStatement.executeInsert();
 	}
 
-	public OfflineActionSQLHelper$OfflineActionsCursor select() {
+	public OfflineActionsCursor select() {
 		SQLiteDatabase db = getReadableDB();
 		if (db == null) {
 			return null;
@@ -204,8 +216,8 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 
 		long time = System.currentTimeMillis();
 
-		OfflineActionSQLHelper$OfflineActionsCursor c = (OfflineActionSQLHelper$OfflineActionsCursor) db.rawQueryWithFactory(
-				new OfflineActionSQLHelper$OfflineActionsCursor$Factory(), SQL_SELECT, null, null);
+		OfflineActionsCursor c = (OfflineActionsCursor) db.rawQueryWithFactory(
+				new OfflineActionsCursor.Factory(), SQL_SELECT, null, null);
 
 		// With no pending action, moveToFirst returns false and the cursor is empty. The caller
 		// owns the cursor and closes it.
@@ -279,5 +291,159 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 		}
 
 		return db.delete(TABLE_NAME, COLUMN_NAME_IS_EXECUTED + "=?", new String[] { String.valueOf(1) });
+	}
+
+	/**
+	 * Getters read the current row and look up columns by name; getColumnIndexOrThrow throws
+	 * IllegalArgumentException if the query lacks the column.
+	 */
+	public static class OfflineActionsCursor extends SQLiteCursor {
+		// OfflineActionsCursor is our subclass of SQLiteCursor that
+		// implements the
+		// convenience methods that allow us to avoid dealing with columns as
+		// integers
+		public OfflineActionsCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+			super(db, driver, editTable, query);
+		}
+
+		@SuppressLint("NewApi")
+		public OfflineActionsCursor(SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+			super(driver, editTable, query);
+		}
+
+		// Readability Methods that allow you to use meaningful names to extract
+		// values per column
+		// do not have to do the error checking each time for when getColumnIndex returns invalid index;
+		// just deal with the answer in one place
+		public int getID() {
+			return getInt(getColumnIndexOrThrow("id"));
+		}
+
+		public int getSkinSet() {
+			return getInt(getColumnIndexOrThrow("skin_set"));
+		}
+
+		public int getSkin() {
+			return getInt(getColumnIndexOrThrow("skin"));
+		}
+
+		public boolean isSkinUp() {
+			return getInt(getColumnIndexOrThrow("is_skin_up")) != 0;
+		}
+
+		public String getAction() {
+			return getString(getColumnIndexOrThrow("action"));
+		}
+
+		public boolean isActionPicture() {
+			String action = getAction();
+
+			// A NULL action column yields false rather than an exception.
+			return action == null ? false : action.equals(OfflineActionSQLHelper.ACTION_PICTURE);
+		}
+
+		public boolean isActionVideo() {
+			String action = getAction();
+
+			return action == null ? false : action.equals(OfflineActionSQLHelper.ACTION_VIDEO);
+		}
+
+		// Calendar		
+		public Calendar getTimestamp() {
+			// SimpleDateFormat parses in the device's default time zone, while this column holds UTC
+			// text; getLocalTimestamp reads the same moment already converted by SQLite.
+			String s = getString(getColumnIndexOrThrow("timestamp"));
+			Date d = null;
+
+			// convert string to a date variable
+			try {
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+				d = dateFormat.parse(s);
+			} catch (ParseException e) { }
+
+			// Unparseable text leaves d null, so the method returns null instead of throwing.
+			if (d == null) {
+				return null;
+			} else {
+				// convert java.util.Date to java.util.Calendar
+				Calendar cal = Calendar.getInstance();
+				cal.setTimeInMillis(d.getTime());
+
+				return cal;
+			}
+		}
+
+		// Calendar		
+		public Calendar getLocalTimestamp() {
+			// local_timestamp exists only as an alias in SQL_SELECT; cursors from other queries throw
+			// here.
+			String s = getString(getColumnIndexOrThrow("local_timestamp"));
+			Date d = null;
+
+			// convert string to a date variable
+			try {
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+				d = dateFormat.parse(s);
+			} catch (ParseException e) { }
+
+			if (d == null) {
+				return null;
+			} else {
+				// convert java.util.Date to java.util.Calendar
+				Calendar cal = Calendar.getInstance();
+				cal.setTimeInMillis(d.getTime());
+
+				return cal;
+			}
+		}
+
+		public double getLatitude() {
+			return getDouble(getColumnIndexOrThrow("latitude"));
+		}
+
+		public double getLongitude() {
+			return getDouble(getColumnIndexOrThrow("longitude"));
+		}
+
+		public String getMediaPath() {
+			return getString(getColumnIndexOrThrow("path"));
+		}
+
+		public String getShareTo() {
+			return getString(getColumnIndexOrThrow("share_to"));
+		}
+
+		public String getCropMatrix() {
+			return getString(getColumnIndexOrThrow("crop_matrix"));
+		}
+
+		public String getCropRect() {
+			return getString(getColumnIndexOrThrow("crop_rect"));
+		}
+
+		public double getCropScale() {
+			return getDouble(getColumnIndexOrThrow("crop_scale"));
+		}
+
+		/**
+		 * select() casts its result to OfflineActionsCursor, which holds because this factory always
+		 * builds one.
+		 */
+		static class Factory implements SQLiteDatabase.CursorFactory {
+
+			@Override
+			public Cursor newCursor(	SQLiteDatabase db,
+										SQLiteCursorDriver masterQuery,
+										String editTable,
+										SQLiteQuery query
+			) {
+				// The constructor taking a database is deprecated from Honeycomb on.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					return new OfflineActionsCursor(masterQuery, editTable, query);
+				} else {
+					return new OfflineActionsCursor(db, masterQuery, editTable, query);
+				}
+			}
+		}
 	}
 }
