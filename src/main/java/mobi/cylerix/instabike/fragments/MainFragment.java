@@ -32,6 +32,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -72,12 +73,23 @@ import java.util.List;
 import java.util.Locale;
 
 import mobi.cylerix.instabike.activity.ActivityWhatNew;
+import mobi.cylerix.instabike.activity.MainActivity;
 import mobi.cylerix.instabike.camera.CameraPreview;
+import mobi.cylerix.instabike.camera.PhotoProcessing;
 import mobi.cylerix.instabike.controllers.NetworkController;
 import mobi.cylerix.instabike.drawer.GoogleListFragment;
 import mobi.cylerix.instabike.drawer.LocateListFragment;
 import mobi.cylerix.instabike.drawer.MenuListFragment;
 import mobi.cylerix.instabike.drawer.MoreListFragment;
+import mobi.cylerix.instabike.events.AddPhotoEvent;
+import mobi.cylerix.instabike.events.CameraFilterVisibilityEvent;
+import mobi.cylerix.instabike.events.CameraFlashVisibilityEvent;
+import mobi.cylerix.instabike.events.CropEnabledEvent;
+import mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent;
+import mobi.cylerix.instabike.events.NetworkChangeEvent;
+import mobi.cylerix.instabike.events.OfflineModeEvent;
+import mobi.cylerix.instabike.events.RefreshModelEvent;
+import mobi.cylerix.instabike.events.SurfaceChangedEvent;
 import mobi.cylerix.instabike.gesture.PhotoGestureListener;
 import mobi.cylerix.instabike.interfaces.Callback;
 import mobi.cylerix.instabike.interfaces.IHashTagsListener;
@@ -100,12 +112,14 @@ import mobi.cylerix.instabike.mp4parser.iso6709.ISO6709;
 import mobi.cylerix.instabike.other.AccessPro;
 import mobi.cylerix.instabike.other.LoadingStartScreen;
 import mobi.cylerix.instabike.other.RateMe;
+import mobi.cylerix.instabike.service.GPSLocationListener;
 import mobi.cylerix.instabike.service.NetworkService;
 import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.share.AndroidIntent;
 import mobi.cylerix.instabike.share.ShareComparator;
 import mobi.cylerix.instabike.share.ShareLogicModel;
+import mobi.cylerix.instabike.share.ShareVideoAction;
 import mobi.cylerix.instabike.skin.PageIndicator;
 import mobi.cylerix.instabike.skin.SkinsBase;
 import mobi.cylerix.instabike.skin.SkinsManager;
@@ -120,6 +134,7 @@ import mobi.cylerix.instabike.utils.DialogUtils;
 import mobi.cylerix.instabike.utils.FontUtils;
 import mobi.cylerix.instabike.utils.HashTagsUtils;
 import mobi.cylerix.instabike.utils.Logs;
+import mobi.cylerix.instabike.utils.MP4ParserUtils;
 import mobi.cylerix.instabike.utils.NetworkUtils;
 import mobi.cylerix.instabike.utils.OfflineUtils;
 import mobi.cylerix.instabike.utils.ParseLanguage;
@@ -132,6 +147,11 @@ import mobi.cylerix.instabike.utils.UriUtils;
 import mobi.cylerix.instabike.utils.ViewUtils;
 import mobi.cylerix.instabike.view.OfflineWidget;
 
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -256,6 +276,95 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				releaseAlertDialog();
 				Toast.makeText(getApplicationContext(), getString(R.string.cannot_fetch_your_location), Toast.LENGTH_LONG).show();
 			}
+			
+			/**
+			 * Buttons stay off here. They come back in onLocationComplete only when there is no
+			 * localization; otherwise they return in onGeocodeComplete.
+			 */
+			@Override
+			public void onLocationStarted() {
+				buttonsOff();
+				
+				if (mLoadingStartScreen != null) {
+					mLoadingStartScreen.showLookingForGPSView();
+				}
+			}
+			
+			@Override
+			public void onLocationComplete(boolean isSuccess, boolean hasLocalization) {
+				// Only hasLocalization decides the branch here, and isSuccess is not read.
+				if (hasLocalization) {
+					if (mLoadingStartScreen != null) {
+						mLoadingStartScreen.showLoadingDataView();
+					}
+				} else {
+					buttonsOn();
+					
+					showAlertDialog(ResourcesUtils.getString(R.string.gps_alert), 
+							ResourcesUtils.getString(R.string.error_geolocation_timeout), 
+							ResourcesUtils.getString(R.string.try_to_refresh), 
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									NetworkController.getLocation();
+								}
+							}, 0L, false);
+				}
+			}
+			
+			@Override
+			public void onLocationRefresh() {}
+			
+			@Override
+			public void onGeocodeStarted() {
+				buttonsOff();
+			}
+			
+			@Override
+			public void onGeocodeComplete(boolean isSuccess) {
+				// Buttons are enabled again whether or not the geocode succeeded.
+				buttonsOn();
+				
+				if (isSuccess) {
+					if (mSkinsManager == null) {
+						GPSLocationListener.setIsInQueue(false);
+					}
+					
+					// The static flag is cleared first, so any later geocode completion takes the
+					// reload path instead of initializing again. initSkin must run before
+					// initTouchSkins, which uses the skins manager it creates.
+					if (MainActivity.IS_FIRST_USE) {
+						MainActivity.IS_FIRST_USE = false;
+						
+						initSkin();
+						mSkinsManager.initTouchSkins();
+						
+						mLoadingStartScreen.end(getApplicationContext());
+						
+						if (Settings.isVersionPro() && Settings.isOfflineModeEnabled()) {
+							OfflineActionManager.execute(getApplicationContext());
+						}
+						
+						ModelFacade.getTimerModel().start();
+					} else if (mSkinsManager != null) {
+						mLoadingStartScreen.hideLookingForGPSView();
+						mLoadingStartScreen.hideLoadingDataView();
+						mSkinsManager.reloadSkin();
+					}
+				}
+			}
+			
+			@Override
+			public void onGetDetailsForPlaceComplete(boolean isSuccess) {
+				// On failure the skin is left unchanged and only a short toast is shown.
+				if (isSuccess) {
+					if (mSkinsManager != null) {
+						mSkinsManager.reloadSkin();
+					}
+				} else {
+					Toast.makeText(getApplicationContext(), ResourcesUtils.getString(R.string.error_google_venues_timeout), Toast.LENGTH_SHORT).show();
+				}
+			}
 		});
 		
 		mDatasource = new SQLManager(getApplicationContext());
@@ -338,8 +447,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 
 		Logs.appendLog("Jest to model: "+Build.MANUFACTURER+" "+Build.MODEL+" Api:"+Build.VERSION.SDK_INT+" Wersja kodowa: "+Build.VERSION.RELEASE+" Jezyk: "+Locale.getDefault().getLanguage()+" Jezyk2: "+Locale.getDefault().toString()+" Szerokosc: "+mWidthScreen+" Wysokosc: "+mHeightScreen);
 
-		findViewById(R.id.btnTakePhoto).setSoundEffectsEnabled(false);
-
 		mBtnSettings2 = (ImageView) findViewById(R.id.btnSettings2);
 		if(!CameraHelper.isCameraPresent(getApplicationContext()) && !CameraHelper.isFrontCameraPresent(getApplicationContext())) {
 			mBtnSettings2.setVisibility(View.GONE);
@@ -404,6 +511,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			@Override
 			public void onAnimationStart(Animation animation) {
 				mSliderShare.setVisibility(View.INVISIBLE);
+				// Photo sharing hides the YouTube button and shows Twitter; video sharing the
+				// reverse. Each change is made only when that app is installed.
+				if (isSharePictureMainMenu()) {
+					if (ShareUtils.hasYouTubeApp(getApplicationContext())) {
+						mBtnShareYouTube.setVisibility(View.GONE);
+					}
+					if (ShareUtils.hasTwitterApp(getApplicationContext())) {
+						mBtnShareTwitter.setVisibility(View.VISIBLE);
+					}
+				} else if (isShareVideoMainMenu()) {
+					if (ShareUtils.hasYouTubeApp(getApplicationContext())) {
+						mBtnShareYouTube.setVisibility(View.VISIBLE);
+					}
+					if (ShareUtils.hasTwitterApp(getApplicationContext())) {
+						mBtnShareTwitter.setVisibility(View.GONE);
+					}
+				}
 			}
 		});
 		mAnimationDown2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_down);
@@ -485,6 +609,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		} else {
 			createMenuControllerAfterDeviceChange();
 		}
+		// btnTakePhoto lives in the menu layouts, so it exists only once a menu is inflated.
+		if (null != findViewById(R.id.btnTakePhoto)) {
+			findViewById(R.id.btnTakePhoto).setSoundEffectsEnabled(false);
+		}
 		
 		mPadlock = (ImageView) findViewById(R.id.padlock);
 		mPadlock.setOnClickListener(new View.OnClickListener() {
@@ -496,6 +624,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				if (Settings.APK_VERSION == 1 || mSkinsManager != null && mSkinsManager.getActualSkin() != null && mSkinsManager.getActualSkin().mBlockSkin == Constants.shareState.UNLOCK_FACEBOOK) {
 					closeShareLayout();
 					viewCamera();
+				}
+				// An ONLY_INSTAPLACE skin goes to AccessPro with 3. Otherwise only the free version
+				// opens the store page.
+				if (getSkinShareState() == Constants.shareState.ONLY_INSTAPLACE) {
+					AccessPro.isFreeVersion(MainFragment.this, 3);
+				} else if (Settings.isVersionFree()) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setData(Uri.parse("market://details?id=air.byss.mobi.instaweatherpro"));
+					startActivity(intent);
 				}
 			}
 		});
@@ -554,6 +692,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// The shared picture is kept only when a setting asks to save it, the same condition
+				// under which it is added to the gallery.
+				if (pictureFile2 != null && !Settings.canSaveSharePhoto() && !saveGallery) {
+					pictureFile2.delete();
+				}
+				pictureFile2 = null;
 			}
 		}, 500);
 
@@ -644,6 +788,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 							mIsShareSliderOff = !mIsShareSliderOff;
 						}
 						buttonsOn();
+						mPreviewCamera.deleteVideo();
 					}
 				}, 50);
 			} else if(mShareVideoUri != null || mPreviewCamera.isStateVideoPlaying()) {
@@ -1052,7 +1197,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	 */
 	public View findViewById(int id) {
 		if (mRootView == null) {
-			getView().findViewById(id);
+			return getView().findViewById(id);
 		}
 		return mRootView.findViewById(id);
 	}
@@ -1088,7 +1233,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				mobi.cylerix.instabike.utils.AnimationUtils.animateColor(BACKGROUND_COLOR_ANIMATION_DURATION, currentColor, color, new Callback<Integer>() {
 					@Override
 					public void onSuccess(Integer v) {
-						view.setBackgroundColor(v);
+						if (view != null) {
+							view.setBackgroundColor(v);
+						}
 					}
 
 					@Override
@@ -1259,6 +1406,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 					}
 				}
 			}
+		}
+
+		@Override
+		public Bitmap createOverlay(int width, int height) {
+			return createOverlayImpl(width, height);
 		}
 	};
 
@@ -1605,7 +1757,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		
 		Constants.shareState state = mSkinsManager.getActualSkin().mBlockSkin;
 		
-		if(!mIsShareSliderOff && Settings.APK_VERSION == 2 && state == Constants.shareState.DISABLED || state == Constants.shareState.ONLY_INSTAPLACE) {
+		if(!mIsShareSliderOff && Settings.APK_VERSION == 2 && (state == Constants.shareState.DISABLED || state == Constants.shareState.ONLY_INSTAPLACE)) {
 			mSliderShare.startAnimation(mAnimationDown2);
 			mIsShareSliderOff = !mIsShareSliderOff;
 		}
@@ -1674,6 +1826,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				@Override
 				public boolean onTaskExecuteInBackground() {
 					return false;
+				}
+				@Override
+				public void onStart() {
+					showProgressDialog(getString(R.string.app_name), getString(R.string.please_wait));
+				}
+				@Override
+				public void onBackground() {}
+				@Override
+				public void onComplete(Boolean result) {
+					// The dialog is hidden before the share starts; the share itself runs once, from
+					// onTaskPostExecute.
+					hideProgressDialog();
+				}
+				@Override
+				public void onException(Exception exception) {
+					// On failure the dialog is closed and the share is dropped.
+					hideProgressDialog();
 				}
 			});
 			mDetectPictureSaved.runInParallel();
@@ -1764,6 +1933,52 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 					break;
 				}
 			}
+
+			@Override
+			public void postExecute(String s) {
+				if (isSharePictureMainMenu()) {
+					// A new output file is created for each photo share.
+					pictureFile2 = PhotoUtils.getOutputMediaFile(2, getApplicationContext());
+					
+					new PhotoProcessing(getApplicationContext(), mSkinsManager, mPreviewCamera.mAttacher, 
+							mLayoutForeground, shareTagCurrent, mCurrentPhotoPath, pictureFile2, s, new PhotoProcessing.PhotoProcessinglistener() {
+						@Override
+						public void onPhotoProcessingError(int error) {
+							Context context = getApplicationContext();
+							if (context != null) {
+								// Every error code is reported as out of memory. Buttons come back and
+								// the drawing cache is turned off, so a retry starts clean.
+								System.gc();
+								Toast.makeText(context, R.string.error_out_of_memory, Toast.LENGTH_SHORT).show();
+								buttonsOn();
+								mLayoutForeground.setDrawingCacheEnabled(false);
+							}
+						}
+
+						@Override
+						public void onPostExecute() {
+							Context context = getApplicationContext();
+							if (context != null) {
+								buttonsOn();
+								// This matches the condition under which the file is kept rather than
+								// deleted.
+								if (Settings.canSaveSharePhoto() || saveGallery) {
+									PhotoUtils.addToGallery(context, pictureFile2);
+									
+									LocalizationModel loc = ModelFacade.getLocalizationModel();
+									PhotoUtils.saveExifPhoto(pictureFile2.getAbsolutePath(), loc.getLatitude(), 
+											loc.getLongitude(), loc.getElevation());
+								}
+							}
+						}
+					});
+				} else if (isShareVideoMainMenu()) {
+					new ShareVideoAction(MainFragment.this, shareTagCurrent, mShareVideoUri).hashtags(mLocalizationModel);
+				}
+				
+				// The slider is hidden in either case, even if neither share mode is active.
+				mSliderShare.setVisibility(View.GONE);
+			}
 		});
 	}
 
@@ -1776,8 +1991,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 
 	/**
 	 * This is called from onCreate, before the views exist, so the UI update checks mBtnMenu for
-	 * null. A null or empty page does nothing. The page string is kept so the menu tap can store
-	 * it as seen.
+	 * null. A null or empty page does nothing. The page's Last-Modified header is kept so the menu
+	 * tap can store it as seen; the button is marked only when it differs from the stored one.
 	 */
 	public void detectWhatsNewPush(final String whatsNewPage) {
 		mDetectWhatsNewPush = new Thread(new Runnable() {
@@ -1786,7 +2001,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				if (whatsNewPage == null || whatsNewPage.equals("")) {
 					return;
 				}
-				mLastModifiedString = whatsNewPage;
+				try {
+					// One GET request, used only for its Last-Modified header.
+					HttpClient httpclient = new DefaultHttpClient();
+					HttpResponse response = httpclient.execute(new HttpGet(whatsNewPage));
+					Header header = response.getFirstHeader("Last-Modified");
+					if (header == null) {
+						return;
+					}
+					mLastModifiedString = header.toString();
+					String s = Settings.getWhatsNewHeader();
+					if (mLastModifiedString.equals(s) && !s.equals("")) {
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
 				
 				Activity activity = getActivity();
 				if (activity == null) {
@@ -2300,6 +2531,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 						context, getResources().getString(R.string.toast_wait_for_encoding), 
 						Toast.LENGTH_SHORT).show();
 			}
+			// Processing starts only for videos that support sharing.
+			if (isVideoSupportedForSharing()) {
+				mPreviewCamera.startVideoProcessing();
+			}
 			// Only one encoding thread is tracked, and a new accept interrupts the old one. An
 			// interrupt only ends the wait early; that thread then carries on with the rename.
 			if (mOnMediaEncodingCompletedThread != null) {
@@ -2357,6 +2592,179 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			viewCamera();
 			setImagePadlock(getSkinShareState());
 		}
+		@Override
+		public void onMainMenuVideoFinish() {}
+		@Override
+		public void onMainMenuVideoRecord() {
+			AnalyticsUtils.sendStatistic("User Tap", "Record video", "");
+			
+			// Recording is not stopped until the minimum duration is reached; the tap only shows a
+			// toast. videoRecord is not called while a video is playing, but the camera flag is
+			// still cleared.
+			if (mPreviewCamera.isStateVideoRecording() && !mIsMinimalDurationVideoRecorded) {
+				Toast.makeText(getApplicationContext(), getString(R.string.video_is_too_short_for_share), Toast.LENGTH_SHORT).show();
+			} else {
+				if (!mPreviewCamera.isStateVideoPlaying()) {
+					mPreviewCamera.videoRecord();
+				}
+				mIsCameraOn = false;
+			}
+		}
+		@Override
+		public void onMainMenuTakePhoto() {
+			AnalyticsUtils.sendStatistic("From_photo", "Camera", "");
+			AnalyticsUtils.sendStatistic("User Tap", "Take photo", "");
+			// Buttons are disabled before capture so a second tap cannot start another one.
+			buttonsOff();
+			findViewById(R.id.btnSettings2).setVisibility(View.GONE);
+			findViewById(R.id.listSettings).setVisibility(View.GONE);
+			if (!mIsMenuOff) {
+				mCameraMenu.startAnimation(mAnimationDown);
+				mIsMenuOff = !mIsMenuOff;
+			}
+			
+			mIsCameraOn = false;
+			
+			mPreviewCamera.takePictureProcess();
+		}
+		@Override
+		public void onMainMenuCameraSettings() {
+			AnalyticsUtils.sendStatistic("User Tap", "Menu camera", "");
+			// The menu is made visible before sliding up; when sliding down it stays visible until
+			// its animation ends.
+			if (mIsMenuOff) {
+				mCameraMenu.setVisibility(View.VISIBLE);
+				mCameraMenu.startAnimation(mAnimationUp);
+			} else {
+				mCameraMenu.startAnimation(mAnimationDown);
+			}
+			mIsMenuOff = !mIsMenuOff;
+		}
+		@Override
+		public void onMainMenuImportPictureFromGallery() {
+			AnalyticsUtils.sendStatistic("User Tap", "Take photo from gallery", "");
+			// The target file is created before the picker so its path can be passed as
+			// EXTRA_OUTPUT.
+			mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
+			
+			Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			galleryIntent.setType("image/*");
+			galleryIntent.putExtra("return-data", true);
+			galleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoGalleryFile));
+			
+			if (galleryIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
+				StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
+				startActivityForResult(galleryIntent, REQUEST_PICK_IMAGE);
+			} else {
+				DialogUtils.showToast(getApplicationContext(), ResourcesUtils.getString(R.string.gallery_import_not_supported));
+			}
+		}
+		@Override
+		public void onMainMenuImportVideoFromGallery() {
+			AnalyticsUtils.sendStatistic("User Tap", "Take video from gallery", "");
+			// The camera's recording path is the picker's target.
+			mVideoFromGalleryFile = mPreviewCamera.getRecordedVideoPath();
+			StorageUtils.storeVideoGalleryFile(mVideoFromGalleryFile);
+			Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+			galleryIntent.setType("video/*");
+			galleryIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mVideoFromGalleryFile));
+			startActivityForResult(galleryIntent, REQUEST_PICK_VIDEO);
+		}
+		@Override
+		public void onMainMenuMore() {
+			AnalyticsUtils.sendStatistic("User Tap", "Show fragment More skins", "");
+			closeDrawerListenerEmpty();
+			addFragment(R.id.menu_frame_two, mMore);
+			mSlidingFragmentActivity.showSecondaryMenu();
+		}
+		@Override
+		public void onMainMenuLocate() {
+			if (!NetworkUtils.ifIsOfflineShowWarningMessage()) {
+				AnalyticsUtils.sendStatistic("User Tap", "Show fragment Locate", "");
+				showLocate();
+			}
+		}
+		@Override
+		public void onMainMenuSharePhoto(View view) {
+			// YouTube taps are refused for photos.
+			if (view.getTag() == Constants.shareAction.YOU_TUBE) {
+				Toast.makeText(getApplicationContext(), R.string.photo_sharing_not_supported, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			// Each gate that AccessPro answers true stops the share; share runs only when no gate
+			// blocks it.
+			Constants.shareState shareSt = getSkinShareState();
+			if (shareSt == Constants.shareState.DISABLED && AccessPro.isFreeVersion(MainFragment.this)) {
+			} else if (NetworkUtils.isOnline() && shareSt == Constants.shareState.ONLY_INSTAPLACE) {
+				AccessPro.isFreeVersion(MainFragment.this, 3);
+			} else if (shareSt == Constants.shareState.UNLOCK_FACEBOOK && AccessPro.isFreeVersion(MainFragment.this, 2)) {
+			} else {
+				share(view);
+			}
+		}
+		@Override
+		public void onMainMenuShareVideo(View view) {
+			// Video has only the online ONLY_INSTAPLACE gate.
+			Constants.shareState shareSt = getSkinShareState();
+			if (NetworkUtils.isOnline() && shareSt == Constants.shareState.ONLY_INSTAPLACE) {
+				AccessPro.isFreeVersion(MainFragment.this, 3);
+			} else {
+				share(view);
+			}
+		}
+		@Override
+		public void onMainMenuShowShareBar() {
+			// The photo share gates in another order; the slider toggles only when none blocks.
+			Constants.shareState shareSt = getSkinShareState();
+			if (NetworkUtils.isOnline() && shareSt == Constants.shareState.ONLY_INSTAPLACE) {
+				AccessPro.isFreeVersion(MainFragment.this, 3);
+			} else if (shareSt == Constants.shareState.UNLOCK_FACEBOOK && AccessPro.isFreeVersion(MainFragment.this, 2)) {
+			} else if (shareSt == Constants.shareState.DISABLED && AccessPro.isFreeVersion(MainFragment.this)) {
+			} else {
+				if (mIsShareSliderOff) {
+					mSliderShare.setVisibility(View.VISIBLE);
+					mSliderShare.startAnimation(mAnimationUp2);
+				} else {
+					mSliderShare.startAnimation(mAnimationDown2);
+				}
+				mIsShareSliderOff = !mIsShareSliderOff;
+			}
+		}
+		@Override
+		public void onMainMenuSwitchCameraVideo() {
+			AnalyticsUtils.sendStatistic("User Tap", "Switch camera video", "");
+			if (mIsVideoAvaiable && !AccessPro.isFreeVersion(MainFragment.this)) {
+				// The flash is reset and the mode flipped first, so the branches below set up the
+				// mode being entered. One animation instance is started on two views.
+				mPreviewCamera.resetFlash(mBtnFlash2);
+				mVideoScreen = !mVideoScreen;
+				Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+				if (mVideoScreen) {
+					// The flash button is hidden in video mode when no torch is supported.
+					if (!mPreviewCamera.hasSupportedTorch()) {
+						findViewById(R.id.btnFlash2).setVisibility(View.GONE);
+					}
+					createRecordVideoMenuController();
+					findViewById(R.id.btnRecord).startAnimation(anim);
+					findViewById(R.id.btnSwitchCameraVideo).startAnimation(anim);
+					mTextChooseSkin.setText(R.string.click_and_record_video);
+					if (mPreviewCamera.hasFrontCamera()) {
+						findViewById(R.id.btnSwitchCamera2).setVisibility(View.VISIBLE);
+					} else {
+						findViewById(R.id.btnSwitchCamera2).setVisibility(View.GONE);
+					}
+				} else {
+					createTakePictureMenuController();
+					findViewById(R.id.btnTakePhoto).startAnimation(anim);
+					findViewById(R.id.btnSwitchCameraVideo).startAnimation(anim);
+					mTextChooseSkin.setText(R.string.choose_skin_and_take_photo);
+					// Photo mode only shows the switch button, never hides it.
+					if (mPreviewCamera.isSwitchCameraAvailable()) {
+						findViewById(R.id.btnSwitchCamera2).setVisibility(View.VISIBLE);
+					}
+				}
+			}
+		}
 	};
 	
 	private CameraPreview.MediaRecorderListener mMediaRecorderListener = new CameraPreview.MediaRecorderListener() {
@@ -2400,8 +2808,141 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				@Override
 				public void run() {
 					showMediaRecorderProcessingProgressBar();
+					
+					mPreviewCamera.resetFlash(mBtnFlash2);
+					findViewById(R.id.btnSettings2).setVisibility(View.GONE);
+					findViewById(R.id.listSettings).setVisibility(View.GONE);
+					buttonsEnableSound();
+					buttonsOn();
+					enableSwitchCameraButton();
 				}
 			});
+		}
+		
+		/**
+		 * The two processing flags read false/false while recording, true/false while encoding,
+		 * and true/true after encoding completes or fails.
+		 */
+		@Override
+		public void onMediaRecordingStarted() {
+			mIsVideoProccessingStarted = false;
+			mIsVideoProccessingFinished = false;
+			// Cleared here and set again only by onMediaRecordingProgress.
+			mIsMinimalDurationVideoRecorded = false;
+			mShareVideoUri = null;
+			mTextChooseSkin.setText("");
+			buttonsDisableSound();
+			buttonsForRecord();
+			
+			mPreviewCamera.setLatLng(getLatLng());
+			
+			disableSwitchCameraButton();
+		}
+		
+		@Override
+		public void onMediaRecordingProgress(int max, int progress, String recording, boolean minimalDuration) {
+			mIsMinimalDurationVideoRecorded = minimalDuration;
+			if (mMediaRecorderProgressBar != null) {
+				// The max is set before the progress because ProgressBar clamps progress to the
+				// current max.
+				showMediaRecorderRecordingProgressBar();
+				mMediaRecorderProgressBar.setMax(max);
+				mMediaRecorderProgressBar.setProgress(progress);
+			}
+			mTextChooseSkin.setText(recording);
+		}
+		
+		@Override
+		public void onMediaRecordingError() {
+			viewRecording();
+			Toast.makeText(getApplicationContext(), R.string.media_recording_error, Toast.LENGTH_LONG).show();
+		}
+		
+		@Override
+		public void onMediaPlayerStarted() {
+			// Playback now owns the preview, so the camera is released. The share view comes after
+			// the progress bar is hidden, so it does not show a stale recording bar.
+			mIsCameraOn = false;
+			mPreviewCamera.releaseCamera();
+			mTextChooseSkin.setText(R.string.choose_skin_and_share_video);
+			hideMediaRecorderProgressBar();
+			viewShare(SHARE_TYPE_VIDEO);
+		}
+		
+		@Override
+		public void onMediaPlayerVideoIsValid(boolean isValidVideoSize, boolean isValidVideoDuration) {
+			mIsValidVideoSize = isValidVideoSize;
+			mIsValidVideoDuration = isValidVideoDuration;
+			buttonsOn();
+		}
+		
+		@Override
+		public void onMediaEncodingStarted() {
+			mIsVideoProccessingStarted = true;
+			mIsVideoProccessingFinished = false;
+			// Skins may be moved while encoding; only the share buttons stay enabled.
+			mSkinsManager.mIsMoveSkin = true;
+			buttonsOnlyShare();
+		}
+		
+		@Override
+		public void onMediaEncodingProgress(int max, int progress, String encoding) {
+			if (mMediaRecorderProgressBar != null) {
+				showMediaRecorderProcessingProgressBar();
+				mMediaRecorderProgressBar.setMax(max);
+				mMediaRecorderProgressBar.setProgress(progress);
+			}
+			// The :PROGRESS placeholder is replaced with the raw progress number.
+			mTextChooseSkin.setText(getString(R.string.media_encoding_progress).replaceAll(":PROGRESS", String.valueOf(progress)));
+		}
+		
+		/**
+		 * A background thread writes the location into the encoded file, then the share step is
+		 * posted to the main looper. Sharing never depends on the location being written.
+		 */
+		@Override
+		public void onMediaEncodingCompleted(final Uri uri, final String dir, final String original, final String encoded) {
+			mOnMediaEncodingCompletedThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						MP4ParserUtils.addXyzBox(dir, original, encoded, 
+								PhotoUtils.getOutputMediaFile(4, getApplicationContext()), 
+								mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), 0);
+					} catch (Exception e) {
+						// location wasn't saved but the video is shared anyway
+					}
+					
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							mIsVideoProccessingStarted = true;
+							mIsVideoProccessingFinished = true;
+							mTextChooseSkin.setText(R.string.its_time_to_share);
+							mShareVideoUri = uri;
+							share(mClickedShareProvider);
+							hideMediaRecorderProgressBar();
+						}
+					});
+				}
+			});
+			mOnMediaEncodingCompletedThread.start();
+		}
+		
+		@Override
+		public void onMediaEncodingError(String customMessage) {
+			mIsVideoProccessingStarted = true;
+			mIsVideoProccessingFinished = true;
+			
+			mTextChooseSkin.setText(R.string.media_encoding_error);
+			hideMediaRecorderProgressBar();
+			
+			// Only the last 2048 characters of the message are sent.
+			if (customMessage != null) {
+				int length = customMessage.length();
+				int begin = length - 2048;
+				AnalyticsUtils.sendStatistic("ERROR", "onMediaEncodingError", customMessage.substring(begin < 0 ? 0 : begin, length));
+			}
 		}
 	};
 
@@ -2420,9 +2961,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			@Override
 			public void run() {
 				Context context = getActivity();
-				if (context != null) {
-					mAlertDialog = DialogUtils.showAlertDialog(context, title, 
-							message, accept, listener, isCancelable);
+				// Nothing is shown while the fragment is being removed. Any earlier dialog is
+				// released first, so mAlertDialog only refers to the one shown.
+				if (context != null && !isRemoving()) {
+					releaseAlertDialog();
+					mAlertDialog = DialogUtils.createAlertDialog(getActivity(), title, 
+							message, accept, listener, R.style.CustomDialogThemeRate, isCancelable);
+					mAlertDialog.show();
 				}
 			}
 		}, delay);		
@@ -2601,7 +3146,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	private BroadcastReceiver mNetworkChangeBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			onNetworkChange(NetworkUtils.isOnline());
+			if (intent != null && NetworkChangeEvent.EVENT_NETWORK_CHANGE.equals(intent.getAction())) {
+				onNetworkChange(new NetworkChangeEvent(intent).isAvailable());
+			}
 		}
 	};
 	
@@ -2629,8 +3176,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	}
 	
 	/**
-	 * Every event except the surface, visibility, offline and unlock ones carries its payload in
-	 * an "event_bundle" extra.
+	 * Each payload is read through its event class; the unlock event carries none.
 	 */
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -2638,41 +3184,28 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			String action = intent.getAction();
 			if (action != null) {
 				if (action.equals("mobi.cylerix.instabike.events.SurfaceChangedEvent.EVENT_SURFACE_CHANGED")) {
+					SurfaceChangedEvent event = new SurfaceChangedEvent(intent);
+					setBarBackgroundColor(event.x(), event.y(), event.width(), event.height());
 					if (mPreviewCamera != null) {
 						Bundle bundle = null;
 						mPreviewCamera.onSurfaceChanged(bundle);
 					}
 				} else if (action.equals("mobi.cylerix.instabike.events.CameraFilterVisibilityEvent.EVENT_VISIBLE")) {
-					int visibility = intent.getIntExtra("event_extra_visibility", View.VISIBLE);
-					setCameraFilterVisibility(visibility);
+					setCameraFilterVisibility(new CameraFilterVisibilityEvent(intent).visibility());
 				} else if (action.equals("mobi.cylerix.instabike.events.CameraFlashVisibilityEvent.EVENT_VISIBLE")) {
-					int visibility = intent.getIntExtra("event_extra_visibility", View.VISIBLE);
-					setCameraFlashVisibility(visibility);
+					setCameraFlashVisibility(new CameraFlashVisibilityEvent(intent).visibility());
 				} else if (action.equals("mobi.cylerix.instabike.events.OfflineModeEvent.EVENT_OFFLINE_MODE")) {
-					boolean isOffline = intent.getBooleanExtra("event_extra_offline", false);
-					onOfflineMode(isOffline);
+					onOfflineMode(new OfflineModeEvent(intent).isInOfflineMode());
 				} else if (action.equals("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH")) {
-					Bundle extra = intent.getExtras();
-					Bundle bundle = extra.getBundle("event_bundle");
-					boolean isCurrentCity = bundle.getBoolean("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH");
-					onRefreshModel(isCurrentCity);
+					onRefreshModel(new RefreshModelEvent(intent).useLastKnownLocation());
 				} else if (action.equals("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS")) {
-					Bundle extra = intent.getExtras();
-					Bundle bundle = extra.getBundle("event_bundle");
-					String reference = bundle.getString("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS");
-					onGetGoogleVenuesDetails(reference);
+					onGetGoogleVenuesDetails(new GoogleVenuesDetailsEvent(intent).reference());
 				} else if (action.equals("mobi.cylerix.instabike.events.UnlockFacebookEvent.UNLOCK_SKIN")) {
 					onUnlockSkinEvent();
 				} else if (action.equals("mobi.cylerix.instabike.events.CropEnabledEvent.EVENT_CROP")) {
-					Bundle extra = intent.getExtras();
-					Bundle bundle = extra.getBundle("event_bundle");
-					boolean isEnabled = bundle.getBoolean("is_enabled");
-					onCropEnabledEvent(isEnabled);
+					onCropEnabledEvent(new CropEnabledEvent(intent).isEnabled());
 				} else if (action.equals("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD")) {
-					Bundle extra = intent.getExtras();
-					Bundle bundle = extra.getBundle("event_bundle");
-					boolean isFromGallery = bundle.getBoolean("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD");
-					onAddPhoto(isFromGallery);
+					onAddPhoto(new AddPhotoEvent(intent).isFromGallery());
 				}
 			}
 		}
@@ -2789,6 +3322,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				public void onHide(View v) {
 					findViewById(R.id.backgroundTransparentForOfflineWidget).setVisibility(View.GONE);
 					findViewById(R.id.offlineWidget).setVisibility(View.GONE);
+				}
+				
+				@Override
+				public void onRefresh() {
+					AnalyticsUtils.sendStatistic("Offline", "offline_refresh", "");
+					onRefreshModel(false);
 				}
 				
 				@Override
