@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import java.io.File;
@@ -83,6 +84,10 @@ public final class StorageUtils {
         final SharedPreferences sharedPreferences = getSharedPreferences();
         final String path = sharedPreferences.getString(KEY_VIDEO_GALLERY_FILE, null);
         return path != null ? new File(path) : null;
+    }
+    
+    public static void addVideoToGallery(final Context pContext, final File pFile) {
+        MediaScannerConnection.scanFile(pContext, new String[] { pFile.getAbsolutePath() }, new String[] { "video/mp4" }, null);
     }
     
     private static SharedPreferences getSharedPreferences() {
