@@ -15,8 +15,7 @@ import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.gesture.PhotoGestureListener;
 import mobi.cylerix.instabike.model.FacebookFriendsContainer;
 import mobi.cylerix.instabike.model.LocalizationModel;
-import mobi.cylerix.instabike.settings.Constants$detectClickSkin;
-import mobi.cylerix.instabike.settings.Constants$shareState;
+import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.skin.city.City_1;
 import mobi.cylerix.instabike.skin.city.City_2;
@@ -90,23 +89,21 @@ public class SkinSets {
             // exception, which none of the catches below handle.
             String skinName = getSkinName(setId, skinId);
             Boolean availableOffline = isSkinAvailableOffline(setId, skinId);
-            Constants$shareState shareState = isSkinAvailableShare(setId, skinId);
+            Constants.shareState shareState = isSkinAvailableShare(setId, skinId);
             String message = "skinName: " + skinName +
                     " availableOffline: " + availableOffline +
                     " shareState: " + shareState;
 
             Constructor constructor;
             Object[] constructorParams;
-            // Touristic constructors are looked up with an extra FacebookFriendsContainer
-            // parameter after shareState.
             if (setId != 3)
             {
-                constructor = c.getConstructor(new Class[]{RelativeLayout.class, LocalizationModel.class, int.class, int.class, String.class, Constants$shareState.class, boolean.class});
+                constructor = c.getConstructor(new Class[]{RelativeLayout.class, LocalizationModel.class, int.class, int.class, String.class, Constants.shareState.class, boolean.class});
                 constructorParams = new Object[]{foreground, lm, widthScreen, heightScreen, skinName, shareState, availableOffline};
             }
             else
             {
-                constructor = c.getConstructor(new Class[]{RelativeLayout.class, LocalizationModel.class, int.class, int.class, String.class, Constants$shareState.class, FacebookFriendsContainer.class, boolean.class});
+                constructor = c.getConstructor(new Class[]{RelativeLayout.class, LocalizationModel.class, int.class, int.class, String.class, Constants.shareState.class, boolean.class});
                 constructorParams = new Object[]{foreground, lm, widthScreen, heightScreen, skinName, shareState, availableOffline};
             }
 
@@ -128,7 +125,7 @@ public class SkinSets {
         String isNullResult = "getSkin() is null = " + isNull;
 
         // fall back to the first city skin when the requested one could not be built
-        return skin == null ? new City_1(foreground, lm, widthScreen, heightScreen, "IW_HERE", Constants$shareState.ENABLED, isSkinAvailableOffline(0, 0)) : skin;
+        return skin == null ? new City_1(foreground, lm, widthScreen, heightScreen, "IW_HERE", Constants.shareState.ENABLED, isSkinAvailableOffline(0, 0)) : skin;
     }
 
     /**
@@ -175,26 +172,26 @@ public class SkinSets {
 
     /**
      * Uses the same nested layout. The raw integer is mapped through
-     * Constants$shareState.fromInteger.
+     * Constants.shareState.fromInteger.
      */
-    public static Constants$shareState isSkinAvailableShare(int setId, int skinId)
+    public static Constants.shareState isSkinAvailableShare(int setId, int skinId)
     {
         TypedArray typedArray = ResourcesUtils.getResources().obtainTypedArray(R.array.skin_available_share);
         int skinStatusId = typedArray.getResourceId(setId, 0);
         int skinStatusInSet[] = ResourcesUtils.getResources().getIntArray(skinStatusId);
         int skinStatus = skinStatusInSet[skinId];
         typedArray.recycle();
-        return Constants$shareState.fromInteger(skinStatus);
+        return Constants.shareState.fromInteger(skinStatus);
     }
 
     /**
-     * Returns one of 0..9 other than 7, each with probability 1/9.
+     * Returns one of the four sets 0..3.
      */
     public static int randomSet(){
         Random rand = new Random();
         int setId;
         do{
-            setId   = rand.nextInt(10);
+            setId   = rand.nextInt(4);
 
         }while (setId == 7);
 
@@ -211,8 +208,8 @@ public class SkinSets {
         int skinNameId = typedArray.getResourceId(setId, 0);
         String[] skinNamesInSet = ResourcesUtils.getResources().getStringArray(skinNameId);
         int skinId = random.nextInt(skinNamesInSet.length);
-        Constants$shareState shareState = isSkinAvailableShare(setId, skinId);
-        return (1 != Settings.APK_VERSION && (shareState == Constants$shareState.DISABLED || shareState == Constants$shareState.UNLOCK_FACEBOOK)) ? -1 : skinId;
+        Constants.shareState shareState = isSkinAvailableShare(setId, skinId);
+        return (1 != Settings.APK_VERSION && (shareState == Constants.shareState.DISABLED || shareState == Constants.shareState.UNLOCK_FACEBOOK)) ? -1 : skinId;
     }
 
     /**
@@ -221,9 +218,9 @@ public class SkinSets {
      */
     public SkinsBase[] initCitySet() {
         mSkinSetCity = new SkinsBase[]{
-                new City_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross7", Constants$shareState.ENABLED, isSkinAvailableOffline(0, 0)),
-                new City_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross14", Constants$shareState.ENABLED, isSkinAvailableOffline(0, 1)),
-                new City_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross17", Constants$shareState.ENABLED, isSkinAvailableOffline(0, 2))
+                new City_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross7", Constants.shareState.ENABLED, isSkinAvailableOffline(0, 0)),
+                new City_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross14", Constants.shareState.ENABLED, isSkinAvailableOffline(0, 1)),
+                new City_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross17", Constants.shareState.ENABLED, isSkinAvailableOffline(0, 2))
         };
 
         initSkinsHelper(mSkinSetCity);
@@ -235,13 +232,13 @@ public class SkinSets {
 
         mSkinSetILoveBike = new SkinsBase[]{
                 new I_Love_Bike_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross4",
-                        Constants$shareState.ENABLED, isSkinAvailableOffline(1, 0)),
+                        Constants.shareState.ENABLED, isSkinAvailableOffline(1, 0)),
                 new I_Love_Bike_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross8",
-                        Constants$shareState.ENABLED, isSkinAvailableOffline(1, 1)),
+                        Constants.shareState.ENABLED, isSkinAvailableOffline(1, 1)),
                 new I_Love_Bike_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross13",
-                        Constants$shareState.ENABLED, isSkinAvailableOffline(1, 2)),
+                        Constants.shareState.ENABLED, isSkinAvailableOffline(1, 2)),
                 new I_Love_Bike_4(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross16",
-                        Constants$shareState.ENABLED, isSkinAvailableOffline(1, 3))
+                        Constants.shareState.ENABLED, isSkinAvailableOffline(1, 3))
         };
 
         initSkinsHelper(mSkinSetILoveBike);
@@ -251,10 +248,10 @@ public class SkinSets {
 
     public SkinsBase[] initMountainSet() {
         mSkinSetMountain = new SkinsBase[]{
-                new Mountain_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross2", Constants$shareState.ENABLED, isSkinAvailableOffline(2, 0)),
-                new Mountain_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross9", Constants$shareState.ENABLED, isSkinAvailableOffline(2, 1)),
-                new Mountain_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross12", Constants$shareState.ENABLED, isSkinAvailableOffline(2, 2)),
-                new Mountain_4(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross15", Constants$shareState.ENABLED, isSkinAvailableOffline(2, 3))
+                new Mountain_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross2", Constants.shareState.ENABLED, isSkinAvailableOffline(2, 0)),
+                new Mountain_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross9", Constants.shareState.ENABLED, isSkinAvailableOffline(2, 1)),
+                new Mountain_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross12", Constants.shareState.ENABLED, isSkinAvailableOffline(2, 2)),
+                new Mountain_4(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross15", Constants.shareState.ENABLED, isSkinAvailableOffline(2, 3))
         };
 
         initSkinsHelper(mSkinSetMountain);
@@ -265,12 +262,12 @@ public class SkinSets {
     public SkinsBase[] initTouristicSet() {
 
         mSkinSetTouristic = new SkinsBase[]{
-                new Touristic_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross1", Constants$shareState.ENABLED, isSkinAvailableOffline(3, 0)),
-                new Touristic_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross3", Constants$shareState.ENABLED, isSkinAvailableOffline(3, 1)),
-                new Touristic_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross5", Constants$shareState.ENABLED, isSkinAvailableOffline(3, 2)),
-                new Touristic_4(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross6", Constants$shareState.ENABLED, isSkinAvailableOffline(3, 3)),
-                new Touristic_5(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross10", Constants$shareState.ENABLED, isSkinAvailableOffline(3, 4)),
-                new Touristic_6(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross11", Constants$shareState.ENABLED, isSkinAvailableOffline(3, 5))
+                new Touristic_1(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross1", Constants.shareState.ENABLED, isSkinAvailableOffline(3, 0)),
+                new Touristic_2(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross3", Constants.shareState.ENABLED, isSkinAvailableOffline(3, 1)),
+                new Touristic_3(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross5", Constants.shareState.ENABLED, isSkinAvailableOffline(3, 2)),
+                new Touristic_4(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross6", Constants.shareState.ENABLED, isSkinAvailableOffline(3, 3)),
+                new Touristic_5(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross10", Constants.shareState.ENABLED, isSkinAvailableOffline(3, 4)),
+                new Touristic_6(mLayoutForeground, mLocalizationModel, mWidthScreen, mHeightScreen, "cross11", Constants.shareState.ENABLED, isSkinAvailableOffline(3, 5))
         };
 
         initSkinsHelper(mSkinSetTouristic);
@@ -289,8 +286,8 @@ public class SkinSets {
             element.displayText();
 
             // UNLOCK WITH FACEBOOK
-            if (Settings.isVersionFree() && element.mBlockSkin == Constants$shareState.UNLOCK_FACEBOOK && Settings.checkUnlockSkin("name_skin_" + element.getSkinName())) {
-                element.mBlockSkin = Constants$shareState.ENABLED;
+            if (Settings.isVersionFree() && element.mBlockSkin == Constants.shareState.UNLOCK_FACEBOOK && Settings.checkUnlockSkin("name_skin_" + element.getSkinName())) {
+                element.mBlockSkin = Constants.shareState.ENABLED;
             }
         }
     }
@@ -303,7 +300,7 @@ public class SkinSets {
         for (SkinsBase element : skinSet) {
             element.mDetectTouchSkin = new SkinsBase.OnDetectTouchSkin() {
                 @Override
-                public void onDetectTouchSkin(View view, Constants$detectClickSkin choice) {
+                public void onDetectTouchSkin(View view, Constants.detectClickSkin choice) {
                     PhotoGestureListener photoGesture = new PhotoGestureListener(mFragment, mWidthScreen);
                     photoGesture.setChoice(choice);
                     view.setOnTouchListener(photoGesture);

@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import mobi.cylerix.instabike.model.LocalizationModel;
-import mobi.cylerix.instabike.settings.Constants$detectClickSkin;
-import mobi.cylerix.instabike.settings.Constants$shareState;
+import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.skin.SkinTapHint;
 import mobi.cylerix.instabike.skin.SkinsBase;
@@ -34,7 +33,7 @@ public class Touristic_6 extends SkinsBase {
 	private AutoScaleTextView mUnitLabel;
 
 	public Touristic_6(RelativeLayout canvas, LocalizationModel localizationModel, int width, int height,
-			String videoPath, Constants$shareState shareTo, boolean isDraw) {
+			String videoPath, Constants.shareState shareTo, boolean isDraw) {
 		super(canvas, localizationModel, width, height, videoPath, shareTo, isDraw);
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 
@@ -125,9 +124,9 @@ public class Touristic_6 extends SkinsBase {
 
 	@Override
 	public void detectOnTouch() {
-		mDetectTouchSkin.onDetectTouchSkin(mHintText, Constants$detectClickSkin.SET_GOOGLE);
-		mDetectTouchSkin.onDetectTouchSkin(mDistanceLabel, Constants$detectClickSkin.SET_GOOGLE);
-		mDetectTouchSkin.onDetectTouchSkin(mUnitLabel, Constants$detectClickSkin.SET_UNITS);
+		mDetectTouchSkin.onDetectTouchSkin(mHintText, Constants.detectClickSkin.SET_GOOGLE);
+		mDetectTouchSkin.onDetectTouchSkin(mDistanceLabel, Constants.detectClickSkin.SET_GOOGLE);
+		mDetectTouchSkin.onDetectTouchSkin(mUnitLabel, Constants.detectClickSkin.SET_UNITS);
 	}
 
 }
