@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.cylerix.instabike.activity.SplashScreen;
@@ -24,7 +27,8 @@ import mobi.cylerix.instabike.activity.SplashScreen;
 /**
  * The app's start under Robolectric, its host here (README: start command). Not a test of a job:
  * it launches the real SplashScreen, lets its main looper run past the 400 ms hand-over, builds
- * the activity that the splash started and saves a PNG of that activity's window.
+ * the activity that the splash started and saves a PNG of that activity's window. As the host it
+ * also starts the web-service stand-in and gives the device's LocationManager a GPS fix.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,11 @@ public class StartApp
 	@Test
 	public void start() throws Exception
 	{
+		webservices.WebServicesServer.start(0);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+				android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+
 		Activity shown = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
@@ -40,7 +49,20 @@ public class StartApp
 		if (next != null)
 		{
 			shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(Double.parseDouble(System.getProperty("start.lat", "52.2297")));
+			fix.setLongitude(Double.parseDouble(System.getProperty("start.lng", "21.0122")));
+			fix.setAltitude(100);
+			fix.setAccuracy(5);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+			for (int i = 0; i < 20; i++)
+			{
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+				Thread.sleep(100);
+			}
 		}
 
 		View root = shown.getWindow().getDecorView().getRootView();
