@@ -1875,14 +1875,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	}
 	
 	/**
-	 * Hashtags arrive through a callback. The intent uses mCurrentPhotoPath and the model
+	 * Hashtags arrive through a callback. The intent uses the baked pictureFile2 and the model
 	 * coordinates as they are at that moment. A tag without a case does nothing.
 	 */
 	final void _runPhotoProcessingAndShare(final Constants.shareAction shareTagCurrent) {
 		HashTagsUtils.getHashtags(getActivity(), mLocalizationModel, new IHashTagsListener() {
 			@Override
 			public void onHashTag(String share) {
-				AndroidIntent shareManager = new AndroidIntent(getActivity(), mCurrentPhotoPath, share, mIndicator,
+				AndroidIntent shareManager = new AndroidIntent(getActivity(), pictureFile2.getAbsolutePath(), share, mIndicator,
 						ModelFacade.getLocalizationModel().getLatitude(), ModelFacade.getLocalizationModel()
 						.getLongitude());
 
@@ -1969,6 +1969,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 									PhotoUtils.saveExifPhoto(pictureFile2.getAbsolutePath(), loc.getLatitude(), 
 											loc.getLongitude(), loc.getElevation());
 								}
+								// The baked picture goes to the tapped target.
+								onHashTag(s);
 							}
 						}
 					});
