@@ -3583,7 +3583,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	 * fragment. commitAllowingStateLoss keeps a late call from throwing after the state has been
 	 * saved.
 	 */
-	final void addFragment(int containerId, Fragment fragment) {
+	public final void addFragment(int containerId, Fragment fragment) {
 		FragmentActivity activity = getActivity();
 		if (activity == null || activity.isFinishing() || isDetached() || isRemoving()) {
 			return;
