@@ -122,7 +122,7 @@ public class MoreListFragment extends ListFragment {
 			if (lv != null) {
 				View view = lv.getChildAt(position);
 				if (mLastTextView != null) {
-					mLastTextView.setTextColor(Color.BLACK);
+					mLastTextView.setTextColor(Color.WHITE);
 					mLastImageView.setImageResource(R.drawable.checkbox_off);
 				}
 	
