@@ -90,6 +90,7 @@ import mobi.cylerix.instabike.events.NetworkChangeEvent;
 import mobi.cylerix.instabike.events.OfflineModeEvent;
 import mobi.cylerix.instabike.events.RefreshModelEvent;
 import mobi.cylerix.instabike.events.SurfaceChangedEvent;
+import mobi.cylerix.instabike.events.UnlockFacebookEvent;
 import mobi.cylerix.instabike.gesture.PhotoGestureListener;
 import mobi.cylerix.instabike.interfaces.Callback;
 import mobi.cylerix.instabike.interfaces.IHashTagsListener;
@@ -632,7 +633,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				} else if (Settings.isVersionFree()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setData(Uri.parse("market://details?id=air.byss.mobi.instaweatherpro"));
+					intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName() + "pro"));
 					startActivity(intent);
 				}
 			}
@@ -1003,6 +1004,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		}
 		break;
 		case REQUEST_SHARE_TO_UNLOCK:
+			BroadcastManager.sendBroadcast(new UnlockFacebookEvent());
 		break;
 		default:
 			super.onActivityResult(requestCode, resultCode, intentReceivedFrom);
