@@ -309,4 +309,8 @@ public final class Constants {
      * 1000 * 12 = 12,000 milliseconds.
      */
     public static final int GPS_GET_LAST_LOCATION = 1000 * 12; // 12 seconds
+    /**
+     * Milliseconds to wait after an encoded video is accepted before its file is renamed.
+     */
+    public static final long TIME_TO_ENCODE_MEDIA_FILE = 1000;
 }

@@ -1,0 +1,5 @@
+package mobi.cylerix.instabike.model;
+
+public class FacebookFriendsContainer
+{
+}
