@@ -245,6 +245,9 @@ public final class Constants {
             case WEIBO_TC:
                 shareName = "WEIBO_TC";
                 break;
+            case YOU_TUBE:
+                shareName = "YOU_TUBE";
+                break;
         }
         return shareName;
     }
