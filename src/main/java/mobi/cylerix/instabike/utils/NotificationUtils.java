@@ -50,7 +50,7 @@ public final class NotificationUtils {
 			int notificationId, int smallIcon, Bitmap largeIcon,
 			String contentTitle, String contentText, String contentInfo,
 			boolean ticker, PendingIntent pendingIntent) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(smallIcon);
 		if (largeIcon != null)
 			builder.setLargeIcon(largeIcon);
@@ -73,7 +73,7 @@ public final class NotificationUtils {
 			int notificationId, int smallIcon, Bitmap largeIcon,
 			String contentTitle, String contentText, String subText,
 			String contentInfo, boolean ticker, PendingIntent pendingIntent) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(smallIcon);
 		if (largeIcon != null)
 			builder.setLargeIcon(largeIcon);

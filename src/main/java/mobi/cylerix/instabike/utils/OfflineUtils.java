@@ -134,12 +134,17 @@ public final class OfflineUtils {
 		OfflineActionsCursor result = null;
 		if (mOfflineActionDatabase != null) {
 			OfflineActionsCursor cursor = mOfflineActionDatabase.select();
-			if (cursor.getCount() == 0)
+			if (cursor != null && cursor.getCount() == 0)
 				cursor.close();
 			else
 				result = cursor;
 		}
 		return result;
+	}
+
+	public static int deleteUnusedOfflineActions() {
+		return mOfflineActionDatabase != null ? mOfflineActionDatabase
+				.deleteUnused() : -1;
 	}
 
 	public static void release() {
