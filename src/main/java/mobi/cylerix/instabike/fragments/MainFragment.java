@@ -2173,11 +2173,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	}
 	
 	/**
-	 * Ignored without a skin manager or with a negative index. A null or empty custom text keeps
-	 * the skin's own text.
+	 * Ignored with a negative index. Without a skin manager the choice waits for initSkin. A null
+	 * or empty custom text keeps the skin's own text.
 	 */
 	public void setSkin(int skinSetIndex, int skinIndex, String customText) {
-		if (mSkinsManager == null || skinSetIndex < 0 || skinIndex < 0) {
+		if (mSkinsManager == null) {
+			mPendingSkinSet = skinSetIndex;
+			mPendingSkin = skinIndex;
+			mPendingSkinText = customText;
+			return;
+		}
+		if (skinSetIndex < 0 || skinIndex < 0) {
 			return;
 		}
 
@@ -2202,6 +2208,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		mSkinsManager.refreshTimestamp();
 	}
 	
+	// A skin chosen by setSkin before the skins exist.
+	private int mPendingSkinSet = -1, mPendingSkin = -1;
+	private String mPendingSkinText;
+
 	/**
 	 * The parked import date is used once: it goes to the new SkinsManager and is then cleared, so
 	 * a later init uses the current date.
@@ -2215,6 +2225,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		}
 
 		mIndicator.init(mSkinsManager, mWidthScreen);
+
+		if (mPendingSkinSet >= 0) {
+			setSkin(mPendingSkinSet, mPendingSkin, mPendingSkinText);
+			mPendingSkinSet = -1;
+		}
 	}
 
 	/**
