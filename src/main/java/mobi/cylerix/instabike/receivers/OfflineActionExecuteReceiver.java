@@ -1,5 +1,6 @@
 package mobi.cylerix.instabike.receivers;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.SharedPreferences;
 import mobi.cylerix.instabike.managers.OfflineActionManager;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.utils.NetworkUtils;
+import mobi.cylerix.instabike.utils.NotificationUtils;
 
 public class OfflineActionExecuteReceiver extends BroadcastReceiver {
     private static final String STORAGE_NAME = OfflineActionExecuteReceiver.class.getName();
@@ -27,6 +29,19 @@ public class OfflineActionExecuteReceiver extends BroadcastReceiver {
         // if connection, start execution
         if(Settings.isVersionPro() && NetworkUtils.isOnline(context) && Settings.isOfflineModeEnabled()) {
             OfflineActionManager.execute(context);
+        }
+    }
+
+    /**
+     * Once set, an hourly alarm brings the queue here even when no network change is heard.
+     */
+    public static void setAlarm(Context context) {
+        if(!wasAlarmSet(context)) {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
+                    AlarmManager.INTERVAL_HOUR, NotificationUtils.createPendingIntentForBroadcast(context,
+                    new Intent(context, OfflineActionExecuteReceiver.class)));
+            setWasAlarmSet(context);
         }
     }
 

@@ -3,6 +3,7 @@ package mobi.cylerix.instabike.utils;
 import android.content.Context;
 import android.location.Location;
 
+import mobi.cylerix.instabike.receivers.OfflineActionExecuteReceiver;
 import mobi.cylerix.instabike.sql.OfflineActionSQLHelper;
 import mobi.cylerix.instabike.sql.OfflineActionSQLHelper.OfflineActionsCursor;
 import mobi.cylerix.instabike.sql.OfflineFilesSQLHelper;
@@ -94,6 +95,8 @@ public final class OfflineUtils {
 			double latitude, double longitude, int width, int height,
 			boolean animated, String placeType, String hashtags,
 			String businessType, float logoTransparency) {
+		if (mOfflineActionDatabase != null)
+			OfflineActionExecuteReceiver.setAlarm(mContext);
 		return mOfflineActionDatabase != null ? mOfflineActionDatabase.insert(
 				category, path, latitude, longitude, width, height, animated,
 				placeType, hashtags, businessType, logoTransparency) : -1;
