@@ -1642,7 +1642,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		boolean mIsSkinAvailableInOfflineMode = mSkinsManager.getActualSkin().isAvailableInOfflineMode();
 		
 		// In pro offline mode, video sharing is refused. A picture is queued as an offline action
-		// together with its crop, and a dialog is shown instead. Either way the method returns
+		// together with its crop, and a dialog and the offline widget show. Either way the method returns
 		// here.
 		if(Settings.isVersionPro() && Settings.isOfflineModeEnabled() && !NetworkUtils.isOnline()) {
 			if (isShareVideoMainMenu()) {
@@ -1709,6 +1709,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 					String message = ResourcesUtils.getString(R.string.share_photo_offline_mode_message);
 					String button = ResourcesUtils.getString(R.string.share_photo_offline_mode_accept);
 					showAlertDialog(title, message, button, null, 500, true);
+					showOfflineWidget();
 				}
 				
 				return;
