@@ -34,6 +34,7 @@ import mobi.cylerix.instabike.events.AddPhotoEvent;
 import mobi.cylerix.instabike.events.CameraFilterVisibilityEvent;
 import mobi.cylerix.instabike.events.CameraFlashVisibilityEvent;
 import mobi.cylerix.instabike.events.CropEnabledEvent;
+import mobi.cylerix.instabike.events.Event;
 import mobi.cylerix.instabike.events.SurfaceChangedEvent;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.gesture.PhotoGestureListener;
@@ -190,7 +191,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 		{
 			startPreview();
 		}
-		BroadcastManager.sendBroadcast(new SurfaceChangedEvent(mSurfaceView.getLeft(), mSurfaceView.getTop(), width, height));
+		sendEvent(new SurfaceChangedEvent(mSurfaceView.getLeft(), mSurfaceView.getTop(), width, height));
 	}
 
 	@Override
@@ -255,8 +256,8 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 		mCamera.setParameters(parameters);
 		mCamera.setDisplayOrientation(getCameraRotation());
 
-		BroadcastManager.sendBroadcast(new CameraFlashVisibilityEvent(hasFlash(parameters) ? View.VISIBLE : View.GONE));
-		BroadcastManager.sendBroadcast(new CameraFilterVisibilityEvent(effects != null && effects.size() > 1 ? View.VISIBLE : View.GONE));
+		sendEvent(new CameraFlashVisibilityEvent(hasFlash(parameters) ? View.VISIBLE : View.GONE));
+		sendEvent(new CameraFilterVisibilityEvent(effects != null && effects.size() > 1 ? View.VISIBLE : View.GONE));
 
 		mSurfaceView.setVisibility(View.VISIBLE);
 		startPreview();
@@ -606,7 +607,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 			mShowcaseViewCrop = showcaseView;
 		}
 
-		BroadcastManager.sendBroadcast(new AddPhotoEvent(isFromGallery));
+		sendEvent(new AddPhotoEvent(isFromGallery));
 	}
 
 	public void removePhoto()
@@ -653,7 +654,23 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 				}
 			});
 		}
-		BroadcastManager.sendBroadcast(new CropEnabledEvent(!mIsGestureSkin));
+		sendEvent(new CropEnabledEvent(!mIsGestureSkin));
+	}
+
+	/**
+	 * Sent from the UI queue: a photo added from onActivityResult comes before the fragment's
+	 * onResume registers its receiver.
+	 */
+	final void sendEvent(final Event event)
+	{
+		post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				BroadcastManager.sendBroadcast(event);
+			}
+		});
 	}
 
 	public ShowcaseView getShowcaseViewCrop()
