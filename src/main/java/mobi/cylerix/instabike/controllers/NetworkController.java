@@ -80,7 +80,13 @@ public final class NetworkController {
 		}
 	};
 
+	/**
+	 * Starts from no location, with GPS on.
+	 */
 	public static void initializeWithContext(Context context) {
+		release();
+		mLocation = null;
+		mIsGPSEnabled = true;
 		mContext = context;
 		NetworkService.initializeWithContext(context);
 		mContext.registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
