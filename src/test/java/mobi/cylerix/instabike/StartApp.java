@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 import mobi.cylerix.instabike.activity.SplashScreen;
 
@@ -28,7 +31,8 @@ import mobi.cylerix.instabike.activity.SplashScreen;
  * The app's start under Robolectric, its host here (README: start command). Not a test of a job:
  * it launches the real SplashScreen, lets its main looper run past the 400 ms hand-over, builds
  * the activity that the splash started and saves a PNG of that activity's window. As the host it
- * also starts the web-service stand-in and gives the device's LocationManager a GPS fix.
+ * also starts the web-service stand-in, gives the device two cameras and its LocationManager a
+ * GPS fix.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,16 @@ public class StartApp
 	{
 		webservices.WebServicesServer.start(0);
 		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		front.orientation = 270;
+		ShadowCamera.addCameraInfo(1, front);
 		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
 				android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
 
@@ -52,8 +66,8 @@ public class StartApp
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(Double.parseDouble(System.getProperty("start.lat", "52.2297")));
-			fix.setLongitude(Double.parseDouble(System.getProperty("start.lng", "21.0122")));
+			fix.setLatitude(Double.parseDouble(System.getProperty("start.lat", "50.0614")));
+			fix.setLongitude(Double.parseDouble(System.getProperty("start.lng", "19.9372")));
 			fix.setAltitude(100);
 			fix.setAccuracy(5);
 			fix.setTime(System.currentTimeMillis());
