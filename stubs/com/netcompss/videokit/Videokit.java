@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class Videokit
 {
-	public static final String LOG_NAME = "vk.log";
+	static final String LOG_NAME = "vk.log";
 
 	private static Process sProcess;
 

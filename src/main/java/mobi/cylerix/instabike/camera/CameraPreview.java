@@ -2,7 +2,10 @@ package mobi.cylerix.instabike.camera;
 
 import air.byss.mobi.instabike.R;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,8 +13,17 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -24,11 +36,16 @@ import android.widget.RelativeLayout;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.android.gms.maps.model.LatLng;
+import com.netcompss.ffmpeg4android.IFFmpegRemoteServiceBridge;
+import com.netcompss.ffmpeg4android.instabike.FFMpegRemoteServiceBridge;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import mobi.cylerix.instabike.events.AddPhotoEvent;
 import mobi.cylerix.instabike.events.CameraFilterVisibilityEvent;
@@ -45,6 +62,7 @@ import mobi.cylerix.instabike.utils.DialogUtils;
 import mobi.cylerix.instabike.utils.PhotoUtils;
 import mobi.cylerix.instabike.utils.ResourcesUtils;
 import mobi.cylerix.instabike.utils.ScreenUtils;
+import mobi.cylerix.instabike.utils.TimeUtils;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -156,6 +174,10 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 
 	public void onPause()
 	{
+		if (mIsVideoRecording)
+		{
+			stopVideoRecording();
+		}
 		mIsResumed = false;
 		closeCamera();
 	}
@@ -163,6 +185,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 	public void release()
 	{
 		mIsResumed = false;
+		releaseVideo();
 		closeCamera();
 		removePhoto();
 		mHolder.removeCallback(this);
@@ -177,6 +200,10 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		mIsSurfaceReady = true;
+		if (mMediaPlayer != null)
+		{
+			mMediaPlayer.setDisplay(holder);
+		}
 		if (mCamera != null)
 		{
 			startPreview();
@@ -724,98 +751,628 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 		mLatLng = latLng;
 	}
 
+	/**
+	 * A playing video pauses while the app is away; restartMediaPlayerIfNeeded plays it on.
+	 */
 	public void onStop()
 	{
-		// video
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying())
+		{
+			mMediaPlayer.pause();
+		}
 	}
 
+	/**
+	 * Back leaves the video: a recording is dropped, an encoding cancelled and the player
+	 * released. The fragment then returns to the camera and deletes the recorded file.
+	 */
 	public void onBackPressed()
 	{
-		// video
+		releaseVideo();
+	}
+
+	final void releaseVideo()
+	{
+		if (mIsVideoRecording)
+		{
+			mIsVideoRecording = false;
+			stopMediaRecorder();
+		}
+		if (mIsVideoProccessingStarted && !mIsVideoProccessingFinished)
+		{
+			cancelVideoProcessing();
+		}
+		releaseMediaPlayer();
 	}
 
 	public void restartMediaPlayerIfNeeded()
 	{
-		// video
+		if (mIsVideoPlaying && mMediaPlayer != null && !mMediaPlayer.isPlaying())
+		{
+			mMediaPlayer.start();
+		}
 	}
 
+	/**
+	 * Starts recording, or stops a running one. The recording ticks every VIDEO_TICK ms ("MM:SS")
+	 * and stops itself at VIDEO_MAX_DURATION; once stopped, the recorded video plays.
+	 */
 	public void videoRecord()
 	{
-		// video
+		if (mIsVideoRecording)
+		{
+			stopVideoRecording();
+			return;
+		}
+		if (mCamera == null)
+		{
+			mMediaRecorderListener.onMediaRecordingError();
+			return;
+		}
+		releaseMediaPlayer();
+		mCurrentVideoFile = getRecordedVideoPath();
+		mIsVideoFileRecorded = true;
+		try
+		{
+			mCamera.unlock();
+			mMediaRecorder = new MediaRecorder();
+			mMediaRecorder.setCamera(mCamera);
+			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+			mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+			mMediaRecorder.setProfile(CamcorderProfile.get(mCameraId, CamcorderProfile.QUALITY_720P));
+			mMediaRecorder.setOutputFile(mCurrentVideoFile.getAbsolutePath());
+			mMediaRecorder.setOrientationHint(getCameraRotation());
+			if (mLatLng != null)
+			{
+				mMediaRecorder.setLocation((float) mLatLng.latitude, (float) mLatLng.longitude);
+			}
+			mMediaRecorder.setPreviewDisplay(mHolder.getSurface());
+			mMediaRecorder.prepare();
+			mMediaRecorder.start();
+		}
+		catch (Exception e)
+		{
+			stopMediaRecorder();
+			mMediaRecorderListener.onMediaRecordingError();
+			return;
+		}
+		mIsVideoRecording = true;
+		mIsVideoProccessingStarted = false;
+		mIsVideoProccessingFinished = false;
+		mRecordingStartTime = SystemClock.uptimeMillis();
+		mMediaRecorderListener.onMediaRecordingStarted(false);
+		mMediaRecorderListener.onMediaRecordingStarted();
+		mVideoHandler.post(mRecordingTick);
 	}
 
+	/**
+	 * Encodes the current video with the skin drawn in: the part under the square is cut out,
+	 * scaled to VIDEO_SIZE and covered with IOverlay.createOverlay, by ffmpeg in the
+	 * FFMpegRemoteServiceBridge service. Progress and the result go to the listener.
+	 */
 	public void startVideoProcessing()
 	{
-		// video
+		if (mCurrentVideoFile == null || mVideoWidth <= 0 || mVideoHeight <= 0)
+		{
+			mMediaRecorderListener.onMediaEncodingError(null);
+			return;
+		}
+		mIsVideoProccessingStarted = true;
+		mIsVideoProccessingFinished = false;
+		mMediaRecorderListener.onMediaEncodingStarted();
+
+		Context context = getContext();
+		mSkinFile = PhotoUtils.getOutputMediaFile(Constants.IMG_SKIN, context);
+		File output = PhotoUtils.getOutputMediaFile(Constants.IMG_VIDEO, context);
+		mEncodedVideoFile = new File(output.getParentFile(), output.getName().replace(Constants.NAME_VIDEO, Constants.NAME_VIDEO_SKIN));
+		Bitmap skin = mOverlay.createOverlay(VIDEO_SIZE, VIDEO_SIZE);
+		try
+		{
+			FileOutputStream out = new FileOutputStream(mSkinFile);
+			skin.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		catch (IOException e)
+		{
+			onVideoProcessingEnd(false, e.toString());
+			return;
+		}
+		skin.recycle();
+
+		// The square under the skin, as in cropToSquare, in the upright video's pixels.
+		int viewWidth = getWidth() > 0 ? getWidth() : ScreenUtils.width();
+		int viewHeight = getHeight() > 0 ? getHeight() : ScreenUtils.height();
+		float scale = Math.max(viewWidth / (float) mVideoWidth, viewHeight / (float) mVideoHeight);
+		int size = Math.min(Math.min(mVideoWidth, mVideoHeight), Math.round(viewWidth / scale));
+		int left = Math.max(0, Math.min(mVideoWidth - size, Math.round((mVideoWidth * scale - viewWidth) / 2f / scale)));
+		int top = Math.max(0, Math.min(mVideoHeight - size, Math.round(((mVideoHeight * scale - viewHeight) / 2f + mActionBarHeight) / scale)));
+		mEncodingCommand = new String[] { "ffmpeg", "-y", "-i", mCurrentVideoFile.getAbsolutePath(), "-i", mSkinFile.getAbsolutePath(),
+				"-filter_complex", "[0:v]crop=" + size + ":" + size + ":" + left + ":" + top + ",scale=" + VIDEO_SIZE + ":" + VIDEO_SIZE
+						+ ",setsar=1[video];[video][1:v]overlay=0:0[skinned]",
+				"-map", "[skinned]", "-map", "0:a?", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac",
+				mEncodedVideoFile.getAbsolutePath() };
+		mEncodingLog = new File(context.getCacheDir(), ENCODING_LOG);
+		mEncodingLog.delete();
+
+		Intent intent = new Intent(context, FFMpegRemoteServiceBridge.class);
+		intent.addCategory("Base");
+		context.startService(intent);
+		mIsServiceBound = context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
+	/**
+	 * Deletes the file recorded here; an imported video stays.
+	 */
 	public void deleteVideo()
 	{
-		// video
+		if (mIsVideoFileRecorded && mCurrentVideoFile != null)
+		{
+			mCurrentVideoFile.delete();
+		}
+		mCurrentVideoFile = null;
+		mIsVideoFileRecorded = false;
 	}
 
+	/**
+	 * Plays the recorded or imported video on the preview, looping, and reports whether it suits
+	 * sharing: it has a picture, and it lasts VIDEO_MINIMAL_DURATION to VIDEO_MAX_DURATION
+	 * (whole seconds). False when it cannot be read.
+	 */
 	public boolean loadVideo(Uri uri)
 	{
-		// video
-		return false;
+		Context context = getContext();
+		long duration;
+		int width;
+		int height;
+		int rotation;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try
+		{
+			retriever.setDataSource(context, uri);
+			duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+			height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+			String degrees = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+			rotation = degrees == null ? 0 : Integer.parseInt(degrees);
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+		finally
+		{
+			try
+			{
+				retriever.release();
+			}
+			catch (IOException e)
+			{
+			}
+		}
+
+		releaseMediaPlayer();
+		mMediaPlayer = new MediaPlayer();
+		try
+		{
+			mMediaPlayer.setDataSource(context, uri);
+			mMediaPlayer.setLooping(true);
+			mMediaPlayer.prepare();
+		}
+		catch (Exception e)
+		{
+			releaseMediaPlayer();
+			return false;
+		}
+
+		if (uri.getScheme() == null || "file".equals(uri.getScheme()))
+		{
+			File file = new File(uri.getPath());
+			mIsVideoFileRecorded = mIsVideoFileRecorded && file.equals(mCurrentVideoFile);
+			mCurrentVideoFile = file;
+		}
+		boolean isTurned = rotation == 90 || rotation == 270;
+		mVideoWidth = isTurned ? height : width;
+		mVideoDuration = duration;
+		mVideoHeight = isTurned ? width : height;
+		mIsVideoPlaying = true;
+		mIsVideoProccessingStarted = false;
+		mIsVideoProccessingFinished = false;
+
+		mMediaRecorderListener.onMediaPlayerStarted();
+		if (mIsSurfaceReady)
+		{
+			mMediaPlayer.setDisplay(mHolder);
+		}
+		mSurfaceView.setVisibility(View.VISIBLE);
+		mMediaPlayer.start();
+		mMediaRecorderListener.onMediaPlayerVideoIsValid(width > 0 && height > 0,
+				duration >= VIDEO_MINIMAL_DURATION && duration / 1000 <= VIDEO_MAX_DURATION / 1000);
+		return true;
 	}
 
 	public boolean isStateVideoRecording()
 	{
-		// video
-		return false;
+		return mIsVideoRecording;
 	}
 
 	public boolean isStateVideoPlaying()
 	{
-		// video
-		return false;
+		return mIsVideoPlaying;
 	}
 
 	public boolean isVideoProccessingStarted()
 	{
-		// video
-		return false;
+		return mIsVideoProccessingStarted;
 	}
 
 	public boolean isVideoProccessingFinished()
 	{
-		// video
-		return false;
+		return mIsVideoProccessingFinished;
 	}
 
+	/**
+	 * A new file for a video to record or import.
+	 */
 	public File getRecordedVideoPath()
 	{
-		// video
-		return null;
+		return PhotoUtils.getOutputMediaFile(Constants.IMG_VIDEO, getContext());
 	}
 
 	public void resetFlash(ImageView button)
 	{
-		// video
+		mFlashMode = Camera.Parameters.FLASH_MODE_OFF;
+		if (mCamera != null && hasFlash(mCamera.getParameters()))
+		{
+			Camera.Parameters parameters = mCamera.getParameters();
+			parameters.setFlashMode(mFlashMode);
+			mCamera.setParameters(parameters);
+		}
+		if (button != null)
+		{
+			button.setImageResource(R.drawable.button_flash_off);
+		}
 	}
 
 	public boolean hasSupportedTorch()
 	{
-		// video
-		return false;
+		if (mCamera == null)
+		{
+			return false;
+		}
+		List<String> modes = mCamera.getParameters().getSupportedFlashModes();
+		return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
 	}
 
 	public boolean hasFrontCamera()
 	{
-		// video
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++)
+		{
+			Camera.getCameraInfo(i, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+			{
+				return true;
+			}
+		}
 		return false;
 	}
 
 	public void releaseCamera()
 	{
-		// video
 		closeCamera();
 	}
 
+	/**
+	 * The light for recording: the torch on or off.
+	 */
 	public void changeFlashVideo(ImageView button)
 	{
-		// video
+		if (!hasSupportedTorch())
+		{
+			return;
+		}
+		mFlashMode = Camera.Parameters.FLASH_MODE_TORCH.equals(mFlashMode) ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH;
+		Camera.Parameters parameters = mCamera.getParameters();
+		parameters.setFlashMode(mFlashMode);
+		mCamera.setParameters(parameters);
+		if (button != null)
+		{
+			button.setImageResource(Camera.Parameters.FLASH_MODE_TORCH.equals(mFlashMode) ? R.drawable.button_flash_on : R.drawable.button_flash_off);
+		}
+	}
+
+	static final int VIDEO_MAX_DURATION = 15000;
+	static final int VIDEO_MINIMAL_DURATION = 3000;
+	static final int VIDEO_TICK = 100;
+	static final int VIDEO_SIZE = 640;
+	static final String ENCODING_LOG = "vk.log";
+	static final int ENCODING_POLL = 300;
+	static final int ENCODING_START_TIMEOUT = 10000;
+	static final Pattern ENCODING_TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+)\\.(\\d+)");
+	static final Pattern ENCODING_EXIT = Pattern.compile("\nexit (-?\\d+)");
+
+	MediaRecorder mMediaRecorder;
+	MediaPlayer mMediaPlayer;
+	boolean mIsVideoRecording = false;
+	boolean mIsVideoPlaying = false;
+	boolean mIsVideoProccessingStarted = false;
+	boolean mIsVideoProccessingFinished = false;
+	boolean mIsVideoFileRecorded = false;
+	long mRecordingStartTime;
+	long mVideoDuration;
+	int mVideoWidth;
+	int mVideoHeight;
+	File mEncodedVideoFile;
+	File mSkinFile;
+	File mEncodingLog;
+	String[] mEncodingCommand;
+	IFFmpegRemoteServiceBridge mRemoteService;
+	boolean mIsServiceBound = false;
+	Thread mEncodingThread;
+	final Handler mVideoHandler = new Handler(Looper.getMainLooper());
+
+	final Runnable mRecordingTick = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			if (!mIsVideoRecording)
+			{
+				return;
+			}
+			long elapsed = Math.min(SystemClock.uptimeMillis() - mRecordingStartTime, VIDEO_MAX_DURATION);
+			mMediaRecorderListener.onMediaRecordingTick(TimeUtils.fromMStoMMSS(VIDEO_MAX_DURATION), TimeUtils.fromMStoMMSS(VIDEO_MAX_DURATION - elapsed));
+			mMediaRecorderListener.onMediaRecordingProgress(VIDEO_MAX_DURATION, (int) elapsed, TimeUtils.fromMStoMMSS(elapsed), elapsed >= VIDEO_MINIMAL_DURATION);
+			if (elapsed >= VIDEO_MAX_DURATION)
+			{
+				stopVideoRecording();
+			}
+			else
+			{
+				mVideoHandler.postDelayed(this, VIDEO_TICK);
+			}
+		}
+	};
+
+	final void stopVideoRecording()
+	{
+		mIsVideoRecording = false;
+		boolean isRecorded = stopMediaRecorder();
+		mMediaRecorderListener.onMediaRecordingStopped();
+		if (!isRecorded || !loadVideo(Uri.fromFile(mCurrentVideoFile)))
+		{
+			mMediaRecorderListener.onMediaRecordingError();
+		}
+	}
+
+	/**
+	 * False when nothing was recorded: MediaRecorder.stop throws then.
+	 */
+	final boolean stopMediaRecorder()
+	{
+		mVideoHandler.removeCallbacks(mRecordingTick);
+		boolean isRecorded = false;
+		if (mMediaRecorder != null)
+		{
+			try
+			{
+				mMediaRecorder.stop();
+				isRecorded = true;
+			}
+			catch (RuntimeException e)
+			{
+			}
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		if (mCamera != null)
+		{
+			mCamera.lock();
+		}
+		return isRecorded;
+	}
+
+	final void releaseMediaPlayer()
+	{
+		mIsVideoPlaying = false;
+		if (mMediaPlayer != null)
+		{
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+	}
+
+	final ServiceConnection mServiceConnection = new ServiceConnection()
+	{
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service)
+		{
+			mRemoteService = IFFmpegRemoteServiceBridge.Stub.asInterface(service);
+			if (mRemoteService == null || mEncodingCommand == null)
+			{
+				onVideoProcessingEnd(false, null);
+				return;
+			}
+			try
+			{
+				mRemoteService.setWorkingFolder(mEncodingLog.getParent() + "/");
+				mRemoteService.setComplexFFmpegCommand(mEncodingCommand);
+				mRemoteService.runTranscoding();
+			}
+			catch (RemoteException e)
+			{
+				onVideoProcessingEnd(false, e.toString());
+				return;
+			}
+			mEncodingThread = new Thread(mEncodingWatch);
+			mEncodingThread.start();
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name)
+		{
+			mRemoteService = null;
+		}
+	};
+
+	/**
+	 * Follows ffmpeg's log: "time=" gives the progress, the "exit" line the end.
+	 */
+	final Runnable mEncodingWatch = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			final File log = mEncodingLog;
+			long waited = 0;
+			while (!Thread.currentThread().isInterrupted())
+			{
+				try
+				{
+					Thread.sleep(ENCODING_POLL);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+				waited += ENCODING_POLL;
+				final String text = readLog(log);
+				if (text == null)
+				{
+					if (waited > ENCODING_START_TIMEOUT)
+					{
+						postVideoProcessingEnd(false, null);
+						return;
+					}
+					continue;
+				}
+				Matcher exit = ENCODING_EXIT.matcher(text);
+				if (exit.find())
+				{
+					postVideoProcessingEnd("0".equals(exit.group(1)) && mEncodedVideoFile.exists(), text);
+					return;
+				}
+				long time = -1;
+				Matcher matcher = ENCODING_TIME.matcher(text);
+				while (matcher.find())
+				{
+					time = ((Long.parseLong(matcher.group(1)) * 60 + Long.parseLong(matcher.group(2))) * 60 + Long.parseLong(matcher.group(3))) * 1000
+							+ Long.parseLong((matcher.group(4) + "00").substring(0, 3));
+				}
+				if (time >= 0)
+				{
+					final long encoded = time;
+					mVideoHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if (mIsVideoProccessingStarted && !mIsVideoProccessingFinished)
+							{
+								mMediaRecorderListener.onMediaEncodingProgress(100, (int) Math.min(99, encoded * 100 / Math.max(1, mVideoDuration)),
+										TimeUtils.fromMStoMMSS(encoded));
+							}
+						}
+					});
+				}
+			}
+		}
+	};
+
+	static String readLog(File log)
+	{
+		try
+		{
+			RandomAccessFile file = new RandomAccessFile(log, "r");
+			byte[] bytes = new byte[(int) file.length()];
+			file.readFully(bytes);
+			file.close();
+			return new String(bytes, "UTF-8");
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	final void postVideoProcessingEnd(final boolean isCompleted, final String log)
+	{
+		mVideoHandler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				onVideoProcessingEnd(isCompleted, log);
+			}
+		});
+	}
+
+	/**
+	 * Stops the service and reports the encoded file, or the error with ffmpeg's log.
+	 */
+	final void onVideoProcessingEnd(boolean isCompleted, String log)
+	{
+		if (!mIsVideoProccessingStarted || mIsVideoProccessingFinished)
+		{
+			return;
+		}
+		mIsVideoProccessingFinished = true;
+		stopEncodingService();
+		if (mSkinFile != null)
+		{
+			mSkinFile.delete();
+		}
+		if (isCompleted)
+		{
+			mMediaRecorderListener.onMediaEncodingCompleted(Uri.fromFile(mEncodedVideoFile), mEncodedVideoFile.getParent(),
+					mCurrentVideoFile.getAbsolutePath(), mEncodedVideoFile.getAbsolutePath());
+		}
+		else
+		{
+			mEncodedVideoFile.delete();
+			mMediaRecorderListener.onMediaEncodingError(log);
+		}
+	}
+
+	final void cancelVideoProcessing()
+	{
+		if (mRemoteService != null)
+		{
+			try
+			{
+				mRemoteService.fexit();
+			}
+			catch (RemoteException e)
+			{
+			}
+		}
+		mIsVideoProccessingStarted = false;
+		stopEncodingService();
+		if (mEncodedVideoFile != null)
+		{
+			mEncodedVideoFile.delete();
+		}
+		if (mSkinFile != null)
+		{
+			mSkinFile.delete();
+		}
+	}
+
+	final void stopEncodingService()
+	{
+		if (mEncodingThread != null)
+		{
+			mEncodingThread.interrupt();
+			mEncodingThread = null;
+		}
+		Context context = getContext();
+		if (mIsServiceBound)
+		{
+			context.unbindService(mServiceConnection);
+			mIsServiceBound = false;
+		}
+		mRemoteService = null;
+		context.stopService(new Intent(context, FFMpegRemoteServiceBridge.class));
 	}
 
 	/* ---------------------------------------------------------------- end of video */

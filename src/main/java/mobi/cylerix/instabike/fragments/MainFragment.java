@@ -3070,7 +3070,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	        	mp.setDataSource(data);
 	        	location = mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
 	        } catch (Exception e) {}
-	        mp.release();
+	        try {
+	        	mp.release();
+	        } catch (IOException e) {}
 	        
 	        if (location != null) {
 	        	ISO6709 iso = null;
