@@ -77,7 +77,9 @@ public class PhotoProcessing extends AsyncTask<Void, Void, Integer> {
 			if (drawable instanceof BitmapDrawable) {
 				mShownPhoto = ((BitmapDrawable) drawable).getBitmap();
 				mShownMatrix = attacher.getDisplayMatrix();
-				mForegroundSize = imageView.getWidth();
+				if (imageView.getWidth() > 0) {
+					mForegroundSize = imageView.getWidth();
+				}
 			}
 		}
 		execute();
