@@ -2551,9 +2551,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 						context, getResources().getString(R.string.toast_wait_for_encoding), 
 						Toast.LENGTH_SHORT).show();
 			}
-			// Processing starts only for videos that support sharing.
+			// A video that supports sharing is encoded; its completion shares it. The rename below
+			// would move the original away under the encoder, so it serves only the others.
 			if (isVideoSupportedForSharing()) {
 				mPreviewCamera.startVideoProcessing();
+				return;
 			}
 			// Only one encoding thread is tracked, and a new accept interrupts the old one. An
 			// interrupt only ends the wait early; that thread then carries on with the rename.
