@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -155,21 +156,22 @@ public final class OfflineActionManager
 		if (photo == null)
 			return false;
 
-		// The crop matrix placed the full-size photo on the square foreground of the screen width.
-		JSONArray values = new JSONArray(action.getCropMatrix());
-		float[] fvalues = new float[9];
-		for (int i = 0; i < 9; i++)
-			fvalues[i] = (float) values.getDouble(i);
-		Matrix matrix = new Matrix();
-		matrix.setValues(fvalues);
-		matrix.preScale(options.inSampleSize, options.inSampleSize);
+		int rotation = PhotoUtils.rotationForImage(context, Uri.fromFile(new File(action.getMediaPath())));
+		if (rotation != 0)
+		{
+			Matrix matrix = new Matrix();
+			matrix.postRotate(rotation);
+			photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
+		}
 
+		// The crop rect is where the photo sat on the square foreground of the screen width.
+		JSONArray rect = new JSONArray(action.getCropRect());
 		int size = Math.min(MAX_SIZE, Math.max(width, Math.min(photo.getWidth(), photo.getHeight()) * options.inSampleSize));
 		float scale = (float) size / width;
-		matrix.postScale(scale, scale);
 		Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
-		canvas.drawBitmap(photo, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+		canvas.drawBitmap(photo, null, new RectF((float) rect.getDouble(0) * scale, (float) rect.getDouble(1) * scale,
+				(float) rect.getDouble(2) * scale, (float) rect.getDouble(3) * scale), new Paint(Paint.FILTER_BITMAP_FLAG));
 		photo.recycle();
 
 		RelativeLayout foreground = new RelativeLayout(context);
