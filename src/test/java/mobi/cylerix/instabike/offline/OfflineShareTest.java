@@ -1,0 +1,144 @@
+package mobi.cylerix.instabike.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.byss.mobi.instabike.R;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.cylerix.instabike.activity.MainActivity;
+import mobi.cylerix.instabike.fragments.MainFragment;
+import mobi.cylerix.instabike.managers.OfflineActionManager;
+import mobi.cylerix.instabike.model.LocalizationModel;
+import mobi.cylerix.instabike.model.ModelFacade;
+import mobi.cylerix.instabike.settings.Constants;
+import mobi.cylerix.instabike.settings.Settings;
+import mobi.cylerix.instabike.sql.OfflineActionSQLHelper.OfflineActionsCursor;
+import mobi.cylerix.instabike.utils.OfflineUtils;
+
+/**
+ * A share tapped on the main screen while offline, with offline mode on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineShareTest
+{
+	@After
+	public void tearDown()
+	{
+		OfflineActionManager.release();
+		Settings.APK_VERSION = Constants.APK_VERSION_FREE;
+	}
+
+	@Test
+	public void proPhotoShareIsQueuedWithItsSkinAndCropAndTheWidgetShows() throws Exception
+	{
+		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
+		MainFragment fragment = photoOnShareScreenOffline();
+		View button = fragment.findViewById(R.id.btnMostlyShare);
+
+		button.performClick();
+		idle(600);
+
+		OfflineActionsCursor action = OfflineUtils.getOfflineAction();
+		assertNotNull(action);
+		assertEquals(Constants.getShareAction((Constants.shareAction) button.getTag()), action.getShareTo());
+		assertEquals(fragment.mCurrentPhotoPath, action.getMediaPath());
+		assertEquals(1, action.getSkinSet());
+		assertEquals(0, action.getSkin());
+		assertEquals(9, new org.json.JSONArray(action.getCropMatrix()).length());
+		assertEquals(4, new org.json.JSONArray(action.getCropRect()).length());
+		action.close();
+		assertEquals(View.VISIBLE, fragment.findViewById(R.id.offlineWidget).getVisibility());
+		assertEquals(fragment.getString(R.string.share_photo_offline_mode_title),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void proVideoShareIsRefusedWithItsToast() throws Exception
+	{
+		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
+		MainFragment fragment = photoOnShareScreenOffline();
+		fragment.viewShare(MainFragment.SHARE_TYPE_VIDEO);
+
+		fragment.findViewById(R.id.btnMostlyShare).performClick();
+		idle(600);
+
+		assertEquals(fragment.getString(R.string.try_to_share_offline_no_data), ShadowToast.getTextOfLatestToast());
+		assertNull(OfflineUtils.getOfflineAction());
+	}
+
+	@Test
+	public void freeBuildNeverTakesTheOfflineSharePath() throws Exception
+	{
+		MainFragment fragment = photoOnShareScreenOffline();
+
+		fragment.findViewById(R.id.btnMostlyShare).performClick();
+		idle(600);
+
+		assertNull(OfflineUtils.getOfflineAction());
+		assertEquals(View.GONE, fragment.findViewById(R.id.offlineWidget).getVisibility());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(fragment.getString(R.string.hashtag_dialog_title), shadowOf(dialog).getTitle().toString());
+	}
+
+	/**
+	 * The main screen with its skins built while online (a skin that works offline), a photo sent
+	 * to it from another app, then the network gone and offline mode on.
+	 */
+	private static MainFragment photoOnShareScreenOffline() throws Exception
+	{
+		LocalizationModel model = ModelFacade.getLocalizationModel();
+		model.setCurrentCity("Kraków");
+		model.setCountry("Poland");
+		model.setCountryCode("PL");
+		model.setLatitude(50.0614);
+		model.setLongitude(19.9372);
+		Settings.setLastSkinSet(1);
+
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle(100);
+		MainFragment fragment = (MainFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+		fragment.initSkin();
+		fragment.mSkinsManager.initTouchSkins();
+
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.jpg");
+		ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		controller.newIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+		idle(600);
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Settings.setOfflineModeEnabled(true);
+		return fragment;
+	}
+
+	private static void idle(long millis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}
