@@ -110,6 +110,7 @@ public class LocationJobsTest
 		final MainFragment fragment = mainFragment(controller);
 
 		fragment.showLocate();
+		idle(100);
 		final ListView list = (ListView) fragment.mLocate.getView().findViewById(android.R.id.list);
 		waitFor("the venues", () -> titles(list).size() > 4);
 		List<String> rows = titles(list);
@@ -161,6 +162,22 @@ public class LocationJobsTest
 		String texts = texts(fragment.mLayoutForeground);
 		assertTrue(texts, texts.contains("|" + SkinsUtils.setDistanceUnit(km, true).toLowerCase() + "|"));
 		assertTrue(texts, texts.contains("wieliczka salt mine"));
+	}
+
+	@Test
+	public void noFixInTimeAlertsAndItsRefreshFindsThePlace() throws Exception
+	{
+		ActivityController<MainActivity> controller = startMainScreen();
+		final MainFragment fragment = mainFragment(controller);
+		idle(12500);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_geolocation_timeout),
+				shadowOf(alert).getMessage().toString());
+
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		giveFix(LATITUDE, LONGITUDE);
+		waitFor("the geocode after the refresh", () -> fragment.mSkinsManager != null);
+		assertEquals("Krakow", ModelFacade.getLocalizationModel().getCity());
 	}
 
 	@Test
