@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import air.byss.mobi.instabike.R;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.cylerix.instabike.activity.MainActivity;
@@ -55,7 +58,7 @@ public class OfflineShareTest
 	}
 
 	@Test
-	public void proPhotoShareIsQueuedWithItsSkinAndCropAndTheWidgetShows() throws Exception
+	public void proPhotoShareIsQueuedAndTheWidgetShowsAndRunsIt() throws Exception
 	{
 		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
 		MainFragment fragment = photoOnShareScreenOffline();
@@ -76,6 +79,21 @@ public class OfflineShareTest
 		assertEquals(View.VISIBLE, fragment.findViewById(R.id.offlineWidget).getVisibility());
 		assertEquals(fragment.getString(R.string.share_photo_offline_mode_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		// Back online, a tap on the widget runs the queue and tells how it went.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		fragment.findViewById(R.id.offlineWidget).performClick();
+		idle(600);
+
+		assertNull(OfflineUtils.getOfflineAction());
+		assertEquals(View.GONE, fragment.findViewById(R.id.offlineWidget).getVisibility());
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(fragment.getString(R.string.offline_widget_executing_result_title), shadowOf(result).getTitle().toString());
+		assertEquals(fragment.getString(R.string.offline_widget_executing_result_message, 1), shadowOf(result).getMessage().toString());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 	}
 
 	@Test
