@@ -12,6 +12,7 @@ import air.byss.mobi.instabike.R;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class SkinsManagerTest
 			public void drawCircle(float x, float y, float radius, Paint paint)
 			{
 				dots.add(x);
-				if (paint.getAlpha() == 255)
+				if (paint.getColor() == Color.WHITE)
 				{
 					filled[0] = x;
 				}
