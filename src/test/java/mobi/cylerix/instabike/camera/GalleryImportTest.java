@@ -1,0 +1,151 @@
+package mobi.cylerix.instabike.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.byss.mobi.instabike.R;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import mobi.cylerix.instabike.fragments.MainFragment;
+import mobi.cylerix.instabike.model.LocalizationModel;
+import mobi.cylerix.instabike.model.ModelFacade;
+import mobi.cylerix.instabike.settings.Settings;
+import mobi.cylerix.instabike.skin.SkinsUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryImportTest
+{
+	private static final double PHOTO_LATITUDE = 49.2992;
+	private static final double PHOTO_LONGITUDE = 19.9496;
+	private static final String PHOTO_DATE = "2021:06:15 14:30:00";
+
+	@Before
+	public void setUp() throws Exception
+	{
+		CameraFixture.device();
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			out.write(CameraFixture.jpeg(800, 600));
+		}
+		ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "49/1,17/1,5712/100");
+		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "19/1,56/1,5856/100");
+		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+		exif.setAttribute(ExifInterface.TAG_DATETIME, PHOTO_DATE);
+		exif.saveAttributes();
+		GalleryProvider.sFile = file;
+		Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
+	}
+
+	@Test
+	public void aGalleryPhotoShowsUnderTheSkinWithItsPlaceAndDateAndBackReturnsToTheCamera() throws Exception
+	{
+		MainFragment fragment = CameraFixture.mainScreen(null);
+		fragment.buttonsOn();
+		Activity activity = fragment.getActivity();
+		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
+		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+		pick.addCategory(Intent.CATEGORY_DEFAULT);
+		pick.addDataType("image/*");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, pick);
+
+		fragment.findViewById(R.id.btnGallery).performClick();
+		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, picker.getAction());
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(GalleryProvider.PICTURE));
+		CameraFixture.idle();
+
+		CameraPreview preview = fragment.mPreviewCamera;
+		assertTrue(preview.isGallery);
+		assertNotNull(preview.mAttacher.getImageView().getDrawable());
+		assertNull(preview.mCamera);
+		assertNotNull(((ViewGroup) fragment.findViewById(R.id.downBar1)).findViewById(R.id.btnMostlyShare));
+
+		LocalizationModel model = ModelFacade.getLocalizationModel();
+		assertEquals(PHOTO_LATITUDE, model.getLatitude(), 1e-3);
+		assertEquals(PHOTO_LONGITUDE, model.getLongitude(), 1e-3);
+		DateFormat format = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, SkinsUtils.getCurrentLocale());
+		String date = format.format(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(PHOTO_DATE)).toUpperCase();
+		assertTrue(CameraFixture.texts(fragment.mLayoutForeground).contains("|" + date + "|"));
+
+		// While the photo lends its place, a GPS fix does not replace it.
+		fix(52.2297, 21.0122);
+		assertEquals(PHOTO_LATITUDE, model.getLatitude(), 1e-3);
+
+		// Back: the crop hint, then the crop mode, then the photo.
+		assertNotNull(preview.getShowcaseViewCrop());
+		fragment.onBackPressed();
+		assertFalse(preview.mIsGestureSkin);
+		fragment.onBackPressed();
+		assertTrue(preview.mIsGestureSkin);
+		fragment.onBackPressed();
+		CameraFixture.idle();
+
+		assertFalse(preview.isGallery);
+		assertNull(preview.mAttacher);
+		assertTrue(shadowOf(preview.mCamera).isPreviewing());
+		assertNotNull(((ViewGroup) fragment.findViewById(R.id.downBar1)).findViewById(R.id.btnTakePhoto));
+		assertFalse(Settings.isLocationOrWeatherChangedDuringImport());
+		fix(52.2297, 21.0122);
+		assertEquals(52.2297, model.getLatitude(), 1e-6);
+	}
+
+	@Test
+	public void aPhotoSentThroughTheAndroidShareMenuOpensUnderTheSkinWithItsPlace()
+	{
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("image/jpeg");
+		send.putExtra(Intent.EXTRA_STREAM, GalleryProvider.PICTURE);
+		MainFragment fragment = CameraFixture.mainScreen(send);
+		CameraFixture.idle();
+
+		assertTrue(fragment.mPreviewCamera.isGallery);
+		assertNotNull(fragment.mPreviewCamera.mAttacher.getImageView().getDrawable());
+		assertEquals(PHOTO_LATITUDE, ModelFacade.getLocalizationModel().getLatitude(), 1e-3);
+		assertEquals(PHOTO_LONGITUDE, ModelFacade.getLocalizationModel().getLongitude(), 1e-3);
+	}
+
+	private static void fix(double latitude, double longitude)
+	{
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		CameraFixture.idle();
+	}
+}
