@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -126,6 +127,57 @@ public class SkinsManagerTest
 		SkinsFixture.touch(foreground, mWidth * 0.2f, mWidth * 0.2f, mWidth * 0.6f, 0);
 		assertEquals("City_3", skinClass());
 		assertEquals(2, filledDot());
+
+		// while the video is encoded with the skin, the skin stays
+		mFragment.mSkinsManager.mIsMoveSkin = true;
+		SkinsFixture.touch(foreground, mWidth * 0.8f, mWidth * 0.2f, -mWidth * 0.6f, 0);
+		assertEquals("City_3", skinClass());
+	}
+
+	@Test
+	public void swipeUpMovesAShortSkinToTheTopOfTheSquare()
+	{
+		mFragment.setSkin(1, 0, null);
+		RelativeLayout foreground = mFragment.mLayoutForeground;
+		View skin = foreground.getChildAt(foreground.getChildCount() - 1);
+		for (int i = 0; i < foreground.getChildCount(); i++)
+		{
+			if (i <= mFragment.mSkinsManager.countSkin && foreground.getChildAt(i).getVisibility() == View.VISIBLE)
+			{
+				skin = foreground.getChildAt(i);
+			}
+		}
+		SkinsFixture.touch(foreground, mWidth * 0.5f, mWidth * 0.9f, 0, -mWidth * 0.6f);
+		assertTrue(mFragment.mSkinsManager.isSkinUp());
+		foreground.measure(View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY));
+		foreground.layout(0, 0, mWidth, mWidth);
+		assertEquals(0, skin.getTop());
+
+		SkinsFixture.touch(foreground, mWidth * 0.5f, mWidth * 0.1f, 0, mWidth * 0.6f);
+		assertFalse(mFragment.mSkinsManager.isSkinUp());
+		foreground.measure(View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY));
+		foreground.layout(0, 0, mWidth, mWidth);
+		assertEquals(mWidth, skin.getBottom());
+		assertTrue(skin.getTop() > 0);
+	}
+
+	@Test
+	public void tappingThePlaceOpensTheLocateDrawerAndTheDestinationThePlacesDrawer()
+	{
+		SkinsFixture.touch(SkinsFixture.findText(mFragment.mLayoutForeground, SkinsFixture.CITY), 1, 1, 0, 0);
+		idle();
+		assertTrue(mFragment.mLocate.isAdded());
+		assertTrue(mFragment.getSlidingFragmentActivity().getSlidingMenu().isMenuShowing());
+		mFragment.getSlidingFragmentActivity().showContent();
+
+		mFragment.setSkin(3, 2, null);
+		// the whole skin answers
+		SkinsFixture.touch((View) SkinsFixture.findText(mFragment.mLayoutForeground, SkinsFixture.DESTINATION).getParent(), 1, 1, 0, 0);
+		idle();
+		assertTrue(mFragment.mGoogleVenues.isAdded());
+		assertTrue(mFragment.getSlidingFragmentActivity().getSlidingMenu().isMenuShowing());
 	}
 
 	@Test
