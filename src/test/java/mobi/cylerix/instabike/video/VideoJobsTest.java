@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -181,27 +182,55 @@ public class VideoJobsTest
 		// A frame is the green video with the skin over it.
 		File frameFile = new File(encoded.getParent(), "frame.png");
 		VideoHost.run("/usr/bin/ffmpeg", "-y", "-v", "error", "-ss", "1", "-i", encoded.getAbsolutePath(), "-frames:v", "1", frameFile.getAbsolutePath());
-		byte[] png = java.nio.file.Files.readAllBytes(frameFile.toPath());
+		byte[] png = Files.readAllBytes(frameFile.toPath());
 		Bitmap frame = BitmapFactory.decodeByteArray(png, 0, png.length);
 		Bitmap expected = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
 		expected.eraseColor(Color.GREEN);
 		Bitmap skin = Bitmap.createBitmap(fragment.mLayoutForeground.getWidth(), fragment.mLayoutForeground.getHeight(), Bitmap.Config.ARGB_8888);
 		fragment.mLayoutForeground.draw(new Canvas(skin));
 		new Canvas(expected).drawBitmap(skin, null, new Rect(0, 0, 640, 640), null);
-		int covered = 0;
+		int skinned = 0;
 		int alike = 0;
 		for (int y = 0; y < 640; y += 4)
 		{
 			for (int x = 0; x < 640; x += 4)
 			{
-				int e = expected.getPixel(x, y);
-				int f = frame.getPixel(x, y);
-				covered += e != Color.GREEN ? 1 : 0;
-				alike += Math.abs(Color.red(e) - Color.red(f)) + Math.abs(Color.green(e) - Color.green(f)) + Math.abs(Color.blue(e) - Color.blue(f)) < 90 ? 1 : 0;
+				skinned += distance(Color.GREEN, frame.getPixel(x, y)) > 90 ? 1 : 0;
+				alike += distance(expected.getPixel(x, y), frame.getPixel(x, y)) < 90 ? 1 : 0;
 			}
 		}
-		assertTrue("skin pixels " + covered, covered > 160 * 160 / 50);
+		assertTrue("skinned " + skinned, skinned > 160 * 160 / 50);
 		assertTrue("alike " + alike, alike > 160 * 160 * 9 / 10);
+	}
+
+	@Test
+	public void aFailedEncodingShowsTheErrorAndSharesNothing() throws Exception
+	{
+		installVideoTarget(ShareUtils.PACKAGE_YOU_TUBE_APP);
+		VideoGallery.sFile = VideoHost.video("gone.mp4", 3.5, null);
+		VideoHost.media(VideoGallery.sFile);
+		VideoHost.encodingService();
+		MainFragment fragment = VideoHost.mainScreen();
+		pick(fragment);
+		// The file goes away before ffmpeg reads it.
+		assertTrue(VideoGallery.sFile.delete());
+
+		fragment.findViewById(R.id.btnShareYouTube).performClick();
+		TextView text = (TextView) fragment.findViewById(R.id.textChooseSkin);
+		String error = fragment.getString(R.string.media_encoding_error);
+		for (int i = 0; i < 200 && !error.equals(text.getText().toString()); i++)
+		{
+			idleFor(100);
+			VideoHost.startEncodingService();
+			Thread.sleep(50);
+		}
+
+		assertEquals(error, text.getText().toString());
+		assertTrue(fragment.mPreviewCamera.isVideoProccessingFinished());
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+		{
+			assertFalse(Intent.ACTION_SEND.equals(started.getAction()));
+		}
 	}
 
 	@Test
@@ -253,6 +282,11 @@ public class VideoJobsTest
 		}
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
 		return component;
+	}
+
+	private static int distance(int a, int b)
+	{
+		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
 	private static void idleFor(long millis)
