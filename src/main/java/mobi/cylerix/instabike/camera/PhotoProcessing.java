@@ -28,9 +28,11 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * or centre-cropped from photoPath), then the foreground's drawing cache and the logo overlay,
  * written as JPEG to output. Starts on construction; the listener hears back on the main thread.
  */
-public class PhotoProcessing extends AsyncTask<Void, Void, Integer> {
+public class PhotoProcessing extends AsyncTask<Void, Void, Integer>
+{
 
-	public interface PhotoProcessinglistener {
+	public interface PhotoProcessinglistener
+	{
 		void onPhotoProcessingError(int error);
 		void onPostExecute();
 	}
@@ -55,7 +57,8 @@ public class PhotoProcessing extends AsyncTask<Void, Void, Integer> {
 	private int mForegroundSize;
 
 	public PhotoProcessing(Context context, SkinsManager skinsManager, PhotoViewAttacher attacher, RelativeLayout foreground,
-			Constants.shareAction shareAction, String photoPath, File output, String hashtags, PhotoProcessinglistener listener) {
+			Constants.shareAction shareAction, String photoPath, File output, String hashtags, PhotoProcessinglistener listener)
+			{
 		mContext = context;
 		mSkinsManager = skinsManager;
 		mForeground = foreground;
@@ -68,16 +71,20 @@ public class PhotoProcessing extends AsyncTask<Void, Void, Integer> {
 		foreground.setDrawingCacheQuality(RelativeLayout.DRAWING_CACHE_QUALITY_HIGH);
 		foreground.setDrawingCacheEnabled(true);
 		Bitmap cache = foreground.getDrawingCache();
-		if (cache != null) {
+		if (cache != null)
+		{
 			mSkin = cache.copy(Bitmap.Config.ARGB_8888, false);
 		}
-		if (attacher != null) {
+		if (attacher != null)
+		{
 			ImageView imageView = attacher.getImageView();
 			Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof BitmapDrawable) {
+			if (drawable instanceof BitmapDrawable)
+			{
 				mShownPhoto = ((BitmapDrawable) drawable).getBitmap();
 				mShownMatrix = attacher.getDisplayMatrix();
-				if (imageView.getWidth() > 0) {
+				if (imageView.getWidth() > 0)
+				{
 					mForegroundSize = imageView.getWidth();
 				}
 			}
@@ -86,34 +93,43 @@ public class PhotoProcessing extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... params) {
-		if (mSkin == null || mForegroundSize <= 0) {
+	protected Integer doInBackground(Void... params)
+	{
+		if (mSkin == null || mForegroundSize <= 0)
+		{
 			return ERROR_NO_PHOTO;
 		}
-		try {
+		try
+		{
 			Bitmap result;
-			if (mShownPhoto != null) {
+			if (mShownPhoto != null)
+			{
 				int size = Math.min(MAX_SIZE, Math.max(mForegroundSize, Math.min(mShownPhoto.getWidth(), mShownPhoto.getHeight())));
 				result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(result);
 				Matrix matrix = new Matrix(mShownMatrix);
 				matrix.postScale((float) size / mForegroundSize, (float) size / mForegroundSize);
 				canvas.drawBitmap(mShownPhoto, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-			} else {
+			}
+			else
+			{
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(mPhotoPath, options);
 				int side = Math.min(options.outWidth, options.outHeight);
-				if (side <= 0) {
+				if (side <= 0)
+				{
 					return ERROR_NO_PHOTO;
 				}
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = 1;
-				while (side / (options.inSampleSize * 2) >= MAX_SIZE) {
+				while (side / (options.inSampleSize * 2) >= MAX_SIZE)
+				{
 					options.inSampleSize *= 2;
 				}
 				Bitmap photo = BitmapFactory.decodeFile(mPhotoPath, options);
-				if (photo == null) {
+				if (photo == null)
+				{
 					return ERROR_NO_PHOTO;
 				}
 				int crop = Math.min(photo.getWidth(), photo.getHeight());
@@ -132,28 +148,40 @@ public class PhotoProcessing extends AsyncTask<Void, Void, Integer> {
 			PhotoUtils.addLogoOverlay(mContext, ResourcesUtils.getResources(), mSkinsManager, canvas, size, size);
 
 			FileOutputStream stream = new FileOutputStream(mOutput);
-			try {
-				if (!result.compress(Bitmap.CompressFormat.JPEG, 95, stream)) {
+			try
+			{
+				if (!result.compress(Bitmap.CompressFormat.JPEG, 95, stream))
+				{
 					return ERROR_SAVE;
 				}
-			} finally {
+			}
+			finally
+			{
 				stream.close();
 			}
 			result.recycle();
-		} catch (OutOfMemoryError e) {
+		}
+		catch (OutOfMemoryError e)
+		{
 			return ERROR_OUT_OF_MEMORY;
-		} catch (Exception e) {
+		}
+		catch (Exception e)
+		{
 			return ERROR_SAVE;
 		}
 		return RESULT_OK;
 	}
 
 	@Override
-	protected void onPostExecute(Integer result) {
-		if (result == RESULT_OK) {
+	protected void onPostExecute(Integer result)
+	{
+		if (result == RESULT_OK)
+		{
 			mForeground.setDrawingCacheEnabled(false);
 			mListener.onPostExecute();
-		} else {
+		}
+		else
+		{
 			mListener.onPhotoProcessingError(result);
 		}
 	}

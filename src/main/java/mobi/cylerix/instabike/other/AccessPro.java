@@ -20,36 +20,47 @@ import mobi.cylerix.instabike.utils.ShareUtils;
  * Gates of the free version. A true result means the caller must stop: a dialog has been shown
  * instead. Codes: 1 = skin DISABLED, 2 = UNLOCK_FACEBOOK (share to unlock), 3 = ONLY_INSTAPLACE.
  */
-public final class AccessPro {
+public final class AccessPro
+{
 
 	public static final int CODE_DISABLED = 1;
 	public static final int CODE_UNLOCK_FACEBOOK = 2;
 	public static final int CODE_ONLY_INSTAPLACE = 3;
 
-	public static boolean isFreeVersion(final MainFragment fragment) {
+	public static boolean isFreeVersion(final MainFragment fragment)
+	{
 		return isFreeVersion(fragment, CODE_DISABLED);
 	}
 
-	public static boolean isFreeVersion(final MainFragment fragment, final int code) {
-		if (code == CODE_ONLY_INSTAPLACE) {
+	public static boolean isFreeVersion(final MainFragment fragment, final int code)
+	{
+		if (code == CODE_ONLY_INSTAPLACE)
+		{
 			showDialog(fragment, R.string.share_only_instaplace_title, R.string.share_only_instaplace, R.string.positive_button, null);
 			return true;
 		}
-		if (!Settings.isVersionFree()) {
+		if (!Settings.isVersionFree())
+		{
 			return false;
 		}
-		if (code == CODE_UNLOCK_FACEBOOK) {
-			showDialog(fragment, R.string.share_unlock_skin_title, R.string.share_unlock_skin, R.string.share_unlock_skin_accept, new Runnable() {
+		if (code == CODE_UNLOCK_FACEBOOK)
+		{
+			showDialog(fragment, R.string.share_unlock_skin_title, R.string.share_unlock_skin, R.string.share_unlock_skin_accept, new Runnable()
+			{
 				@Override
-				public void run() {
+				public void run()
+				{
 					shareToUnlock(fragment);
 				}
 			});
 		}
-		else {
-			showDialog(fragment, R.string.go_pro_title, R.string.go_pro_message, R.string.go_pro, new Runnable() {
+		else
+		{
+			showDialog(fragment, R.string.go_pro_title, R.string.go_pro_message, R.string.go_pro, new Runnable()
+			{
 				@Override
-				public void run() {
+				public void run()
+				{
 					openStore(fragment);
 				}
 			});
@@ -57,9 +68,11 @@ public final class AccessPro {
 		return true;
 	}
 
-	private static void showDialog(MainFragment fragment, int title, int message, int button, final Runnable action) {
+	private static void showDialog(MainFragment fragment, int title, int message, int button, final Runnable action)
+	{
 		FragmentActivity activity = (fragment == null) ? null : fragment.getActivity();
-		if (activity == null) {
+		if (activity == null)
+		{
 			return;
 		}
 		final Dialog dialog = new Dialog(activity, R.style.CustomDialogThemeRate);
@@ -68,11 +81,14 @@ public final class AccessPro {
 		((TextView) dialog.findViewById(R.id.dialogTextMain)).setText(message);
 		TextView positive = (TextView) dialog.findViewById(R.id.dialogBtnPositive);
 		positive.setText(button);
-		positive.setOnClickListener(new View.OnClickListener() {
+		positive.setOnClickListener(new View.OnClickListener()
+		{
 			@Override
-			public void onClick(View v) {
+			public void onClick(View v)
+			{
 				dialog.dismiss();
-				if (action != null) {
+				if (action != null)
+				{
 					action.run();
 				}
 			}
@@ -83,35 +99,43 @@ public final class AccessPro {
 	/**
 	 * The result of this share comes back to MainFragment as REQUEST_SHARE_TO_UNLOCK.
 	 */
-	private static void shareToUnlock(MainFragment fragment) {
+	private static void shareToUnlock(MainFragment fragment)
+	{
 		Context context = fragment.getActivity();
-		if (context == null) {
+		if (context == null)
+		{
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.made_with_instabike_app) + " " + context.getString(R.string.share_unlock_skin_url));
-		if (ShareUtils.hasFacebookApp(context)) {
+		if (ShareUtils.hasFacebookApp(context))
+		{
 			intent.setPackage(ShareUtils.PACKAGE_FACEBOOK_APP);
 		}
-		if (ShareUtils.canResolveActivity(context, intent)) {
+		if (ShareUtils.canResolveActivity(context, intent))
+		{
 			fragment.startActivityForResult(intent, MainFragment.REQUEST_SHARE_TO_UNLOCK);
 		}
-		else {
+		else
+		{
 			Toast.makeText(context, R.string.generic_error_message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	private static void openStore(MainFragment fragment) {
+	private static void openStore(MainFragment fragment)
+	{
 		Context context = fragment.getActivity();
-		if (context == null) {
+		if (context == null)
+		{
 			return;
 		}
 		final String proPackageName = context.getPackageName() + "pro";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(Uri.parse("market://details?id=" + proPackageName));
-		if (intent.resolveActivity(context.getPackageManager()) == null) {
+		if (intent.resolveActivity(context.getPackageManager()) == null)
+		{
 			intent.setData(Uri.parse(GoogleURLRequest.getGooglePlayApplicationRequest(proPackageName)));
 		}
 		context.startActivity(intent);

@@ -19,7 +19,8 @@ import mobi.cylerix.instabike.utils.ShareUtils;
  * Shares one picture file to the chosen app, the photo twin of ShareVideoAction. The hashtags are
  * added to the caption the ShareUtils intent carries.
  */
-public class AndroidIntent {
+public class AndroidIntent
+{
 
 	private static final String MIME = ShareUtils.MIME_IMAGE_JPEG;
 
@@ -27,81 +28,101 @@ public class AndroidIntent {
 	private Uri mPhotoUri;
 	private String mHashtags;
 
-	public AndroidIntent(Context context, String photoPath, String hashtags, PageIndicator indicator, double latitude, double longitude) {
+	public AndroidIntent(Context context, String photoPath, String hashtags, PageIndicator indicator, double latitude, double longitude)
+	{
 		mContext = context;
 		mPhotoUri = Uri.fromFile(new File(photoPath));
 		mHashtags = hashtags;
 	}
 
-	public void shareFacebook() {
+	public void shareFacebook()
+	{
 		share(ShareUtils.getShareToFacebook(mContext, mPhotoUri, MIME), Constants.SHARE_APP_FACEBOOK);
 	}
 
-	public void shareTwitter() {
+	public void shareTwitter()
+	{
 		share(ShareUtils.getShareToTwitter(mContext, mPhotoUri, MIME), Constants.SHARE_APP_TWITTER);
 	}
 
-	public void shareInstagram() {
+	public void shareInstagram()
+	{
 		share(ShareUtils.getShareToInstagram(mContext, mPhotoUri, MIME), Constants.SHARE_APP_INSTAGRAM);
 	}
 
-	public void shareFoursquare() {
+	public void shareFoursquare()
+	{
 		share(ShareUtils.getShareToFoursquare(mContext, mPhotoUri, MIME), Constants.SHARE_APP_FOURSQUARE);
 	}
 
-	public void shareWhatsApp() {
+	public void shareWhatsApp()
+	{
 		share(ShareUtils.getShareToWhatsApp(mContext, mPhotoUri, MIME), Constants.SHARE_APP_WHATS_APP);
 	}
 
-	public void shareMMS() {
+	public void shareMMS()
+	{
 		share(ShareUtils.getShareToMMS(mContext, mPhotoUri, MIME), Constants.SHARE_APP_MMS);
 	}
 
-	public void shareGooglePlus() {
+	public void shareGooglePlus()
+	{
 		share(ShareUtils.getShareToGooglePlus(mContext, mPhotoUri, MIME), Constants.SHARE_APP_GOOGLE_PLUS);
 	}
 
-	public void shareFlickr() {
+	public void shareFlickr()
+	{
 		share(ShareUtils.getShareToFlickr(mContext, mPhotoUri, MIME), Constants.SHARE_APP_FLICKR);
 	}
 
-	public void shareMail() {
+	public void shareMail()
+	{
 		share(ShareUtils.getShareToEmail(mContext, mPhotoUri, MIME), Constants.SHARE_APP_EMAIL);
 	}
 
-	public void shareWeiboSina() {
+	public void shareWeiboSina()
+	{
 		share(ShareUtils.getShareToWeiboSina(mContext, mPhotoUri, MIME), Constants.SHARE_APP_WEIBO_SINA);
 	}
 
-	public void shareWeiboTc() {
+	public void shareWeiboTc()
+	{
 		share(ShareUtils.getShareToWeiboTC(mContext, mPhotoUri, MIME), Constants.SHARE_APP_WEIBO_TC);
 	}
 
 	/**
 	 * YouTube takes only videos.
 	 */
-	public void shareYouTube() {
+	public void shareYouTube()
+	{
 		share(null, Constants.SHARE_APP_YOU_TUBE);
 	}
 
 	/**
 	 * The file itself is kept in the gallery by the caller (saveGallery).
 	 */
-	public void shareGallery() {
+	public void shareGallery()
+	{
 		AnalyticsUtils.sendStatistic(Constants.GAI_CATEGORY_SHARE, Constants.SHARE_APP_GALLERY, "");
 		Toast.makeText(mContext, ResourcesUtils.getString(R.string.photo_saved_successfully), Toast.LENGTH_SHORT).show();
 	}
 
-	public void sharePost() {
-		if (ShareUtils.shareTo(mContext, mPhotoUri, MIME)) {
+	public void sharePost()
+	{
+		if (ShareUtils.shareTo(mContext, mPhotoUri, MIME))
+		{
 			AnalyticsUtils.sendStatistic(Constants.GAI_CATEGORY_SHARE, Constants.SHARE_APP_MAIN, "");
-		} else {
+		}
+		else
+		{
 			Toast.makeText(mContext, ResourcesUtils.getString(R.string.photo_sharing_not_supported), Toast.LENGTH_LONG).show();
 		}
 	}
 
-	private void share(Intent intent, String appName) {
-		if (intent == null) {
+	private void share(Intent intent, String appName)
+	{
+		if (intent == null)
+		{
 			Toast.makeText(mContext, ResourcesUtils.getString(R.string.photo_sharing_not_supported), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -111,9 +132,11 @@ public class AndroidIntent {
 		AnalyticsUtils.sendStatistic(Constants.GAI_CATEGORY_SHARE, appName, "");
 	}
 
-	private void addHashtags(Intent intent, String key) {
+	private void addHashtags(Intent intent, String key)
+	{
 		String caption = intent.getStringExtra(key);
-		if (caption != null && mHashtags != null) {
+		if (caption != null && mHashtags != null)
+		{
 			intent.putExtra(key, caption + " " + mHashtags);
 		}
 	}
