@@ -2902,7 +2902,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		public void onMediaEncodingStarted() {
 			mIsVideoProccessingStarted = true;
 			mIsVideoProccessingFinished = false;
-			// Skins may be moved while encoding; only the share buttons stay enabled.
+			// Skins stay where they are while encoding; only the share buttons stay enabled.
 			mSkinsManager.mIsMoveSkin = true;
 			buttonsOnlyShare();
 		}

@@ -1,5 +1,7 @@
 package mobi.cylerix.instabike.menu;
 
+import air.byss.mobi.instabike.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import mobi.cylerix.instabike.interfaces.IMainMenuListener;
 
 /**
  * A main menu: its layout inflated into the container (downBar1) with its buttons wired to the
- * listener.
+ * listener. The buttons several menus share are wired here; each subclass wires its own.
  */
 public abstract class AbstractMainMenuController
 {
@@ -27,6 +29,39 @@ public abstract class AbstractMainMenuController
 		mListener = listener;
 		mView = LayoutInflater.from(context).inflate(layoutRes, container, false);
 		container.addView(mView);
+
+		setOnClick(R.id.btnSwitchCameraVideo, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				mListener.onMainMenuSwitchCameraVideo();
+			}
+		});
+		setOnClick(R.id.btnLocate, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				mListener.onMainMenuLocate();
+			}
+		});
+		setOnClick(R.id.btnMore, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				mListener.onMainMenuMore();
+			}
+		});
+		setOnClick(R.id.btnShowShareBar, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				mListener.onMainMenuShowShareBar();
+			}
+		});
 	}
 
 	/**

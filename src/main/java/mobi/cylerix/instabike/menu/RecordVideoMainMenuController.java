@@ -23,30 +23,6 @@ public class RecordVideoMainMenuController extends AbstractMainMenuController
 				mListener.onMainMenuVideoRecord();
 			}
 		});
-		setOnClick(R.id.btnSwitchCameraVideo, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuSwitchCameraVideo();
-			}
-		});
-		setOnClick(R.id.btnLocate, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuLocate();
-			}
-		});
-		setOnClick(R.id.btnMore, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuMore();
-			}
-		});
 		setOnClick(R.id.btnGallery, new View.OnClickListener()
 		{
 			@Override

@@ -25,14 +25,6 @@ public class SharePictureMainMenuController extends AbstractMainMenuController
 		};
 		setOnClick(R.id.btnMostlyShare, share);
 		setOnClick(R.id.btnLastShare, share);
-		setOnClick(R.id.btnShowShareBar, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuShowShareBar();
-			}
-		});
 		setOnClick(R.id.btnTakePhoto, new View.OnClickListener()
 		{
 			@Override

@@ -25,13 +25,5 @@ public class ShareVideoMainMenuController extends AbstractMainMenuController
 		};
 		setOnClick(R.id.btnMostlyShare, share);
 		setOnClick(R.id.btnLastShare, share);
-		setOnClick(R.id.btnShowShareBar, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuShowShareBar();
-			}
-		});
 	}
 }

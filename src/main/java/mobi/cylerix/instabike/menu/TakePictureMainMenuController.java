@@ -24,36 +24,12 @@ public class TakePictureMainMenuController extends AbstractMainMenuController
 				mListener.onMainMenuTakePhotoClick();
 			}
 		});
-		setOnClick(R.id.btnSwitchCameraVideo, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuSwitchCameraVideo();
-			}
-		});
 		setOnClick(R.id.btnCameraSettings, new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				mListener.onMainMenuCameraSettings();
-			}
-		});
-		setOnClick(R.id.btnLocate, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuLocate();
-			}
-		});
-		setOnClick(R.id.btnMore, new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				mListener.onMainMenuMore();
 			}
 		});
 		setOnClick(R.id.btnGallery, new View.OnClickListener()
