@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.fragments.MainFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +23,7 @@ public class CameraControlsTest
 	@Test
 	public void switchFlashAndFilterChangeTheCamera()
 	{
-		CameraFixture.device();
+		AppFixture.device();
 		// The back camera has colour effects; the front one has none.
 		Camera back = Camera.open(0);
 		Camera.Parameters parameters = back.getParameters();
@@ -31,7 +32,7 @@ public class CameraControlsTest
 		back.setParameters(parameters);
 		back.release();
 
-		MainFragment fragment = CameraFixture.mainScreen(null);
+		MainFragment fragment = AppFixture.mainScreen();
 		fragment.buttonsOn();
 		CameraPreview preview = fragment.mPreviewCamera;
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -46,7 +47,7 @@ public class CameraControlsTest
 		assertEquals("mono", preview.mCamera.getParameters().getColorEffect());
 
 		fragment.findViewById(R.id.btnSwitchCamera).performClick();
-		CameraFixture.idle();
+		AppFixture.idle();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(preview.mCamera).isPreviewing());
 		assertEquals(View.GONE, fragment.findViewById(R.id.btnFilter).getVisibility());

@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import air.byss.mobi.instabike.R;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.view.View;
@@ -34,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import mobi.cylerix.instabike.AppFixture;
+import mobi.cylerix.instabike.GalleryProvider;
+import mobi.cylerix.instabike.activity.MainActivity;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.model.ModelFacade;
@@ -51,11 +51,11 @@ public class GalleryImportTest
 	@Before
 	public void setUp() throws Exception
 	{
-		CameraFixture.device();
+		AppFixture.device();
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			out.write(CameraFixture.jpeg(800, 600));
+			out.write(PictureCamera.jpeg(800, 600));
 		}
 		ExifInterface exif = new ExifInterface(file.getAbsolutePath());
 		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "49/1,17/1,5712/100");
@@ -65,27 +65,25 @@ public class GalleryImportTest
 		exif.setAttribute(ExifInterface.TAG_DATETIME, PHOTO_DATE);
 		exif.saveAttributes();
 		GalleryProvider.sFile = file;
+		GalleryProvider.sMimeType = "image/jpeg";
 		Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
 	}
 
 	@Test
 	public void aGalleryPhotoShowsUnderTheSkinWithItsPlaceAndDateAndBackReturnsToTheCamera() throws Exception
 	{
-		MainFragment fragment = CameraFixture.mainScreen(null);
+		MainFragment fragment = AppFixture.mainScreen();
 		fragment.buttonsOn();
 		Activity activity = fragment.getActivity();
-		ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(gallery);
 		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
-		pick.addCategory(Intent.CATEGORY_DEFAULT);
 		pick.addDataType("image/*");
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(gallery, pick);
+		AppFixture.install("com.example.gallery", pick);
 
 		fragment.findViewById(R.id.btnGallery).performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(GalleryProvider.PICTURE));
-		CameraFixture.idle();
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(GalleryProvider.MEDIA));
+		AppFixture.idle();
 
 		CameraPreview preview = fragment.mPreviewCamera;
 		assertTrue(preview.isGallery);
@@ -98,7 +96,7 @@ public class GalleryImportTest
 		assertEquals(PHOTO_LONGITUDE, model.getLongitude(), 1e-3);
 		DateFormat format = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, SkinsUtils.getCurrentLocale());
 		String date = format.format(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(PHOTO_DATE)).toUpperCase();
-		assertTrue(CameraFixture.texts(fragment.mLayoutForeground).contains("|" + date + "|"));
+		assertTrue(AppFixture.texts(fragment.mLayoutForeground).contains("|" + date + "|"));
 
 		// While the photo lends its place, a GPS fix does not replace it.
 		fix(52.2297, 21.0122);
@@ -111,7 +109,7 @@ public class GalleryImportTest
 		fragment.onBackPressed();
 		assertTrue(preview.mIsGestureSkin);
 		fragment.onBackPressed();
-		CameraFixture.idle();
+		AppFixture.idle();
 
 		assertFalse(preview.isGallery);
 		assertNull(preview.mAttacher);
@@ -127,9 +125,9 @@ public class GalleryImportTest
 	{
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("image/jpeg");
-		send.putExtra(Intent.EXTRA_STREAM, GalleryProvider.PICTURE);
-		MainFragment fragment = CameraFixture.mainScreen(send);
-		CameraFixture.idle();
+		send.putExtra(Intent.EXTRA_STREAM, GalleryProvider.MEDIA);
+		MainFragment fragment = AppFixture.mainScreen(Robolectric.buildActivity(MainActivity.class, send));
+		AppFixture.idle();
 
 		assertTrue(fragment.mPreviewCamera.isGallery);
 		assertNotNull(fragment.mPreviewCamera.mAttacher.getImageView().getDrawable());
@@ -139,13 +137,7 @@ public class GalleryImportTest
 
 	private static void fix(double latitude, double longitude)
 	{
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		CameraFixture.idle();
+		AppFixture.fix(LocationManager.GPS_PROVIDER, latitude, longitude);
+		AppFixture.idle();
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.fragments.MainFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +31,15 @@ public class TakePhotoTest
 	@Test
 	public void takingAPhotoWritesItWithTheSkinDrawnInAndShowsTheShareMenu() throws Exception
 	{
-		CameraFixture.device();
-		PictureCamera.sJpeg = CameraFixture.jpeg(640, 480);
-		MainFragment fragment = CameraFixture.mainScreen(null);
+		AppFixture.device();
+		PictureCamera.sJpeg = PictureCamera.jpeg(640, 480);
+		MainFragment fragment = AppFixture.mainScreen();
 		fragment.buttonsOn();
 		CameraPreview preview = fragment.mPreviewCamera;
 		assertNotNull(preview.mCamera);
 
 		fragment.findViewById(R.id.btnTakePhoto).performClick();
-		CameraFixture.idle();
+		AppFixture.idle();
 		for (int i = 0; i < 200 && !CameraPreview.IS_PICTURE_SAVE_COMPLETE; i++)
 		{
 			Thread.sleep(25);

@@ -1,14 +1,14 @@
 package mobi.cylerix.instabike.location;
 
-import static mobi.cylerix.instabike.location.LocationTestSupport.LATITUDE;
-import static mobi.cylerix.instabike.location.LocationTestSupport.LONGITUDE;
+import static mobi.cylerix.instabike.AppFixture.LATITUDE;
+import static mobi.cylerix.instabike.AppFixture.LONGITUDE;
+import static mobi.cylerix.instabike.AppFixture.findText;
+import static mobi.cylerix.instabike.AppFixture.idle;
+import static mobi.cylerix.instabike.AppFixture.mainFragment;
+import static mobi.cylerix.instabike.AppFixture.startMainScreen;
+import static mobi.cylerix.instabike.AppFixture.texts;
 import static mobi.cylerix.instabike.location.LocationTestSupport.clickRow;
-import static mobi.cylerix.instabike.location.LocationTestSupport.findShownText;
 import static mobi.cylerix.instabike.location.LocationTestSupport.giveFix;
-import static mobi.cylerix.instabike.location.LocationTestSupport.idle;
-import static mobi.cylerix.instabike.location.LocationTestSupport.mainFragment;
-import static mobi.cylerix.instabike.location.LocationTestSupport.startMainScreen;
-import static mobi.cylerix.instabike.location.LocationTestSupport.texts;
 import static mobi.cylerix.instabike.location.LocationTestSupport.titles;
 import static mobi.cylerix.instabike.location.LocationTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,19 +19,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import air.byss.mobi.instabike.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.activity.MainActivity;
 import mobi.cylerix.instabike.events.TimerEvent;
 import mobi.cylerix.instabike.fragments.MainFragment;
-import mobi.cylerix.instabike.managers.BroadcastManager;
 import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.model.ModelFacade;
 import mobi.cylerix.instabike.settings.Settings;
@@ -69,7 +65,7 @@ public class LocationJobsTest
 		ActivityController<MainActivity> controller = startMainScreen();
 		final MainFragment fragment = mainFragment(controller);
 		String lookingForGps = RuntimeEnvironment.getApplication().getString(R.string.looking_for_gps_signal);
-		assertNotNull(findShownText(fragment.mLayoutForeground, lookingForGps));
+		assertNotNull(findText(fragment.mLayoutForeground, lookingForGps));
 		assertNull(fragment.mSkinsManager);
 
 		giveFix(LATITUDE, LONGITUDE);
@@ -87,18 +83,10 @@ public class LocationJobsTest
 
 		// The skins show the place; the loading screen is gone.
 		assertNotNull(fragment.mSkinsManager.getActualSkin());
-		assertNull(findShownText(fragment.mLayoutForeground, lookingForGps));
+		assertNull(findText(fragment.mLayoutForeground, lookingForGps));
 
 		// The timer was started: a tick comes within the minute.
-		final List<Intent> ticks = new ArrayList<Intent>();
-		BroadcastManager.registerReceiver(new BroadcastReceiver()
-		{
-			@Override
-			public void onReceive(Context context, Intent intent)
-			{
-				ticks.add(intent);
-			}
-		}, new IntentFilter(TimerEvent.EVENT_TICK));
+		List<Intent> ticks = AppFixture.heard(TimerEvent.EVENT_TICK);
 		idle(61000);
 		assertTrue(ticks.size() > 0);
 	}
@@ -128,7 +116,7 @@ public class LocationJobsTest
 		clickRow(list, "Floriańska Pizzeria");
 		idle(100);
 		assertEquals("Floriańska Pizzeria", ModelFacade.getLocalizationModel().getCity());
-		assertTrue(texts(fragment.mLayoutForeground).contains("|floriańska pizzeria|"));
+		assertTrue(texts(fragment.mLayoutForeground).toLowerCase(Locale.ROOT).contains("|floriańska pizzeria|"));
 	}
 
 	@Test
@@ -159,7 +147,7 @@ public class LocationJobsTest
 		assertEquals(20.0556, model.getGoogleLongitude(), 1e-9);
 
 		int km = MathHelper.calculateDistanceTo(LATITUDE, LONGITUDE, 49.9832, 20.0556) / 1000;
-		String texts = texts(fragment.mLayoutForeground);
+		String texts = texts(fragment.mLayoutForeground).toLowerCase(Locale.ROOT);
 		assertTrue(texts, texts.contains("|" + SkinsUtils.setDistanceUnit(km, true).toLowerCase() + "|"));
 		assertTrue(texts, texts.contains("wieliczka salt mine"));
 	}
@@ -183,8 +171,7 @@ public class LocationJobsTest
 	@Test
 	public void offlineShowsTheDialogAndRequestsNothing() throws Exception
 	{
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AppFixture.setOnline(false);
 		int requests = WebServicesServer.getRequestCount();
 
 		ActivityController<MainActivity> controller = startMainScreen();

@@ -1,19 +1,14 @@
 package mobi.cylerix.instabike.location;
 
-import static mobi.cylerix.instabike.location.LocationTestSupport.LATITUDE;
-import static mobi.cylerix.instabike.location.LocationTestSupport.LONGITUDE;
+import static mobi.cylerix.instabike.AppFixture.LATITUDE;
+import static mobi.cylerix.instabike.AppFixture.LONGITUDE;
 import static mobi.cylerix.instabike.location.LocationTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +17,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.controllers.NetworkController;
 import mobi.cylerix.instabike.events.OfflineModeEvent;
 import mobi.cylerix.instabike.interfaces.INetworkControllerListener;
-import mobi.cylerix.instabike.managers.BroadcastManager;
 import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.model.ModelFacade;
 import mobi.cylerix.instabike.settings.Constants;
@@ -72,22 +66,13 @@ public class OfflineCacheTest
 		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
 		Settings.setOfflineModeEnabled(true);
 		NetworkController.setListener(new Recorder());
-		final List<Boolean> offlineModes = new ArrayList<Boolean>();
-		BroadcastManager.registerReceiver(new BroadcastReceiver()
-		{
-			@Override
-			public void onReceive(Context context, Intent intent)
-			{
-				offlineModes.add(new OfflineModeEvent(intent).isInOfflineMode());
-			}
-		}, new IntentFilter(OfflineModeEvent.EVENT_OFFLINE_MODE));
+		List<Intent> offlineModes = AppFixture.heard(OfflineModeEvent.EVENT_OFFLINE_MODE);
 
 		geocode(location(LATITUDE, LONGITUDE), true);
 		LocalizationModel model = ModelFacade.getLocalizationModel();
 		model.setCurrentCity("");
 
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AppFixture.setOnline(false);
 		int requests = WebServicesServer.getRequestCount();
 
 		// 700 m away: the kept reply answers.
@@ -99,7 +84,7 @@ public class OfflineCacheTest
 		geocode(location(52.4083, 16.9336), false);
 		assertEquals("Krakow", model.getCity());
 		assertEquals(1, offlineModes.size());
-		assertTrue(offlineModes.get(0));
+		assertTrue(new OfflineModeEvent(offlineModes.get(0)).isInOfflineMode());
 		assertEquals(requests, WebServicesServer.getRequestCount());
 	}
 

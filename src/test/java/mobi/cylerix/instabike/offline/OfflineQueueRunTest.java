@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -31,8 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.managers.OfflineActionManager;
 import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
@@ -56,7 +54,7 @@ public class OfflineQueueRunTest
 	{
 		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
 		Settings.setOfflineModeEnabled(true);
-		setOnline(false);
+		AppFixture.setOnline(false);
 	}
 
 	@After
@@ -69,17 +67,14 @@ public class OfflineQueueRunTest
 	@Test
 	public void networkReturnRunsTheActionOnceAndItsNotificationSharesTheRenderedFile() throws Exception
 	{
-		ComponentName sharer = new ComponentName("com.example.sharer", "com.example.sharer.Share");
-		shadowOf(mContext.getPackageManager()).addActivityIfNotPresent(sharer);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataType("image/jpeg");
-		shadowOf(mContext.getPackageManager()).addIntentFilterForActivity(sharer, filter);
+		AppFixture.install("com.example.sharer", filter);
 
 		queuePhoto("MAIN");
 		assertTrue(shadowOf(alarmManager()).getScheduledAlarms().size() == 1);
 
-		setOnline(true);
+		AppFixture.setOnline(true);
 		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -108,7 +103,7 @@ public class OfflineQueueRunTest
 		queuePhoto("MAIN");
 		Settings.APK_VERSION = Constants.APK_VERSION_FREE;
 
-		setOnline(true);
+		AppFixture.setOnline(true);
 		mContext.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -123,7 +118,7 @@ public class OfflineQueueRunTest
 		// A video action is not rendered; it is marked executed all the same.
 		OfflineUtils.addOfflineVideoAction(new File(mContext.getCacheDir(), "clip.mp4").getPath(),
 				50.06, 19.94, 0, 0, false, "MAIL");
-		setOnline(true);
+		AppFixture.setOnline(true);
 
 		final List<String> heard = new ArrayList<String>();
 		OfflineActionManager.execute(mContext, new OfflineWidget.ActionCallback()
@@ -158,13 +153,6 @@ public class OfflineQueueRunTest
 		// The values MainFragment.share passes while offline.
 		assertTrue(OfflineUtils.addOfflinePictureAction(photo.getPath(), 50.06, 19.94, 0, 1, true,
 				shareTo, CROP_MATRIX, CROP_RECT, 1) > 0);
-	}
-
-	private void setOnline(boolean isOnline)
-	{
-		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(isOnline ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	private NotificationManager notificationManager()

@@ -11,15 +11,11 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -31,14 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.activity.MainActivity;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.managers.OfflineActionManager;
-import mobi.cylerix.instabike.model.LocalizationModel;
-import mobi.cylerix.instabike.model.ModelFacade;
 import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.sql.OfflineActionSQLHelper.OfflineActionsCursor;
@@ -65,7 +59,7 @@ public class OfflineShareTest
 		View button = fragment.findViewById(R.id.btnMostlyShare);
 
 		button.performClick();
-		idle(600);
+		AppFixture.idle(600);
 
 		OfflineActionsCursor action = OfflineUtils.getOfflineAction();
 		assertNotNull(action);
@@ -81,11 +75,9 @@ public class OfflineShareTest
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		// Back online, a tap on the widget runs the queue and tells how it went.
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		AppFixture.setOnline(true);
 		fragment.findViewById(R.id.offlineWidget).performClick();
-		idle(600);
+		AppFixture.idle(600);
 
 		assertNull(OfflineUtils.getOfflineAction());
 		assertEquals(View.GONE, fragment.findViewById(R.id.offlineWidget).getVisibility());
@@ -104,7 +96,7 @@ public class OfflineShareTest
 		fragment.viewShare(MainFragment.SHARE_TYPE_VIDEO);
 
 		fragment.findViewById(R.id.btnMostlyShare).performClick();
-		idle(600);
+		AppFixture.idle(600);
 
 		assertEquals(fragment.getString(R.string.try_to_share_offline_no_data), ShadowToast.getTextOfLatestToast());
 		assertNull(OfflineUtils.getOfflineAction());
@@ -116,7 +108,7 @@ public class OfflineShareTest
 		MainFragment fragment = photoOnShareScreenOffline();
 
 		fragment.findViewById(R.id.btnMostlyShare).performClick();
-		idle(600);
+		AppFixture.idle(600);
 
 		assertNull(OfflineUtils.getOfflineAction());
 		assertEquals(View.GONE, fragment.findViewById(R.id.offlineWidget).getVisibility());
@@ -130,33 +122,17 @@ public class OfflineShareTest
 	 */
 	private static MainFragment photoOnShareScreenOffline() throws Exception
 	{
-		LocalizationModel model = ModelFacade.getLocalizationModel();
-		model.setCurrentCity("Kraków");
-		model.setCountry("Poland");
-		model.setCountryCode("PL");
-		model.setLatitude(50.0614);
-		model.setLongitude(19.9372);
 		Settings.setLastSkinSet(1);
-
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		idle(100);
-		MainFragment fragment = (MainFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
-		fragment.initSkin();
-		fragment.mSkinsManager.initTouchSkins();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		MainFragment fragment = AppFixture.mainScreen(controller);
 
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.jpg");
 		ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		controller.newIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
-		idle(600);
+		AppFixture.idle(600);
 
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppFixture.setOnline(false);
 		Settings.setOfflineModeEnabled(true);
 		return fragment;
-	}
-
-	private static void idle(long millis)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }

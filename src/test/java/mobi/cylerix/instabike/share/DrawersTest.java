@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.activity.ActivityWhatNew;
 import mobi.cylerix.instabike.activity.MainActivity;
 import mobi.cylerix.instabike.drawer.SettingsListFragment;
@@ -71,7 +72,7 @@ public class DrawersTest
 				boolean before = flag(activity, (Integer) row[0]);
 				int dialogs = ShadowDialog.getShownDialogs().size();
 				settings.getView().findViewById((Integer) row[0]).performClick();
-				ShareHost.idle();
+				AppFixture.idle();
 				boolean gated = (Boolean) row[2] && build == Constants.APK_VERSION_FREE;
 				assertEquals(row[1] + " in build " + build, gated ? before : !before, flag(activity, (Integer) row[0]));
 				if (gated)
@@ -91,11 +92,11 @@ public class DrawersTest
 
 		// Back leaves the settings for the menu, then closes the drawer.
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		ShareHost.idle();
+		AppFixture.idle();
 		assertSame(fragment.mMenu, activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame));
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		ShareHost.idle();
+		AppFixture.idle();
 		assertFalse(activity.getSlidingMenu().isMenuShowing());
 	}
 
@@ -120,7 +121,7 @@ public class DrawersTest
 		assertEquals("mailto", mail.getData().getScheme());
 		assertEquals(activity.getString(R.string.contact_us_to), mail.getData().getSchemeSpecificPart());
 
-		ShareHost.setOnline(false);
+		AppFixture.setOnline(false);
 		for (int row = 1; row <= 6; row++)
 		{
 			ShadowToast.reset();
@@ -129,7 +130,7 @@ public class DrawersTest
 		}
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		ShareHost.idle();
+		AppFixture.idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof SettingsListFragment);
 	}
 
@@ -143,7 +144,7 @@ public class DrawersTest
 	{
 		MainActivity activity = (MainActivity) fragment.getActivity();
 		activity.findViewById(R.id.btnMenu).performClick();
-		ShareHost.idle();
+		AppFixture.idle();
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
 		ListView list = fragment.mMenu.getListView();
 		list.layout(0, 0, 480, 2000);
@@ -154,7 +155,7 @@ public class DrawersTest
 	{
 		ListView list = openMenu(fragment);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		ShareHost.idle();
+		AppFixture.idle();
 		SettingsListFragment settings = fragment.mMenu.mSettings;
 		assertSame(settings, fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.menu_frame));
 		return settings;
@@ -163,7 +164,7 @@ public class DrawersTest
 	private static Intent click(ListView list, int row)
 	{
 		list.performItemClick(list.getChildAt(row), row, row);
-		ShareHost.idle();
+		AppFixture.idle();
 		return shadowOf(ShareHost.sController.get()).getNextStartedActivity();
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
@@ -79,7 +80,7 @@ public class PhotoShareTest
 	public void withNoTargetAppTheButtonsHideAndTheGenericShareIsUsed() throws Exception
 	{
 		IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
-		ShareHost.install("com.android.intentresolver", chooser);
+		AppFixture.install("com.android.intentresolver", chooser);
 		MainFragment fragment = ShareHost.mainScreen();
 		ShareHost.sendPhoto();
 
@@ -105,7 +106,7 @@ public class PhotoShareTest
 		ShareHost.acceptHashtags();
 		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++)
 		{
-			ShareHost.idle();
+			AppFixture.idle();
 			Thread.sleep(50);
 		}
 		assertEquals(fragment.getString(R.string.photo_saved_successfully), ShadowToast.getTextOfLatestToast());
@@ -113,8 +114,8 @@ public class PhotoShareTest
 		assertTrue(kept.exists());
 		float[] place = new float[2];
 		assertTrue(new ExifInterface(kept.getAbsolutePath()).getLatLong(place));
-		assertEquals(50.0614, place[0], 0.001);
-		assertEquals(19.9372, place[1], 0.001);
+		assertEquals(AppFixture.LATITUDE, place[0], 0.001);
+		assertEquals(AppFixture.LONGITUDE, place[1], 0.001);
 	}
 
 	private static Intent share(MainFragment fragment, int button) throws Exception

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.activity.ActivityWhatNew;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.other.RateMe;
@@ -55,7 +56,7 @@ public class PromptsTest
 		java.util.List<AlertDialog> prompts = ratePrompts();
 		assertEquals(1, prompts.size());
 		prompts.get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShareHost.idle();
+		AppFixture.idle();
 		Intent store = shadowOf(fragment.getActivity()).getNextStartedActivity();
 		assertTrue(store.getDataString(), store.getDataString().contains(fragment.getActivity().getPackageName()));
 		assertTrue(stored.getBoolean(Constants.SHARED_PREFERENCES_RATE_ME, false));
@@ -70,7 +71,7 @@ public class PromptsTest
 		View menu = fragment.getActivity().findViewById(R.id.btnMenu);
 		for (int i = 0; i < 100 && menu.getTag() == null; i++)
 		{
-			ShareHost.idle();
+			AppFixture.idle();
 			Thread.sleep(50);
 		}
 		assertEquals(R.drawable.button_menu_news, menu.getTag());
@@ -88,7 +89,7 @@ public class PromptsTest
 		// The page seen stays unmarked on the next start.
 		fragment.detectWhatsNewPush(Settings.getWhatNewPage());
 		Thread.sleep(1000);
-		ShareHost.idle();
+		AppFixture.idle();
 		assertEquals(R.drawable.button_menu, menu.getTag());
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
@@ -51,7 +52,7 @@ public class SkinLockTest
 		SkinsBase skin = lock(fragment, Constants.shareState.UNLOCK_FACEBOOK, R.drawable.skin_share_to_unlock);
 
 		activity.findViewById(R.id.btnShareFacebook).performClick();
-		ShareHost.idle();
+		AppFixture.idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.share_unlock_skin_title), ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
@@ -64,7 +65,7 @@ public class SkinLockTest
 		assertFalse(Settings.checkUnlockSkin("name_skin_" + skin.getSkinName()));
 
 		shadowOf(activity).receiveResult(share.intent, Activity.RESULT_CANCELED, null);
-		ShareHost.idle();
+		AppFixture.idle();
 		assertEquals(Constants.shareState.ENABLED, skin.mBlockSkin);
 		assertTrue(Settings.checkUnlockSkin("name_skin_" + skin.getSkinName()));
 		assertEquals(View.GONE, activity.findViewById(R.id.padlock).getVisibility());
@@ -79,7 +80,7 @@ public class SkinLockTest
 		lock(fragment, Constants.shareState.DISABLED, R.drawable.skin_lock);
 
 		activity.findViewById(R.id.btnShareMain).performClick();
-		ShareHost.idle();
+		AppFixture.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.go_pro_title), ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
 		dialog.findViewById(R.id.dialogBtnPositive).performClick();
@@ -89,14 +90,14 @@ public class SkinLockTest
 
 		lock(fragment, Constants.shareState.ONLY_INSTAPLACE, R.drawable.skin_lock_instaplace);
 		activity.findViewById(R.id.btnShareMain).performClick();
-		ShareHost.idle();
+		AppFixture.idle();
 		dialog = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.share_only_instaplace_title), ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
 
 		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
 		lock(fragment, Constants.shareState.DISABLED, R.drawable.skin_lock);
 		activity.findViewById(R.id.btnShareMain).performClick();
-		ShareHost.idle();
+		AppFixture.idle();
 		assertEquals(activity.getString(R.string.hashtag_dialog_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}

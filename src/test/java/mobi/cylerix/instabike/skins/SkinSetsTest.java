@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.model.FacebookFriendsContainer;
 import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.skin.SkinSets;
@@ -69,7 +70,7 @@ public class SkinSetsTest
 	@Test
 	public void everySkinOfEverySetDrawsThePlaceOfTheModel()
 	{
-		String city = SkinsFixture.CITY;
+		String city = AppFixture.CITY;
 		String destination = SkinsFixture.DESTINATION;
 		String km = String.valueOf(SkinsFixture.km(mModel));
 		Map<String, String[]> shown = new HashMap<>();
@@ -114,7 +115,7 @@ public class SkinSetsTest
 
 				String name = skins[i].getClass().getSimpleName();
 				assertEquals(name, mWidth, skinView.getMeasuredWidth());
-				String texts = SkinsFixture.texts(skinView);
+				String texts = AppFixture.texts(skinView).toLowerCase(Locale.ROOT);
 				for (String text : shown.get(name))
 				{
 					assertTrue(name + " shows " + text + " in " + texts, texts.contains(text.toLowerCase(Locale.ROOT)));

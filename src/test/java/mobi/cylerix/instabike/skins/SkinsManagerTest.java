@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.activity.MainActivity;
 import mobi.cylerix.instabike.events.TimerEvent;
 import mobi.cylerix.instabike.fragments.MainFragment;
@@ -62,13 +64,9 @@ public class SkinsManagerTest
 
 	private void start()
 	{
-		mController = Robolectric.buildActivity(MainActivity.class).setup();
-		idle();
-		mFragment = (MainFragment) mController.get().getSupportFragmentManager().findFragmentById(R.id.container);
+		mController = Robolectric.buildActivity(MainActivity.class);
+		mFragment = AppFixture.mainScreen(mController);
 		mWidth = ScreenUtils.width();
-		mFragment.initSkin();
-		mFragment.mSkinsManager.initTouchSkins();
-		idle();
 	}
 
 	private static void idle()
@@ -78,7 +76,7 @@ public class SkinsManagerTest
 
 	private String shown()
 	{
-		return SkinsFixture.texts(mFragment.mLayoutForeground);
+		return AppFixture.texts(mFragment.mLayoutForeground).toLowerCase(Locale.ROOT);
 	}
 
 	private String skinClass()
@@ -166,7 +164,7 @@ public class SkinsManagerTest
 	@Test
 	public void tappingThePlaceOpensTheLocateDrawerAndTheDestinationThePlacesDrawer()
 	{
-		SkinsFixture.touch(SkinsFixture.findText(mFragment.mLayoutForeground, SkinsFixture.CITY), 1, 1, 0, 0);
+		SkinsFixture.touch(AppFixture.findText(mFragment.mLayoutForeground, AppFixture.CITY), 1, 1, 0, 0);
 		idle();
 		assertTrue(mFragment.mLocate.isAdded());
 		assertTrue(mFragment.getSlidingFragmentActivity().getSlidingMenu().isMenuShowing());
@@ -174,7 +172,7 @@ public class SkinsManagerTest
 
 		mFragment.setSkin(3, 2, null);
 		// the whole skin answers
-		SkinsFixture.touch((View) SkinsFixture.findText(mFragment.mLayoutForeground, SkinsFixture.DESTINATION).getParent(), 1, 1, 0, 0);
+		SkinsFixture.touch((View) AppFixture.findText(mFragment.mLayoutForeground, SkinsFixture.DESTINATION).getParent(), 1, 1, 0, 0);
 		idle();
 		assertTrue(mFragment.mGoogleVenues.isAdded());
 		assertTrue(mFragment.getSlidingFragmentActivity().getSlidingMenu().isMenuShowing());
@@ -207,7 +205,7 @@ public class SkinsManagerTest
 		mFragment.setSkin(0, 1, null);
 		assertTrue(shown(), shown().contains("|altitude219m|"));
 
-		SkinsFixture.touch(SkinsFixture.findText(mFragment.mLayoutForeground, "ALTITUDE"), 1, 1, 0, 0);
+		SkinsFixture.touch(AppFixture.findText(mFragment.mLayoutForeground, "ALTITUDE"), 1, 1, 0, 0);
 		assertFalse(Settings.isUnitsMetric());
 		assertTrue(shown(), shown().contains("|altitude719ft|"));
 
@@ -216,7 +214,7 @@ public class SkinsManagerTest
 		assertEquals("Touristic_6", skinClass());
 		assertTrue(shown(), shown().contains("|mi|" + Math.round(km * 0.621371f) + "|"));
 
-		SkinsFixture.touch(SkinsFixture.findText(mFragment.mLayoutForeground, "mi"), 1, 1, 0, 0);
+		SkinsFixture.touch(AppFixture.findText(mFragment.mLayoutForeground, "mi"), 1, 1, 0, 0);
 		assertTrue(Settings.isUnitsMetric());
 		assertTrue(shown(), shown().contains("|km|" + km + "|"));
 	}
@@ -237,7 +235,7 @@ public class SkinsManagerTest
 	@Test
 	public void doubleTapOnATextEditsItInADialog()
 	{
-		TextView text = SkinsFixture.findText(mFragment.mLayoutForeground, "to the");
+		TextView text = AppFixture.findText(mFragment.mLayoutForeground, "to the");
 		Dialog before = ShadowDialog.getLatestDialog();
 		SkinsFixture.touch(text, 1, 1, 0, 0);
 		assertSame(before, ShadowDialog.getLatestDialog());
@@ -252,6 +250,6 @@ public class SkinsManagerTest
 
 		assertFalse(dialog.isShowing());
 		assertTrue(shown(), shown().contains("|to the\nbakery|"));
-		assertTrue(shown(), shown().contains("|" + SkinsFixture.CITY.toLowerCase() + "|"));
+		assertTrue(shown(), shown().contains("|" + AppFixture.CITY.toLowerCase() + "|"));
 	}
 }

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.activity.Application;
 import mobi.cylerix.instabike.events.TimerEvent;
 import mobi.cylerix.instabike.managers.BroadcastManager;
@@ -50,15 +47,7 @@ public class ApplicationStartTest
 		assertNotNull(ModelFacade.getGoogleVenuesModel());
 		assertNotNull(ModelFacade.getTimerModel());
 
-		final List<Intent> received = new ArrayList<Intent>();
-		BroadcastManager.registerReceiver(new BroadcastReceiver()
-		{
-			@Override
-			public void onReceive(Context context, Intent intent)
-			{
-				received.add(intent);
-			}
-		}, new IntentFilter(TimerEvent.EVENT_TICK));
+		List<Intent> received = AppFixture.heard(TimerEvent.EVENT_TICK);
 		BroadcastManager.sendBroadcast(new TimerEvent());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, received.size());

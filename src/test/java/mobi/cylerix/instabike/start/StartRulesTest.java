@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.events.TimerEvent;
 import mobi.cylerix.instabike.managers.BroadcastManager;
 import mobi.cylerix.instabike.model.FoursquareModel;
@@ -99,20 +98,12 @@ public class StartRulesTest
 	@Test
 	public void releasedBusDeliversNoMore()
 	{
-		final int[] received = { 0 };
-		BroadcastManager.registerReceiver(new BroadcastReceiver()
-		{
-			@Override
-			public void onReceive(Context context, Intent intent)
-			{
-				received[0]++;
-			}
-		}, new IntentFilter(TimerEvent.EVENT_TICK));
+		List<Intent> received = AppFixture.heard(TimerEvent.EVENT_TICK);
 
 		BroadcastManager.release();
 		BroadcastManager.initializeWithApplicationContext(RuntimeEnvironment.getApplication());
 		BroadcastManager.sendBroadcast(new TimerEvent());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, received[0]);
+		assertEquals(0, received.size());
 	}
 }

@@ -4,22 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.byss.mobi.instabike.R;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.netcompss.ffmpeg4android.instabike.FFMpegRemoteServiceBridge;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,15 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import mobi.cylerix.instabike.activity.MainActivity;
+import mobi.cylerix.instabike.AppFixture;
 import mobi.cylerix.instabike.fragments.MainFragment;
-import mobi.cylerix.instabike.model.LocalizationModel;
-import mobi.cylerix.instabike.model.ModelFacade;
 import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
 
@@ -50,9 +42,6 @@ import mobi.cylerix.instabike.settings.Settings;
  */
 final class VideoHost
 {
-	static final double LATITUDE = 50.0614;
-	static final double LONGITUDE = 19.9372;
-
 	static ServiceController<FFMpegRemoteServiceBridge> sEncoder;
 
 	/**
@@ -60,43 +49,22 @@ final class VideoHost
 	 */
 	static void device()
 	{
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		ShadowCamera.clearCameraInfo();
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		back.orientation = 90;
-		ShadowCamera.addCameraInfo(0, back);
+		AppFixture.device();
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P,
 				ShadowCamcorderProfile.createProfile(30, 2, 30, 12000000, 1280, 720, 3, 64000, 3, 48000, 2, 3));
 		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
 	}
 
+	/**
+	 * The main screen switched to video.
+	 */
 	static MainFragment mainScreen()
 	{
-		LocalizationModel model = ModelFacade.getLocalizationModel();
-		model.setCurrentCity("Kraków");
-		model.setCountry("Poland");
-		model.setCountryCode("PL");
-		model.setLatitude(LATITUDE);
-		model.setLongitude(LONGITUDE);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		MainFragment fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-		fragment.initSkin();
-		fragment.mSkinsManager.initTouchSkins();
-		idle();
+		MainFragment fragment = AppFixture.mainScreen();
 		fragment.buttonsOn();
 		fragment.findViewById(R.id.btnSwitchCameraVideo).performClick();
-		idle();
+		AppFixture.idle();
 		return fragment;
-	}
-
-	static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/**

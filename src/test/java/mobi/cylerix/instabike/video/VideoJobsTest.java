@@ -11,25 +11,20 @@ import air.byss.mobi.instabike.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -43,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.cylerix.instabike.AppFixture;
+import mobi.cylerix.instabike.GalleryProvider;
 import mobi.cylerix.instabike.camera.CameraPreview;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.model.LocalizationModel;
@@ -59,8 +56,8 @@ public class VideoJobsTest
 	public void setUp()
 	{
 		VideoHost.device();
-		VideoGallery.sMimeType = "video/mp4";
-		Robolectric.setupContentProvider(VideoGallery.class, VideoGallery.AUTHORITY);
+		GalleryProvider.sMimeType = "video/mp4";
+		Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
 	}
 
 	@After
@@ -77,7 +74,7 @@ public class VideoJobsTest
 		fragment.findViewById(R.id.btnRecord).performClick();
 		assertTrue(preview.isStateVideoRecording());
 
-		idleFor(1500);
+		AppFixture.idle(1500);
 		assertEquals("00:13", ((TextView) fragment.findViewById(R.id.textRecordTime)).getText().toString());
 		assertEquals("00:01", ((TextView) fragment.findViewById(R.id.textChooseSkin)).getText().toString());
 
@@ -86,12 +83,12 @@ public class VideoJobsTest
 		assertTrue(preview.isStateVideoRecording());
 		assertEquals(fragment.getString(R.string.video_is_too_short_for_share), ShadowToast.getTextOfLatestToast());
 
-		idleFor(2000);
+		AppFixture.idle(2000);
 		// The recorder's file, as the device writes it.
 		VideoHost.video(preview.mCurrentVideoFile, 3.5, null);
 		VideoHost.media(preview.mCurrentVideoFile);
 		fragment.findViewById(R.id.btnRecord).performClick();
-		VideoHost.idle();
+		AppFixture.idle();
 
 		assertFalse(preview.isStateVideoRecording());
 		assertTrue(preview.isStateVideoPlaying());
@@ -103,8 +100,8 @@ public class VideoJobsTest
 	public void aGalleryVideoLendsItsPlaceToTheSkin() throws Exception
 	{
 		webservices.WebServicesServer.start(0);
-		VideoGallery.sFile = VideoHost.video("poznan.mp4", 3.5, "+52.4083+016.9336/");
-		VideoHost.media(VideoGallery.sFile);
+		GalleryProvider.sFile = VideoHost.video("poznan.mp4", 3.5, "+52.4083+016.9336/");
+		VideoHost.media(GalleryProvider.sFile);
 		MainFragment fragment = VideoHost.mainScreen();
 
 		pick(fragment);
@@ -116,19 +113,19 @@ public class VideoJobsTest
 		assertTrue(Settings.isLocationOrWeatherChangedDuringImport());
 		for (int i = 0; i < 50 && model.getCity().startsWith("Krak"); i++)
 		{
-			idleFor(100);
+			AppFixture.idle(100);
 			Thread.sleep(50);
 		}
 		String city = model.getCity();
 		assertTrue(city, city.startsWith("Pozna"));
-		assertTrue(texts(fragment.mLayoutForeground).toLowerCase().contains(city.toLowerCase()));
+		assertTrue(AppFixture.texts(fragment.mLayoutForeground).toLowerCase().contains(city.toLowerCase()));
 	}
 
 	@Test
 	public void aPickThatIsNotMp4ShowsTheFormatToast() throws Exception
 	{
-		VideoGallery.sFile = VideoHost.video("clip.mp4", 3.5, null);
-		VideoGallery.sMimeType = "video/3gpp";
+		GalleryProvider.sFile = VideoHost.video("clip.mp4", 3.5, null);
+		GalleryProvider.sMimeType = "video/3gpp";
 		MainFragment fragment = VideoHost.mainScreen();
 
 		pick(fragment);
@@ -142,8 +139,8 @@ public class VideoJobsTest
 	public void encodingDrawsTheSkinInAndTheVideoIsSharedWithItsPlace() throws Exception
 	{
 		ComponentName youTube = installVideoTarget(ShareUtils.PACKAGE_YOU_TUBE_APP);
-		VideoGallery.sFile = VideoHost.video("ride.mp4", 3.5, null);
-		VideoHost.media(VideoGallery.sFile);
+		GalleryProvider.sFile = VideoHost.video("ride.mp4", 3.5, null);
+		VideoHost.media(GalleryProvider.sFile);
 		VideoHost.encodingService();
 		MainFragment fragment = VideoHost.mainScreen();
 		pick(fragment);
@@ -153,7 +150,7 @@ public class VideoJobsTest
 		Intent shared = null;
 		for (int i = 0; i < 600 && shared == null; i++)
 		{
-			idleFor(100);
+			AppFixture.idle(100);
 			if (service == null)
 			{
 				service = VideoHost.startEncodingService();
@@ -172,7 +169,7 @@ public class VideoJobsTest
 		assertEquals(youTube.getPackageName(), shared.getPackage());
 		File encoded = new File(((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(encoded.exists());
-		assertTrue(VideoGallery.sFile.exists());
+		assertTrue(GalleryProvider.sFile.exists());
 
 		Map<String, String> probe = VideoHost.probe(encoded);
 		assertEquals("640", probe.get("width"));
@@ -207,20 +204,20 @@ public class VideoJobsTest
 	public void aFailedEncodingShowsTheErrorAndSharesNothing() throws Exception
 	{
 		installVideoTarget(ShareUtils.PACKAGE_YOU_TUBE_APP);
-		VideoGallery.sFile = VideoHost.video("gone.mp4", 3.5, null);
-		VideoHost.media(VideoGallery.sFile);
+		GalleryProvider.sFile = VideoHost.video("gone.mp4", 3.5, null);
+		VideoHost.media(GalleryProvider.sFile);
 		VideoHost.encodingService();
 		MainFragment fragment = VideoHost.mainScreen();
 		pick(fragment);
 		// The file goes away before ffmpeg reads it.
-		assertTrue(VideoGallery.sFile.delete());
+		assertTrue(GalleryProvider.sFile.delete());
 
 		fragment.findViewById(R.id.btnShareYouTube).performClick();
 		TextView text = (TextView) fragment.findViewById(R.id.textChooseSkin);
 		String error = fragment.getString(R.string.media_encoding_error);
 		for (int i = 0; i < 200 && !error.equals(text.getText().toString()); i++)
 		{
-			idleFor(100);
+			AppFixture.idle(100);
 			VideoHost.startEncodingService();
 			Thread.sleep(50);
 		}
@@ -236,14 +233,14 @@ public class VideoJobsTest
 	@Test
 	public void aVideoShorterThanTheMinimumIsNotEncoded() throws Exception
 	{
-		VideoGallery.sFile = VideoHost.video("short.mp4", 1.5, null);
-		VideoHost.media(VideoGallery.sFile);
+		GalleryProvider.sFile = VideoHost.video("short.mp4", 1.5, null);
+		VideoHost.media(GalleryProvider.sFile);
 		MainFragment fragment = VideoHost.mainScreen();
 		pick(fragment);
 		assertTrue(fragment.mPreviewCamera.isStateVideoPlaying());
 
 		fragment.findViewById(R.id.btnShareMain).performClick();
-		VideoHost.idle();
+		AppFixture.idle();
 
 		assertEquals(fragment.getString(R.string.not_valid_video_duration), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -256,58 +253,19 @@ public class VideoJobsTest
 		fragment.findViewById(R.id.btnGallery).performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals("video/*", picker.getType());
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(VideoGallery.VIDEO));
-		VideoHost.idle();
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(GalleryProvider.MEDIA));
+		AppFixture.idle();
 	}
 
-	private static ComponentName installVideoTarget(String packageName)
+	private static ComponentName installVideoTarget(String packageName) throws Exception
 	{
-		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ComponentName component = new ComponentName(packageName, packageName + ".Upload");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		try
-		{
-			filter.addDataType("video/mp4");
-		}
-		catch (IntentFilter.MalformedMimeTypeException e)
-		{
-			throw new AssertionError(e);
-		}
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-		return component;
+		filter.addDataType("video/mp4");
+		return AppFixture.install(packageName, filter);
 	}
 
 	private static int distance(int a, int b)
 	{
 		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
-	}
-
-	private static void idleFor(long millis)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static String texts(android.view.View view)
-	{
-		StringBuilder builder = new StringBuilder("|");
-		if (view instanceof TextView)
-		{
-			builder.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-			{
-				builder.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return builder.toString();
 	}
 }

@@ -1,23 +1,25 @@
-package mobi.cylerix.instabike.video;
+package mobi.cylerix.instabike;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
- * The device's gallery: one video, its file and its MediaStore row.
+ * The device's gallery: one picture or video, its file and its MediaStore row.
  */
-public class VideoGallery extends ContentProvider
+public class GalleryProvider extends ContentProvider
 {
-	static final String AUTHORITY = "mobi.cylerix.instabike.test.videos";
-	static final Uri VIDEO = Uri.parse("content://" + AUTHORITY + "/video/1");
-	static File sFile;
-	static String sMimeType = "video/mp4";
+	public static final String AUTHORITY = "mobi.cylerix.instabike.test.gallery";
+	public static final Uri MEDIA = Uri.parse("content://" + AUTHORITY + "/media/1");
+	public static File sFile;
+	public static String sMimeType;
 
 	@Override
 	public boolean onCreate()
@@ -43,6 +45,12 @@ public class VideoGallery extends ContentProvider
 		}
 		cursor.addRow(row);
 		return cursor;
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
+	{
+		return ParcelFileDescriptor.open(sFile, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override
