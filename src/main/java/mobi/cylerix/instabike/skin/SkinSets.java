@@ -185,13 +185,13 @@ public class SkinSets {
     }
 
     /**
-     * Returns one of the four sets 0..3.
+     * Returns one of 0..9 other than 7, each with probability 1/9.
      */
     public static int randomSet(){
         Random rand = new Random();
         int setId;
         do{
-            setId   = rand.nextInt(4);
+            setId   = rand.nextInt(10);
 
         }while (setId == 7);
 
