@@ -44,6 +44,11 @@ public class PhotoGestureListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View view, MotionEvent event)
 	{
+		// In crop mode (CameraPreview.changeGesture) a label's touch goes on to the foreground, which moves the photo.
+		if (mFragment.mPreviewCamera != null && !mFragment.mPreviewCamera.mIsGestureSkin)
+		{
+			return false;
+		}
 		switch (event.getActionMasked())
 		{
 			case MotionEvent.ACTION_DOWN:

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.media.ExifInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +41,7 @@ import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.model.ModelFacade;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.skin.SkinsUtils;
+import mobi.cylerix.instabike.utils.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +101,13 @@ public class GalleryImportTest
 		String date = format.format(new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(PHOTO_DATE)).toUpperCase();
 		assertTrue(AppFixture.texts(fragment.mLayoutForeground).contains("|" + date + "|"));
 
+		// In crop mode a drag that starts on a skin label moves the photo and leaves the skin.
+		int skin = fragment.mSkinsManager.controlId;
+		float left = preview.getCropRect().left;
+		drag(fragment.mLayoutForeground, AppFixture.findText(fragment.mLayoutForeground, AppFixture.CITY), -ScreenUtils.width() / 4);
+		assertEquals(skin, fragment.mSkinsManager.controlId);
+		assertTrue(preview.getCropRect().left < left);
+
 		// While the photo lends its place, a GPS fix does not replace it.
 		fix(52.2297, 21.0122);
 		assertEquals(PHOTO_LATITUDE, model.getLatitude(), 1e-3);
@@ -133,6 +143,23 @@ public class GalleryImportTest
 		assertNotNull(fragment.mPreviewCamera.mAttacher.getImageView().getDrawable());
 		assertEquals(PHOTO_LATITUDE, ModelFacade.getLocalizationModel().getLatitude(), 1e-3);
 		assertEquals(PHOTO_LONGITUDE, ModelFacade.getLocalizationModel().getLongitude(), 1e-3);
+	}
+
+	/**
+	 * A drag by dx through root that starts on the middle of view.
+	 */
+	private static void drag(View root, View view, float dx)
+	{
+		int[] rootAt = new int[2], at = new int[2];
+		root.getLocationInWindow(rootAt);
+		view.getLocationInWindow(at);
+		float x = at[0] - rootAt[0] + view.getWidth() / 2f, y = at[1] - rootAt[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 4; step++)
+		{
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, x + dx * step / 4, y, 0));
+		}
 	}
 
 	private static void fix(double latitude, double longitude)
