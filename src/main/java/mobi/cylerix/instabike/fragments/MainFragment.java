@@ -871,7 +871,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				
 				// remember the output file
 				StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
-				mCurrentPhotoPath = new File(uriI.toString()).getAbsolutePath();
+				mCurrentPhotoPath = new File(uriI.getPath()).getAbsolutePath();
 				setPhotoFromGallery(bitmap);
 
 			}
@@ -991,7 +991,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 					if (uri == null) {
 						setPhotoFromGallery();
 					} else {
-						mCurrentPhotoPath = new File( uri.toString() ).getAbsolutePath();
+						mCurrentPhotoPath = UriUtils.getVideoFilePathFromUri(getApplicationContext(), uri);
 
 						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), intentReceivedFrom.getData());
 						setPhotoFromGallery(bitmap);
@@ -1042,7 +1042,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
 		StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
 		StorageUtils.storePhotoGalleryUri(uri);
-		mCurrentPhotoPath = new File(uri.toString()).getAbsolutePath();
+		mCurrentPhotoPath = UriUtils.getVideoFilePathFromUri(getApplicationContext(), uri);
 		setPhotoFromGallery(bitmap);
 	}
 

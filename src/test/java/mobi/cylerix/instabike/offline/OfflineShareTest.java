@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.byss.mobi.instabike.R;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.IntentFilter;
 import android.view.View;
 
 import java.awt.image.BufferedImage;
@@ -25,12 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.cylerix.instabike.AppFixture;
-import mobi.cylerix.instabike.activity.MainActivity;
+import mobi.cylerix.instabike.GalleryProvider;
 import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.managers.OfflineActionManager;
 import mobi.cylerix.instabike.settings.Constants;
@@ -52,6 +53,7 @@ public class OfflineShareTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void proPhotoShareIsQueuedAndTheWidgetShowsAndRunsIt() throws Exception
 	{
 		Settings.APK_VERSION = Constants.APK_VERSION_PRO;
@@ -64,7 +66,7 @@ public class OfflineShareTest
 		OfflineActionsCursor action = OfflineUtils.getOfflineAction();
 		assertNotNull(action);
 		assertEquals(Constants.getShareAction((Constants.shareAction) button.getTag()), action.getShareTo());
-		assertEquals(fragment.mCurrentPhotoPath, action.getMediaPath());
+		assertEquals(GalleryProvider.sFile.getAbsolutePath(), action.getMediaPath());
 		assertEquals(1, action.getSkinSet());
 		assertEquals(0, action.getSkin());
 		assertEquals(9, new org.json.JSONArray(action.getCropMatrix()).length());
@@ -117,18 +119,25 @@ public class OfflineShareTest
 	}
 
 	/**
-	 * The main screen with its skins built while online (a skin that works offline), a photo sent
-	 * to it from another app, then the network gone and offline mode on.
+	 * The main screen with its skins built while online (a skin that works offline), a photo picked
+	 * from the gallery, then the network gone and offline mode on.
 	 */
 	private static MainFragment photoOnShareScreenOffline() throws Exception
 	{
 		Settings.setLastSkinSet(1);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-		MainFragment fragment = AppFixture.mainScreen(controller);
+		MainFragment fragment = AppFixture.mainScreen();
 
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.jpg");
-		ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		controller.newIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+		GalleryProvider.sFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		GalleryProvider.sMimeType = "image/jpeg";
+		ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "jpg", GalleryProvider.sFile);
+		Robolectric.setupContentProvider(GalleryProvider.class, GalleryProvider.AUTHORITY);
+		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+		pick.addDataType("image/*");
+		AppFixture.install("com.example.gallery", pick);
+		fragment.buttonsOn();
+		fragment.findViewById(R.id.btnGallery).performClick();
+		Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+		shadowOf(fragment.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(GalleryProvider.MEDIA));
 		AppFixture.idle(600);
 
 		AppFixture.setOnline(false);
