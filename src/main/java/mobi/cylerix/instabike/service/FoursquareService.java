@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import mobi.cylerix.instabike.drawer.LocateListFragment;
 import mobi.cylerix.instabike.interfaces.IReleaseable;
@@ -41,7 +42,7 @@ public class FoursquareService extends AsyncTask<String, Void, Boolean>
         // Formatted as "lat,lng": 52.4 and 16.9 become "52.4,16.9".
         mCoords = Double.toString(mLatitude) + "," + Double.toString(mLongitude);
         mLocate = locate;
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         mCurrentDateandTime = dateFormat.format(new Date());
 
         try {

@@ -108,9 +108,19 @@ public class LocationJobsTest
 		assertTrue(!rows.contains("Kościuszko Mound"));
 
 		EditText search = (EditText) fragment.mLocate.getView().findViewById(R.id.searchLocate);
-		search.setText("pizza");
-		idle(800);
-		waitFor("the narrowed venues", () -> titles(list).contains("Floriańska Pizzeria") && titles(list).size() == 6);
+		// a locale with other digits still sends Foursquare a valid version date
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("fa"));
+		try
+		{
+			search.setText("pizza");
+			idle(800);
+			waitFor("the narrowed venues", () -> titles(list).contains("Floriańska Pizzeria") && titles(list).size() == 6);
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 		assertEquals(Arrays.asList("pizza", "Poland", "Lesser Poland Voivodeship", "Krakow", "Rynek Główny", "Floriańska Pizzeria"), titles(list));
 
 		clickRow(list, "Floriańska Pizzeria");
