@@ -19,7 +19,7 @@ public class StringUtils {
 			ret[idx++] = codePoint;
 			ret[idx++] = 0x20;
 		}
-		return new String(ret, 0, l + l);
+		return new String(ret, 0, idx);
 	}
 	
 	/**
