@@ -34,7 +34,7 @@ public class AnimationSkin implements IReleaseable {
     public static void animationHeight(float height, float[] offset, RelativeLayout... layouts) {
 
         // This is a one-element array so the anonymous callback can write it. The loop thread
-        // below runs until the timeline's completion callback clears it.
+        // below runs until the timeline's completion callback clears it or release interrupts it.
         final boolean[] animationOn = {true};
 
         mTimeline = Timeline.createSequence().setCallback(new TweenCallback() {
@@ -92,7 +92,9 @@ public class AnimationSkin implements IReleaseable {
                     try {
                         Thread.sleep(16);
                     }
-                    catch (InterruptedException e) {}
+                    catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         });
@@ -110,8 +112,7 @@ public class AnimationSkin implements IReleaseable {
             mTimeline.free();
             mTimeline = null;
         }
-        // The loop catches InterruptedException, so it keeps running until the animation flag is
-        // cleared.
+        // The loop ends on the interrupt.
         if(mThread != null && ! mThread.isInterrupted()){
             mThread.interrupt();
         }
