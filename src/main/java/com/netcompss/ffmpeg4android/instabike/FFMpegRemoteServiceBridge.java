@@ -140,6 +140,7 @@ public class FFMpegRemoteServiceBridge extends Service
 				}
 				catch (Exception e)
 				{
+					mIsRunning = false;
 				}
 			}
 			// Called whether or not a command ran, including after the wait timed out.
