@@ -114,13 +114,13 @@ public class MoreListFragment extends ListFragment {
 	
 	/**
 	 * Marks the row at position as selected, saves its skin set and reports the tap. getChildAt
-	 * counts only the rows currently laid out, starting at the first visible one.
+	 * counts only the rows currently laid out, so the first visible position is taken off.
 	 */
 	public void setSelectedItem(final int position){
 		try {
 			ListView lv = getListView();
 			if (lv != null) {
-				View view = lv.getChildAt(position);
+				View view = lv.getChildAt(position - lv.getFirstVisiblePosition());
 				if (mLastTextView != null) {
 					mLastTextView.setTextColor(Color.WHITE);
 					mLastImageView.setImageResource(R.drawable.checkbox_off);
