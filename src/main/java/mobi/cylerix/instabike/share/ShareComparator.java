@@ -9,7 +9,7 @@ public class ShareComparator implements Comparator<ShareLogicModel> {
 
   @Override
   public int compare(ShareLogicModel lhs, ShareLogicModel rhs) {
-    return lhs.mCounter.value() > rhs.mCounter.value() ? -1 : 1;
+    return Integer.compare(rhs.mCounter.value(), lhs.mCounter.value());
   }
 
 }
