@@ -53,10 +53,13 @@ public final class MP4ParserUtils {
 			movieBox.addBox(userDataBox);
 		}
 		FileOutputStream out = new FileOutputStream(output);
-		videoFile.getBox(out.getChannel());
-		out.close();
-		isoFile.close();
-		videoFile.close();
+		try {
+			videoFile.getBox(out.getChannel());
+		} finally {
+			out.close();
+			isoFile.close();
+			videoFile.close();
+		}
 
 		// Deleting first frees the target name when the encoded file lives in dir, because the
 		// rename takes its exact name.
