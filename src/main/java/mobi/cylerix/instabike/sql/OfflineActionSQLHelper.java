@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import mobi.cylerix.instabike.interfaces.IReleaseable;
 
@@ -350,14 +351,15 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 
 		// Calendar		
 		public Calendar getTimestamp() {
-			// SimpleDateFormat parses in the device's default time zone, while this column holds UTC
-			// text; getLocalTimestamp reads the same moment already converted by SQLite.
+			// This column holds UTC text; getLocalTimestamp reads the same moment already converted
+			// by SQLite.
 			String s = getString(getColumnIndexOrThrow("timestamp"));
 			Date d = null;
 
 			// convert string to a date variable
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+				dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 				d = dateFormat.parse(s);
 			} catch (ParseException e) { }
 
