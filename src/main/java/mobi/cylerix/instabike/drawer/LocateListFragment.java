@@ -113,6 +113,9 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 					addItems(null, null, null, null);
 					
 					if (mIsFoursquareOn) {
+						if (mFoursquareService != null) {
+							mFoursquareService.release();
+						}
 						mFoursquareService = new FoursquareService(view.getContext(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), LocateListFragment.this, mCityEditText);
 						mFoursquareService.execute();
 						AnalyticsUtils.sendStatistic("User Tap", "Search_location", "Foursquare");
@@ -145,6 +148,9 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 							mCityEditText = charSequence.toString();
 							
 							if (mIsFoursquareOn) {
+								if (mFoursquareService != null) {
+									mFoursquareService.release();
+								}
 								mFoursquareService = new FoursquareService(view.getContext(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), LocateListFragment.this, mCityEditText);
 								mFoursquareService.execute();
 								AnalyticsUtils.sendStatistic("User Tap", "Search_location", "Foursquare");
