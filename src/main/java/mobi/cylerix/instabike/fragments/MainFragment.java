@@ -231,7 +231,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This receiver lives from here until onDestroy. mBroadcastReceiver is registered in
+		// These receivers live from here until onDestroy. mBroadcastReceiver is registered in
 		// onResume and removed in onPause.
 		BroadcastManager.registerReceiver(mNetworkChangeBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.NetworkChangeEvent.EVENT_NETWORK_CHANGE"));
 		BroadcastManager.registerReceiver(mTimerBroadcastReceiver, new IntentFilter("mobi.cylerix.instaweather.events.TimerEvent.EVENT_TICK"));
@@ -846,6 +846,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		super.onDestroy();
 		
 		BroadcastManager.unregisterReceiver(mNetworkChangeBroadcastReceiver);
+		BroadcastManager.unregisterReceiver(mTimerBroadcastReceiver);
 	}
 	
 	/**
@@ -999,6 +1000,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				}
 				catch (IOException e) {
 					e.printStackTrace();
+					DialogUtils.showToast(getApplicationContext(), ResourcesUtils.getString(R.string.generic_error_message));
 				}
 			}
 		}
