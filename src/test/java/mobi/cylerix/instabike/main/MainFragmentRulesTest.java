@@ -19,7 +19,7 @@ import mobi.cylerix.instabike.managers.BroadcastManager;
 import mobi.cylerix.instabike.settings.Constants;
 
 /**
- * Rules of the main screen that came together when MainFragment's pieces were folded into it.
+ * Rules of the main screen: crop mode and its bars, and the share bar after a skin's share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentRulesTest
