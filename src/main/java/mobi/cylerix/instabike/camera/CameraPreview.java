@@ -739,7 +739,7 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 				Math.round(rect.bottom) + mActionBarHeight, Math.round(rect.left), Color.BLACK, Color.BLACK);
 	}
 
-	/* ---------------------------------------------------------------- video (helper "video" fills these bodies) */
+	/* ---------------------------------------------------------------- video */
 
 	public void setMediaRecorderListener(MediaRecorderListener listener)
 	{
