@@ -29,7 +29,7 @@ import mobi.cylerix.instabike.utils.ShareUtils;
  */
 public class ShareVideoAction {
 
-  private static final String MIME = "video/mp4";
+  private static final String MIME = ShareUtils.MIME_VIDEO_MP4;
 
   private MainFragment mFragment;
   private shareAction mShareMethod;
