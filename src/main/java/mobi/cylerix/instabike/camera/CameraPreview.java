@@ -1374,6 +1374,4 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
 		mRemoteService = null;
 		context.stopService(new Intent(context, FFMpegRemoteServiceBridge.class));
 	}
-
-	/* ---------------------------------------------------------------- end of video */
 }
