@@ -30,6 +30,7 @@ import mobi.cylerix.instabike.fragments.MainFragment;
 import mobi.cylerix.instabike.interfaces.IReleaseable;
 import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.service.FoursquareService;
+import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.skin.PageIndicator;
 import mobi.cylerix.instabike.skin.SkinsManager;
 import mobi.cylerix.instabike.utils.AnalyticsUtils;
@@ -157,7 +158,7 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 							}
 						}
 					}
-				}, 700);
+				}, Constants.SEARCH_REFRESH_TIME);
 			}
 
 			@Override
@@ -398,7 +399,7 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 			
 			// Text size scales with ScreenUtils.width(). For a width of 1080 it is 16 * 1080 *
 			// 0.00275 = 47.52 px. The size is set on every bind because rows are recycled.
-			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.0f * (ScreenUtils.width() * 0.00275f));
+			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.0f * (ScreenUtils.width() * Constants.SCREEN_SCALE));
 			
 			holder.title.setText(getItem(position).tag);
 			holder.title2.setText(getItem(position).tag2);
