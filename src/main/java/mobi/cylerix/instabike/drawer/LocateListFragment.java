@@ -143,8 +143,6 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 				// starts none and keeps the previous mCityEditText.
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						String log = "WCZYTAJ :" + String.valueOf(charSequence);
-					
 						if (!charSequence.toString().equals("")) {
 							mCityEditText = charSequence.toString();
 							
@@ -286,8 +284,6 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 			return;
 		}
 
-		String log = String.valueOf(position) + " " + String.valueOf(id) + " miejsce: " + item.tag + " " + item.tag2;
-		
 		if (!mIsFoursquareOn) {
 			AnalyticsUtils.sendStatistic("User Tap", "Click_location", "Facebook");	
 		} else {
@@ -421,8 +417,6 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 		// Defaults to true so the first call, with no earlier service, always loads.
 		boolean loadNewVenues = true;
 		
-		String location = "lat: " + mLocalizationModel.getLatitude() + " lng: " + mLocalizationModel.getLongitude();
-		
 		if (mIsFoursquareOn) {
 			// distanceBetween writes the distance in metres into results[0], so one slot is
 			// enough.
@@ -434,7 +428,6 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 				// Any exception leaves loadNewVenues true, so a failed comparison still reloads.
 				try {
 					Location.distanceBetween(mFoursquareService.getLatitude(), mFoursquareService.getLongitude(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), results);
-					String log = "distanceBetween: " + results[0];
 					// A move of 150 m reloads. A move of 80 m keeps the current venues.
 					loadNewVenues = results[0] > 100;
 				} catch (Exception e) {
