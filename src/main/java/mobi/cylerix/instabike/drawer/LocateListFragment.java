@@ -48,7 +48,7 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 	final Handler mHandler = new Handler();
 	FoursquareService mFoursquareService;
 	
-	String mCityEditText = "";
+	String mSearchText = "";
 	
 	EditText mSearch;
 	LocalizationModel mLocalizationModel;
@@ -108,7 +108,7 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 				// them to default handling.
 				if(actionId == EditorInfo.IME_ACTION_SEARCH){
 					
-					mCityEditText = textView.getText().toString();
+					mSearchText = textView.getText().toString();
 					// Replaces any venue rows with the header rows straight away, including the
 					// newly typed text.
 					addItems(null, null, null, null);
@@ -117,7 +117,7 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 						if (mFoursquareService != null) {
 							mFoursquareService.release();
 						}
-						mFoursquareService = new FoursquareService(view.getContext(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), LocateListFragment.this, mCityEditText);
+						mFoursquareService = new FoursquareService(view.getContext(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), LocateListFragment.this, mSearchText);
 						mFoursquareService.execute();
 						AnalyticsUtils.sendStatistic("User Tap", "Search_location", "Foursquare");
 					}
@@ -140,17 +140,17 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 				// debounce: drop the pending search and start a new one after a pause in typing
 				mHandler.removeCallbacksAndMessages(null);
 				// Only the last change within 700 ms starts a request. Text cleared to empty
-				// starts none and keeps the previous mCityEditText.
+				// starts none and keeps the previous mSearchText.
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						if (!charSequence.toString().equals("")) {
-							mCityEditText = charSequence.toString();
+							mSearchText = charSequence.toString();
 							
 							if (mIsFoursquareOn) {
 								if (mFoursquareService != null) {
 									mFoursquareService.release();
 								}
-								mFoursquareService = new FoursquareService(view.getContext(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), LocateListFragment.this, mCityEditText);
+								mFoursquareService = new FoursquareService(view.getContext(), mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), LocateListFragment.this, mSearchText);
 								mFoursquareService.execute();
 								AnalyticsUtils.sendStatistic("User Tap", "Search_location", "Foursquare");
 							}
@@ -199,8 +199,8 @@ public class LocateListFragment extends ListFragment implements IReleaseable {
 		
 		SampleAdapter adapter = new SampleAdapter(this, context);
 	
-		if ( ! mCityEditText.equals("")) {
-			adapter.add(new SampleItem(this, mCityEditText, "", R.drawable.foursquare_default));	
+		if ( ! mSearchText.equals("")) {
+			adapter.add(new SampleItem(this, mSearchText, "", R.drawable.foursquare_default));	
 		}
 		
 		if (mLocalizationModel.hasCountry()) {
