@@ -110,11 +110,11 @@ public class SplashScreen extends Activity implements IReleaseable
 	{
 		try
 		{
-			Intent mIntent = new Intent();
+			Intent intent = new Intent();
 			// The class is named by string, so a missing activity shows up only as
 			// ActivityNotFoundException and the toast.
-			mIntent.setClassName(getPackageName(), "mobi.cylerix.instabike.activity.MainActivity");
-			startActivity(mIntent);
+			intent.setClassName(getPackageName(), "mobi.cylerix.instabike.activity.MainActivity");
+			startActivity(intent);
 			finish();
 
 			// Must follow startActivity and finish to replace their default transition.
