@@ -208,7 +208,7 @@ IBackable {
 			case R.id.btnSwitchHashtag:
 				AnalyticsUtils.sendStatistic("User Tap", "Switch hashtag", "");
 				if (!AccessPro.isFreeVersion(mFragment)){
-					Settings.sethasHashtagModeBasic(Settings.hasHashtagModeBasic() ? false : true);
+					Settings.setHasHashtagModeBasic(Settings.hasHashtagModeBasic() ? false : true);
 					mBtnSwitchHashtag.setImageResource(
 						Settings.hasHashtagModeBasic() ? R.drawable.switch_left : R.drawable.switch_right);
 				}

@@ -139,7 +139,7 @@ public class Settings
 		return getBoolean(Constants.SHARED_PREFERENCES_HASHTAG_MODE_BASIC, true);
 	}
 
-	public static void sethasHashtagModeBasic(boolean isBasic)
+	public static void setHasHashtagModeBasic(boolean isBasic)
 	{
 		putBoolean(Constants.SHARED_PREFERENCES_HASHTAG_MODE_BASIC, isBasic);
 	}
