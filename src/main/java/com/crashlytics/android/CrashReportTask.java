@@ -15,12 +15,12 @@ final class CrashReportTask implements Callable
     private Throwable throwable;
     private CrashHandler crashHandler;
 
-    CrashReportTask(CrashHandler paramCrashHandler, Date paramDate, Thread paramThread, Throwable paramThrowable)
+    CrashReportTask(CrashHandler crashHandler, Date date, Thread thread, Throwable throwable)
     {
-        this.crashHandler = paramCrashHandler;
-        this.date = paramDate;
-        this.thread = paramThread;
-        this.throwable = paramThrowable;
+        this.crashHandler = crashHandler;
+        this.date = date;
+        this.thread = thread;
+        this.throwable = throwable;
     }
 
     public final Object call()
