@@ -16,6 +16,7 @@ import mobi.cylerix.instabike.drawer.LocateListFragment;
 import mobi.cylerix.instabike.interfaces.IReleaseable;
 import mobi.cylerix.instabike.model.FoursquareModel;
 import mobi.cylerix.instabike.model.ModelFacade;
+import mobi.cylerix.instabike.settings.Constants;
 
 import org.json.JSONObject;
 
@@ -73,8 +74,8 @@ public class FoursquareService extends AsyncTask<String, Void, Boolean>
                 "&client_id=" + "YOUR_FOURSQUARE_CLIENT_ID" +
                 "&client_secret=" + "YOUR_FOURSQUARE_CLIENT_SECRET" +
                 "&v=" + mCurrentDateandTime +
-                "&radius=" + "2000" +
-                "&limit=" + "30" +
+                "&radius=" + Constants.VENUES_RADIUS +
+                "&limit=" + Constants.VENUES_LIMIT +
                 "&query=" + mQuery;
 
         JSONObject jObject = NetworkService.getJSONFromURL(urlAdress, true,
