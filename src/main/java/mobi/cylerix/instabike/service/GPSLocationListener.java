@@ -18,6 +18,7 @@ import mobi.cylerix.instabike.interfaces.IReleaseable;
 import mobi.cylerix.instabike.managers.BroadcastManager;
 import mobi.cylerix.instabike.model.LocalizationModel;
 import mobi.cylerix.instabike.model.ModelFacade;
+import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.utils.LocationUtils;
 import mobi.cylerix.instabike.utils.MathHelper;
 import mobi.cylerix.instabike.utils.NetworkUtils;
@@ -135,7 +136,7 @@ public class GPSLocationListener implements LocationListener, IReleaseable {
 
                     // A jump beyond 60000 by MathHelper.calculateDistanceTo sets the change flag
                     // again, but delivery still waits until mIsQueque is false.
-                    if ( MathHelper.calculateDistanceTo(lm.getLatitude(), lm.getLongitude(), location.getLatitude(), location.getLongitude() ) > 60000 )
+                    if ( MathHelper.calculateDistanceTo(lm.getLatitude(), lm.getLongitude(), location.getLatitude(), location.getLongitude() ) > Constants.GPS_REFRESH_DISTANCE )
                         mIsChangeLoc = true;
                 }
             }
@@ -187,8 +188,8 @@ public class GPSLocationListener implements LocationListener, IReleaseable {
         try {
             mLocationManager.requestLocationUpdates(
                     LocationManager.PASSIVE_PROVIDER,
-                    3600000,
-                    60000, this);
+                    Constants.GPS_REFRESH_TIME,
+                    Constants.GPS_REFRESH_DISTANCE, this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,8 +199,8 @@ public class GPSLocationListener implements LocationListener, IReleaseable {
             if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 mLocationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
-                        3600000,
-                        60000, this);
+                        Constants.GPS_REFRESH_TIME,
+                        Constants.GPS_REFRESH_DISTANCE, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,7 +241,7 @@ public class GPSLocationListener implements LocationListener, IReleaseable {
                     }
                 }
             };
-            mHandler.postDelayed(mThread, 12000L);
+            mHandler.postDelayed(mThread, Constants.GPS_GET_LAST_LOCATION);
 
             if(mContext != null) {
                 // Defaults to INTERNAL_ERROR, so an exception counts as Play services unavailable.
