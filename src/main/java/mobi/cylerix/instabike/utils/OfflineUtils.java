@@ -91,36 +91,36 @@ public final class OfflineUtils {
 		return result;
 	}
 
-	private static long addOfflineAction(String category, String path,
-			double latitude, double longitude, int width, int height,
-			boolean animated, String placeType, String hashtags,
-			String businessType, float logoTransparency) {
+	private static long addOfflineAction(String action, String path,
+			double latitude, double longitude, int skinSet, int skin,
+			boolean isSkinUp, String shareTo, String cropMatrix,
+			String cropRect, float cropScale) {
 		if (mOfflineActionDatabase != null)
 			OfflineActionExecuteReceiver.setAlarm(mContext);
 		return mOfflineActionDatabase != null ? mOfflineActionDatabase.insert(
-				category, path, latitude, longitude, width, height, animated,
-				placeType, hashtags, businessType, logoTransparency) : -1;
+				action, path, latitude, longitude, skinSet, skin, isSkinUp,
+				shareTo, cropMatrix, cropRect, cropScale) : -1;
 	}
 
 	public static long addOfflinePictureAction(String path, double latitude,
-			double longitude, int width, int height, boolean animated,
-			String placeType, String hashtags, String businessType,
-			float logoTransparency) {
+			double longitude, int skinSet, int skin, boolean isSkinUp,
+			String shareTo, String cropMatrix, String cropRect,
+			float cropScale) {
 		Logs.appendLog("addOfflinePictureAction() " + path + ", " + latitude
-				+ ", " + longitude + ", " + width + ", " + height + ", "
-				+ animated + ", " + hashtags + ", " + businessType + ", "
-				+ logoTransparency);
-		return addOfflineAction("picture", path, latitude, longitude, width,
-				height, animated, placeType, hashtags, businessType,
-				logoTransparency);
+				+ ", " + longitude + ", " + skinSet + ", " + skin + ", "
+				+ isSkinUp + ", " + cropMatrix + ", " + cropRect + ", "
+				+ cropScale);
+		return addOfflineAction("picture", path, latitude, longitude, skinSet,
+				skin, isSkinUp, shareTo, cropMatrix, cropRect,
+				cropScale);
 	}
 
 	public static long addOfflineVideoAction(String path, double latitude,
-			double longitude, int width, int height, boolean animated,
-			String placeType) {
-		// Video actions carry empty hashtags and business type and a logo transparency of 1.
-		return addOfflineAction("video", path, latitude, longitude, width,
-				height, animated, placeType, "", "", 1);
+			double longitude, int skinSet, int skin, boolean isSkinUp,
+			String shareTo) {
+		// Video actions carry an empty crop matrix and crop rect and a crop scale of 1.
+		return addOfflineAction("video", path, latitude, longitude, skinSet,
+				skin, isSkinUp, shareTo, "", "", 1);
 	}
 
 	public static long setOfflineActionExecuted(int id) {
