@@ -91,8 +91,7 @@ public final class StorageUtils {
     }
     
     private static SharedPreferences getSharedPreferences() {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return mContext.getSharedPreferences(STORAGE_NAME, 0);
+        return mContext.getSharedPreferences(STORAGE_NAME, Context.MODE_PRIVATE);
     }
     
 }
