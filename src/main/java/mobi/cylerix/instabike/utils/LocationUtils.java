@@ -16,24 +16,24 @@ public final class LocationUtils {
 		Location result = null;
 		if (context != null) {
 			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			List<String> l = locationManager.getProviders(true);
-			int size = l.size();
+			List<String> providers = locationManager.getProviders(true);
+			int size = providers.size();
 			if (size > 0) {
 				long cur = System.currentTimeMillis();
 				long diff = 0;
 				String provider = null;
 				for (int i = 0; i < size; i++) {
-					Location tmpLocation = locationManager.getLastKnownLocation(l.get(i));
+					Location tmpLocation = locationManager.getLastKnownLocation(providers.get(i));
 					if (tmpLocation != null) {
 						if (provider == null) {
-							provider = l.get(i);
+							provider = providers.get(i);
 							diff = cur - tmpLocation.getTime(); 
 							result = tmpLocation;
 						} else {
 							// A strictly smaller age wins, so on a tie the provider listed first
 							// is kept.
 							if ((cur - tmpLocation.getTime()) < diff) {
-								provider = l.get(i);
+								provider = providers.get(i);
 								diff = cur - tmpLocation.getTime();
 								result = tmpLocation;
 							}
