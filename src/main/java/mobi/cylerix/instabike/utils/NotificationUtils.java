@@ -112,9 +112,8 @@ public final class NotificationUtils {
 				.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
 		int width = resources
 				.getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
-		Bitmap iconBitmap = Bitmap.createScaledBitmap(picture, width, height,
+		return Bitmap.createScaledBitmap(picture, width, height,
 				true);
-		return iconBitmap;
 	}
 
 	private static NotificationManager getNotificationManager(Context context) {
