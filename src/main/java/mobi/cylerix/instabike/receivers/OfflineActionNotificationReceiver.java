@@ -42,15 +42,15 @@ public class OfflineActionNotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Returns intent ready to share mFile
+     * Returns intent ready to share file
      * This will be used if some of share mediums
      * doesn't have handler on user device
      * */
-    private Intent getShareIntent(File mFile, String mime) {
+    private Intent getShareIntent(File file, String mime) {
         // initialize and set intent to share file
         // with generic sharing method
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         intent.setType(mime);
 
         return intent;
@@ -61,30 +61,30 @@ public class OfflineActionNotificationReceiver extends BroadcastReceiver {
      * ACTION_SEND intent.
      */
     private Intent getShareToIntent(Context context, File f, String mime, String shareMedium) {
-        Uri mUri = Uri.fromFile(f);
+        Uri uri = Uri.fromFile(f);
         Intent shareIntent = null;
         if(shareMedium.equals("FACEBOOK")) {
-            shareIntent = ShareUtils.getShareToFacebook(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToFacebook(context, uri, mime);
         } else if(shareMedium.equals("INSTAGRAM")) {
-            shareIntent = ShareUtils.getShareToInstagram(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToInstagram(context, uri, mime);
         } else if(shareMedium.equals("MAIL")) {
-            shareIntent = ShareUtils.getShareToEmail(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToEmail(context, uri, mime);
         } else if(shareMedium.equals("MMS")) {
-            shareIntent  = ShareUtils.getShareToMMS(context, mUri, mime);
+            shareIntent  = ShareUtils.getShareToMMS(context, uri, mime);
         } else if(shareMedium.equals("GOOGLE_PLUS")) {
-            shareIntent = ShareUtils.getShareToGooglePlus(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToGooglePlus(context, uri, mime);
         } else if(shareMedium.equals("FOURSQUARE")) {
-            shareIntent = ShareUtils.getShareToFoursquare(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToFoursquare(context, uri, mime);
         } else if(shareMedium.equals("WHATSAPP")) {
-            shareIntent = ShareUtils.getShareToWhatsApp(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToWhatsApp(context, uri, mime);
         } else if(shareMedium.equals("TWITTER")) {
-            shareIntent = ShareUtils.getShareToTwitter(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToTwitter(context, uri, mime);
         } else if(shareMedium.equals("FLICKR")) {
-            shareIntent = ShareUtils.getShareToFlickr(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToFlickr(context, uri, mime);
         } else if(shareMedium.equals("WEIBO_SINA")) {
-            shareIntent = ShareUtils.getShareToWeiboSina(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToWeiboSina(context, uri, mime);
         } else if(shareMedium.equals("WEIBO_TC")) {
-            shareIntent = ShareUtils.getShareToWeiboTC(context, mUri, mime);
+            shareIntent = ShareUtils.getShareToWeiboTC(context, uri, mime);
         }
 
         // if no specific share intent is available
