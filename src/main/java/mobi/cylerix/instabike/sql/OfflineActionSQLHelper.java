@@ -167,8 +167,6 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String messageSQL = "onUpgrade() from: " + oldVersion + " to: " + newVersion;
-
 		// version 2 adds the crop columns; pending actions are discarded
 		if (oldVersion == 1 && newVersion == 2) {
 			db.execSQL("DELETE FROM " + TABLE_NAME);
@@ -214,8 +212,6 @@ public class OfflineActionSQLHelper extends SQLiteOpenHelper implements IRelease
 		if (db == null) {
 			return null;
 		}
-
-		long time = System.currentTimeMillis();
 
 		OfflineActionsCursor c = (OfflineActionsCursor) db.rawQueryWithFactory(
 				new OfflineActionsCursor.Factory(), SQL_SELECT, null, null);
