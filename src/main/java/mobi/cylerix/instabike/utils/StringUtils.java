@@ -74,7 +74,6 @@ public class StringUtils {
 				spaceCounter++;
 			}
 		}
-		final String lenth = "" + ("lenth: " + result.length());
 		if (spaceCounter == 1 && result.length() >= 12) {
 			
 			result = result.replace(" ", "\n");
@@ -86,11 +85,6 @@ public class StringUtils {
 			nextSpaceIndex = result.indexOf(' ', spaceIndex + 1);
 			final int breakPosition = spaceIndex - nextSpaceIndex;
 			startPoint = spaceIndex;
-			
-			String spaceIndexString = "" + ("spaceIndex: " + spaceIndex + " " +
-									   "breakPosition: " + breakPosition + " " +
-									   "startPoint: " + startPoint + " " +
-				   					   "result: " + Math.abs(spaceIndex - breakPosition));
 			
 		} 
 		
