@@ -90,9 +90,6 @@ public class SkinSets {
             String skinName = getSkinName(setId, skinId);
             Boolean availableOffline = isSkinAvailableOffline(setId, skinId);
             Constants.shareState shareState = isSkinAvailableShare(setId, skinId);
-            String message = "skinName: " + skinName +
-                    " availableOffline: " + availableOffline +
-                    " shareState: " + shareState;
 
             Constructor constructor;
             Object[] constructorParams;
@@ -120,9 +117,6 @@ public class SkinSets {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-
-        Boolean isNull = skin == null;
-        String isNullResult = "getSkin() is null = " + isNull;
 
         // fall back to the first city skin when the requested one could not be built
         return skin == null ? new City_1(foreground, lm, widthScreen, heightScreen, "IW_HERE", Constants.shareState.ENABLED, isSkinAvailableOffline(0, 0)) : skin;
