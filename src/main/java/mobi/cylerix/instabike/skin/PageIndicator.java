@@ -35,9 +35,9 @@ public class PageIndicator extends View {
         mHalfWidthScreen = widthScreen / 2;
 
         // Integer division: a width of 1080 gives radius 10, diameter 20 and padding 21.
-        mRadius = (int) (widthScreen / 100);
+        mRadius = widthScreen / 100;
         mDiameter = mRadius << 1;
-        mPadding = (int) (widthScreen / 50);
+        mPadding = widthScreen / 50;
         // The free version uses a fixed 10 px top gap instead of the width-based padding.
         int paddingUp = Settings.isVersionFree() ? 10 : mPadding;
         mPosY = mRadius + paddingUp;
