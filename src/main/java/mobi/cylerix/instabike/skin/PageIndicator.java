@@ -42,11 +42,6 @@ public class PageIndicator extends View {
         int paddingUp = Settings.isVersionFree() ? 10 : mPadding;
         mPosY = mRadius + paddingUp;
 
-        String message = "INIT PAGE INDICATOR "
-                + "RADIUS: " + mRadius
-                + " mPadding: " + mPadding
-                + " mPaddingUp: " + paddingUp;
-
         mPaintStroke.setStyle(Paint.Style.FILL);
         mPaintStroke.setColor(Color.argb(128, 255, 255, 255));
 
