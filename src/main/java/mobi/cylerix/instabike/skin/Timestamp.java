@@ -44,22 +44,22 @@ public class Timestamp {
     private TextView mTimeStampDate;
     private RelativeLayout background;
     private boolean show = false;
-    private int mWidthScreen, mCurrentHour, mCurrentMinute;
+    private int mWidthScreen, mHourField, mMinuteField;
     private ImageView hours, minutes;
 
     /**
-     * current_Hour and current_Minute are passed to Calendar.get, so they must be Calendar field
+     * hourField and minuteField are passed to Calendar.get, so they must be Calendar field
      * constants, not clock readings.
      */
     public Timestamp(final Context context, final Resources resources, final RelativeLayout layout_Foreground,
-                     final int width_Screen, final int current_Hour, final int current_Minute) {
+                     final int width_Screen, final int hourField, final int minuteField) {
 
         mContext = context;
         mResources = resources;
         mLayoutForeground = layout_Foreground;
         mWidthScreen = width_Screen;
-        mCurrentHour = current_Hour;
-        mCurrentMinute = current_Minute;
+        mHourField = hourField;
+        mMinuteField = minuteField;
     }
 
     private Context getContext() {
@@ -150,7 +150,7 @@ public class Timestamp {
         // Angle is value / 12 * 360 about the bitmap centre, so 3 gives 90 degrees. Only the hour
         // field is used, so the hand does not move between whole hours.
         matrix.postRotate(
-                (float) (calendar.get(mCurrentHour)) / 12 * 360,
+                (float) (calendar.get(mHourField)) / 12 * 360,
                 clockSize / 2,
                 clockSize / 2);
         hours.setImageMatrix(matrix);
@@ -167,7 +167,7 @@ public class Timestamp {
 
         // 15 minutes gives 15 / 60 * 360 = 90 degrees.
         matrix.postRotate(
-                (float) (calendar.get(mCurrentMinute)) / 60 * 360,
+                (float) (calendar.get(mMinuteField)) / 60 * 360,
                 clockSize / 2,
                 clockSize / 2);
         minutes.setImageMatrix(matrix);
@@ -187,7 +187,7 @@ public class Timestamp {
         Matrix matrix = new Matrix();
 
         matrix.postRotate(
-                (float) (calendar.get(mCurrentHour)) / 12 * 360,
+                (float) (calendar.get(mHourField)) / 12 * 360,
                 clockSize / 2,
                 clockSize / 2);
         hours.setImageMatrix(matrix);
@@ -196,7 +196,7 @@ public class Timestamp {
         matrix.reset();
 
         matrix.postRotate(
-                (float) (calendar.get(mCurrentMinute)) / 60 * 360,
+                (float) (calendar.get(mMinuteField)) / 60 * 360,
                 clockSize / 2,
                 clockSize / 2);
         minutes.setImageMatrix(matrix);
