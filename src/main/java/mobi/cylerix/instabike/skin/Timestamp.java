@@ -51,13 +51,13 @@ public class Timestamp {
      * hourField and minuteField are passed to Calendar.get, so they must be Calendar field
      * constants, not clock readings.
      */
-    public Timestamp(final Context context, final Resources resources, final RelativeLayout layout_Foreground,
-                     final int width_Screen, final int hourField, final int minuteField) {
+    public Timestamp(final Context context, final Resources resources, final RelativeLayout layoutForeground,
+                     final int widthScreen, final int hourField, final int minuteField) {
 
         mContext = context;
         mResources = resources;
-        mLayoutForeground = layout_Foreground;
-        mWidthScreen = width_Screen;
+        mLayoutForeground = layoutForeground;
+        mWidthScreen = widthScreen;
         mHourField = hourField;
         mMinuteField = minuteField;
     }
