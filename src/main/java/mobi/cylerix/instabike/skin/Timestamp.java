@@ -67,7 +67,7 @@ public class Timestamp {
     }
 
     @SuppressWarnings("deprecation")
-    private TextView initTimeStampDate(final int textSize, final float WIDTH_SCREEN) {
+    private TextView initTimeStampDate(final int textSize, final float widthScreen) {
         final DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM,
                 SkinsUtils.getCurrentLocale());
 
@@ -77,12 +77,12 @@ public class Timestamp {
         timeStampDateTextView.setText(currentDate.toUpperCase());
         timeStampDateTextView.setTextColor(Color.WHITE);
         timeStampDateTextView.setTypeface(SkinsUtils.DINProCondMedium);
-        timeStampDateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (0.00275f * WIDTH_SCREEN));
+        timeStampDateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (0.00275f * widthScreen));
         timeStampDateTextView.setIncludeFontPadding(false);
         timeStampDateTextView.setShadowLayer(1.0f, 2.0f, 2.0f, Color.BLACK);
         // The left padding is 0.075 of width (81 px at 1080). It clears the clock, which takes
         // 0.045 of width plus 0.0225 of right padding, so the date and the clock do not overlap.
-        timeStampDateTextView.setPadding((int) (0.075f * WIDTH_SCREEN), 0, 0, 0);
+        timeStampDateTextView.setPadding((int) (0.075f * widthScreen), 0, 0, 0);
 
         return timeStampDateTextView;
     }
@@ -103,10 +103,10 @@ public class Timestamp {
         return layerDrawable;
     }
 
-    private FrameLayout initTimeStampClock(final float WIDTH_SCREEN) {
+    private FrameLayout initTimeStampClock(final float widthScreen) {
 
         // At width 1080 the clock is 48 px, padded 16 px on top and 24 px on the right.
-        final int clockSize = (int) (WIDTH_SCREEN * 0.045f);
+        final int clockSize = (int) (widthScreen * 0.045f);
 
         final FrameLayout clockBackground = new FrameLayout(getContext());
         LinearLayout.LayoutParams layoutClock = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
