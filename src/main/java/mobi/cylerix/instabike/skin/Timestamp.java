@@ -99,8 +99,7 @@ public class Timestamp {
         mDrawable.getPaint().setAntiAlias(true);
 
         final Drawable[] drawable = new Drawable[]{mDrawable};
-        LayerDrawable layerDrawable = new LayerDrawable(drawable);
-        return layerDrawable;
+        return new LayerDrawable(drawable);
     }
 
     private FrameLayout initTimeStampClock(final float widthScreen) {
