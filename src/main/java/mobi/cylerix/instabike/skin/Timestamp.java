@@ -213,15 +213,15 @@ public class Timestamp {
      * Assumes the view already carries RelativeLayout.LayoutParams; any other type fails the cast.
      */
     private void setPositionX(View view, final int positionSpace) {
-        final RelativeLayout.LayoutParams positionX = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        positionX.leftMargin = positionSpace;
-        view.setLayoutParams(positionX);
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        params.leftMargin = positionSpace;
+        view.setLayoutParams(params);
     }
 
     private void setPositionY(View view, final int positionSpace) {
-        final RelativeLayout.LayoutParams positionY = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        positionY.topMargin = positionSpace;
-        view.setLayoutParams(positionY);
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        params.topMargin = positionSpace;
+        view.setLayoutParams(params);
     }
 
     public void addTimeStamp(final boolean isAnimated) {
