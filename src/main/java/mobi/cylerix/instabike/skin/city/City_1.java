@@ -21,9 +21,9 @@ public class City_1
     private AutoScaleTextView mCityLabel;
 
     public City_1(final RelativeLayout foregroundLayout, final LocalizationModel localizationModel,
-                  final int imageWidth, final int imageHeight, final String skinName,
-                  final Constants.shareState shareState, final boolean addEmoji) {
-        super(foregroundLayout, localizationModel, imageWidth, imageHeight, skinName, shareState, addEmoji);
+                  final int widthScreen, final int heightScreen, final String skinName,
+                  final Constants.shareState shareState, final boolean isAvailableOffline) {
+        super(foregroundLayout, localizationModel, widthScreen, heightScreen, skinName, shareState, isAvailableOffline);
 
         // Square background, the full screen width on each side.
         setSkinBackgroundParams(mWidthScreen, mWidthScreen, R.drawable.skin_circle_background);

@@ -25,9 +25,9 @@ public class City_2
     private AutoScaleTextView mLocalizationLabel;
 
     public City_2(final RelativeLayout foregroundLayout, final LocalizationModel localizationModel,
-                  final int imageWidth, final int imageHeight, final String skinName,
-                  final Constants.shareState shareState, final boolean addEmoji) {
-        super(foregroundLayout, localizationModel, imageWidth, imageHeight, skinName, shareState, addEmoji);
+                  final int widthScreen, final int heightScreen, final String skinName,
+                  final Constants.shareState shareState, final boolean isAvailableOffline) {
+        super(foregroundLayout, localizationModel, widthScreen, heightScreen, skinName, shareState, isAvailableOffline);
 
         setSkinBackgroundParams(mWidthScreen, mWidthScreen, R.drawable.skin_hills_background);
 

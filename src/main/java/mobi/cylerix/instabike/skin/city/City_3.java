@@ -19,9 +19,9 @@ public class City_3 extends mobi.cylerix.instabike.skin.SkinsBase {
     private AutoScaleTextView mLocalizationLabel;
     private AutoScaleTextView mShoppingLabel;
 
-    public City_3(RelativeLayout foregroundLayout, LocalizationModel localizationModel, int imageWidth, int imageHeight,
-                  String skinName, Constants.shareState shareState, boolean addEmoji) {
-        super(foregroundLayout, localizationModel, imageWidth, imageHeight, skinName, shareState, addEmoji);
+    public City_3(RelativeLayout foregroundLayout, LocalizationModel localizationModel, int widthScreen, int heightScreen,
+                  String skinName, Constants.shareState shareState, boolean isAvailableOffline) {
+        super(foregroundLayout, localizationModel, widthScreen, heightScreen, skinName, shareState, isAvailableOffline);
         // Passes 0 in place of a drawable resource id, unlike the other city skins.
         setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 
