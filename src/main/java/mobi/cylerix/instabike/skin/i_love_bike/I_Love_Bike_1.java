@@ -10,8 +10,8 @@ import mobi.cylerix.instabike.skin.SkinsBase;
 
 public class I_Love_Bike_1 extends SkinsBase {
 
-    public I_Love_Bike_1(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean updateLocation) {
-        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, updateLocation);
+    public I_Love_Bike_1(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean isAvailableOffline) {
+        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, isAvailableOffline);
 
         // Height is 0.578125 of the width, so 640 px wide gives 370 px tall. This skin adds no
         // labels.

@@ -15,8 +15,8 @@ public class I_Love_Bike_2 extends SkinsBase {
 
     private AutoScaleTextView mLoveBikeLabel;
 
-    public I_Love_Bike_2(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean updateLocation) {
-        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, updateLocation);
+    public I_Love_Bike_2(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean isAvailableOffline) {
+        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, isAvailableOffline);
 
         // Height is 0.390625 of the width, so 640 px wide gives 250 px.
         setSkinBackgroundParams(mWidthScreen, (int) (mWidthScreen * 0.390625f), R.drawable.skin_jezdzilbym);

@@ -17,8 +17,8 @@ public class I_Love_Bike_3 extends SkinsBase {
     private AutoScaleTextView mGreetingsLabel;
     private AutoScaleTextView mLocalizationLabel;
 
-    public I_Love_Bike_3(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean updateLocation) {
-        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, updateLocation);
+    public I_Love_Bike_3(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean isAvailableOffline) {
+        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, isAvailableOffline);
 
         // Height is 0.3203125 of the width, so 640 px wide gives 205 px.
         setSkinBackgroundParams(mWidthScreen, (int) (mWidthScreen * 0.3203125f), R.drawable.skin_red_stripe_background);

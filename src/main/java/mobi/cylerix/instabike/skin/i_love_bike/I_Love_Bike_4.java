@@ -16,8 +16,8 @@ import mobi.cylerix.instabike.utils.AutoScaleTextView;
 public class I_Love_Bike_4 extends SkinsBase {
     private AutoScaleTextView mLocalizationLabel;
 
-    public I_Love_Bike_4(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean updateLocation) {
-        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, updateLocation);
+    public I_Love_Bike_4(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean isAvailableOffline) {
+        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, isAvailableOffline);
 
         // Square area, as tall as it is wide. The drawn art comes from the sign image added in
         // addViews.
