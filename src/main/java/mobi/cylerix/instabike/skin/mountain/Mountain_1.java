@@ -17,8 +17,8 @@ public class Mountain_1 extends SkinsBase {
     private AutoScaleTextView mCityLabel;
     private AutoScaleTextView mFlatLabel;
 
-    public Mountain_1(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean updateLocation) {
-        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, updateLocation);
+    public Mountain_1(RelativeLayout rootView, LocalizationModel localizationModel, int widthScreen, int heightScreen, String skinName, Constants.shareState state, boolean isAvailableOffline) {
+        super(rootView, localizationModel, widthScreen, heightScreen, skinName, state, isAvailableOffline);
 
         setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 
