@@ -26,8 +26,8 @@ public class Touristic_1 extends SkinsBase{
 	private AutoScaleTextView mHintText;
 	
 	public Touristic_1 (RelativeLayout view, LocalizationModel localizationModel, int width,
-			int height, String textSettings, shareState shareState, boolean isPostProcessing) {
-		super (view, localizationModel, width, height, textSettings, shareState, isPostProcessing);
+			int height, String skinName, shareState shareState, boolean isAvailableOffline) {
+		super (view, localizationModel, width, height, skinName, shareState, isAvailableOffline);
 		// Both size arguments take the screen width, and no background resource is passed.
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 		addViews();

@@ -21,9 +21,9 @@ public class Touristic_2 extends SkinsBase{
 	
 	private AutoScaleTextView mDistanceLabel, mUnitLabel, mCityLabel;
 	
-	public Touristic_2 (RelativeLayout view, LocalizationModel localizationModel, int width, int height, String textSettings,
-			shareState shareState, boolean isPostProcessing) {
-		super (view, localizationModel, width, height, textSettings, shareState, isPostProcessing);
+	public Touristic_2 (RelativeLayout view, LocalizationModel localizationModel, int width, int height, String skinName,
+			shareState shareState, boolean isAvailableOffline) {
+		super (view, localizationModel, width, height, skinName, shareState, isAvailableOffline);
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 		addViews();
 	}

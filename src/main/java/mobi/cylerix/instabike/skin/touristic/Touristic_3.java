@@ -23,9 +23,9 @@ public class Touristic_3 extends SkinsBase{
 	private AutoScaleTextView mFromLabel, mToLabel, mHomeLabel, mDestinationLabel;
 	private AutoScaleTextView mHintText;
 	
-	public Touristic_3 (RelativeLayout view, LocalizationModel localizationModel, int width, int height, String textSettings,
-			shareState shareState, boolean isPostProcessing) {
-		super (view, localizationModel, width, height, textSettings, shareState, isPostProcessing);
+	public Touristic_3 (RelativeLayout view, LocalizationModel localizationModel, int width, int height, String skinName,
+			shareState shareState, boolean isAvailableOffline) {
+		super (view, localizationModel, width, height, skinName, shareState, isAvailableOffline);
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 		addViews();
 	}

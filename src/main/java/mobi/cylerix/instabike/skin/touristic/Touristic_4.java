@@ -19,9 +19,9 @@ public class Touristic_4 extends SkinsBase{
 
 	private AutoScaleTextView mStartLabel, mHomeLabel, mFinishLabel, mDestinationLabel;
 	
-	public Touristic_4 (RelativeLayout view, LocalizationModel localizationModel, int width, int height, String textSettings,
-			shareState shareState, boolean isPostProcessing) {
-		super (view, localizationModel, width, height, textSettings, shareState, isPostProcessing);
+	public Touristic_4 (RelativeLayout view, LocalizationModel localizationModel, int width, int height, String skinName,
+			shareState shareState, boolean isAvailableOffline) {
+		super (view, localizationModel, width, height, skinName, shareState, isAvailableOffline);
 		// The strip height is 0.165 of the width, 105 px at 640 px.
 		setSkinBackgroundParams(mWidthScreen, (int)(mWidthScreen * 0.165f), R.drawable.skin_red_from_to);
 		addViews();

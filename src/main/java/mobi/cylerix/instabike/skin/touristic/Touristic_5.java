@@ -21,8 +21,8 @@ public class Touristic_5 extends SkinsBase{
 	private AutoScaleTextView mUnitLabel, mTodayLabel, mDistanceLabel;
 	
 	public Touristic_5 (RelativeLayout view, LocalizationModel localizationModel, int width,
-			int height, String textSettings, shareState shareState, boolean isPostProcessing) {
-		super (view, localizationModel, width, height, textSettings, shareState, isPostProcessing);
+			int height, String skinName, shareState shareState, boolean isAvailableOffline) {
+		super (view, localizationModel, width, height, skinName, shareState, isAvailableOffline);
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 		addViews();
 	}
