@@ -32,9 +32,9 @@ public class Touristic_6 extends SkinsBase {
 	private AutoScaleTextView mTripDistanceLabel;
 	private AutoScaleTextView mUnitLabel;
 
-	public Touristic_6(RelativeLayout canvas, LocalizationModel localizationModel, int width, int height,
-			String videoPath, Constants.shareState shareTo, boolean isDraw) {
-		super(canvas, localizationModel, width, height, videoPath, shareTo, isDraw);
+	public Touristic_6(RelativeLayout foreground, LocalizationModel localizationModel, int width, int height,
+			String skinName, Constants.shareState shareState, boolean isAvailableOffline) {
+		super(foreground, localizationModel, width, height, skinName, shareState, isAvailableOffline);
 		setSkinBackgroundParams(mWidthScreen, mWidthScreen, 0);
 
 		addViews();
