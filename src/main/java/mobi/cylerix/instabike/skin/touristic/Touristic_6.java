@@ -71,7 +71,7 @@ public class Touristic_6 extends SkinsBase {
 
 		// Full width, height 0.903125 of the width, pinned to the bottom: at 640 px wide that is
 		// 640 x 578.
-		param = new LayoutParams((int) mWidthScreen, (int) (mWidthScreen * 0.903125f));
+		param = new LayoutParams(mWidthScreen, (int) (mWidthScreen * 0.903125f));
 		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		ImageView bgImg = new ImageView(mContext);
