@@ -52,11 +52,11 @@ public class Touristic_6 extends SkinsBase {
 		if (mLocalizationModel.hasGoogleLatitude() && mLocalizationModel.hasGoogleLongitude()) {
 			// Integer division truncates: a result of 2999 from calculateDistanceTo becomes 2, and
 			// anything under 1000 becomes 0.
-			int off = MathHelper.calculateDistanceTo(mLocalizationModel.getLatitude(),
+			int distance = MathHelper.calculateDistanceTo(mLocalizationModel.getLatitude(),
 					mLocalizationModel.getLongitude(), mLocalizationModel.getGoogleLatitude(),
 					mLocalizationModel.getGoogleLongitude()) / 1000;
 
-			mDistanceLabel.setText(SkinsUtils.setDistanceUnit(off, false));
+			mDistanceLabel.setText(SkinsUtils.setDistanceUnit(distance, false));
 			// The hint is hidden only once both target coordinates exist; the else branch leaves
 			// its visibility as it is.
 			mHintText.setVisibility(View.GONE);
