@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.i_love_bike;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -37,7 +38,7 @@ public class I_Love_Bike_2 extends SkinsBase {
         // The only label is centred in the background both horizontally and vertically.
         skinLabelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        mLoveBikeLabel = initSkinLabel(38, 0, SkinsUtils.Lobster_13, skinLabelParams, false, true, 0.09125f, 0f, 0.09125f, 0f);
+        mLoveBikeLabel = initSkinLabel(38, Gravity.NO_GRAVITY, SkinsUtils.Lobster_13, skinLabelParams, false, true, 0.09125f, 0f, 0.09125f, 0f);
         mSkinBackground.addView(mLoveBikeLabel);
     }
 

@@ -3,6 +3,7 @@ package mobi.cylerix.instabike.skin.i_love_bike;
 import air.byss.mobi.instabike.R;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -39,7 +40,7 @@ public class I_Love_Bike_3 extends SkinsBase {
         // The top margin scales with the width: 640 px gives 33 px.
         mGreetingsLabelParams.topMargin = (int) (mWidthScreen * 0.0525f);
 
-        mGreetingsLabel = initSkinLabel(32, 0, SkinsUtils.FFDINProLight, mGreetingsLabelParams, false, true, 0f, 0f, 0f, 0f);
+        mGreetingsLabel = initSkinLabel(32, Gravity.NO_GRAVITY, SkinsUtils.FFDINProLight, mGreetingsLabelParams, false, true, 0f, 0f, 0f, 0f);
         // The id lets the location label's BELOW rule find this view. It must be set before
         // getId() is read below, and no other child of mSkinBackground may share it.
         mGreetingsLabel.setId(1);
@@ -51,7 +52,7 @@ public class I_Love_Bike_3 extends SkinsBase {
         // Stacks the location under the greeting, so a taller greeting pushes it down.
         mLocalizationLabelParams.addRule(RelativeLayout.BELOW, mGreetingsLabel.getId());
 
-        mLocalizationLabel = initSkinLabel(20, 0, SkinsUtils.FFDINProLight, mLocalizationLabelParams, false, true, 0.0625f, 0f, 0.0625f, 0f);
+        mLocalizationLabel = initSkinLabel(20, Gravity.NO_GRAVITY, SkinsUtils.FFDINProLight, mLocalizationLabelParams, false, true, 0.0625f, 0f, 0.0625f, 0f);
         mLocalizationLabel.setTextColor(Color.BLACK);
         mSkinBackground.addView(mLocalizationLabel);
     }

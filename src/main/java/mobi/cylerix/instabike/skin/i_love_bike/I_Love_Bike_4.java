@@ -3,6 +3,7 @@ package mobi.cylerix.instabike.skin.i_love_bike;
 import air.byss.mobi.instabike.R;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,7 +53,7 @@ public class I_Love_Bike_4 extends SkinsBase {
         // One inset serves both right and bottom: 0.03125 of the width, or 20 px at 640.
         mLocalizationLabelParams.rightMargin = mLocalizationLabelParams.bottomMargin = (int) (mWidthScreen * 0.03125f);
 
-        mLocalizationLabel = initSkinLabel(16, 0, SkinsUtils.FuturaMedium, mLocalizationLabelParams, false, true, 0f, 0f, 0f, 0f);
+        mLocalizationLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.FuturaMedium, mLocalizationLabelParams, false, true, 0f, 0f, 0f, 0f);
         mLocalizationLabel.setTextColor(Color.parseColor("#f4ae3f"));
         // Caps the label width at 0.665 of the screen width (425 px at 640), so long place names
         // cannot grow past it.
