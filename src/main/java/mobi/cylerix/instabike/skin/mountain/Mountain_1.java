@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.mountain;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,7 +41,7 @@ public class Mountain_1 extends SkinsBase {
         // (60 px at 640).
         cityLabelParams.topMargin = (int) (mWidthScreen * 0.09375);
 
-        mCityLabel = initSkinLabel(28, 0, SkinsUtils.Dirty_Ego, cityLabelParams, false, true, 0.0625f, 0f, 0.0625f, 0f);
+        mCityLabel = initSkinLabel(28, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, cityLabelParams, false, true, 0.0625f, 0f, 0.0625f, 0f);
         // The id lets the downhill image's BELOW rule refer to this label, so it must be set
         // before getId() is read.
         mCityLabel.setId(1);
@@ -64,7 +65,7 @@ public class Mountain_1 extends SkinsBase {
         // draws over anything it overlaps.
         writtenValueParams.topMargin = (int) (mWidthScreen * 0.35f);
 
-        mFlatLabel = initSkinLabel(48, 0, SkinsUtils.Dirty_Ego, writtenValueParams, false, true, 0f, 0f, 0f, 0f);
+        mFlatLabel = initSkinLabel(48, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, writtenValueParams, false, true, 0f, 0f, 0f, 0f);
         mSkinBackground.addView(mFlatLabel);
     }
 

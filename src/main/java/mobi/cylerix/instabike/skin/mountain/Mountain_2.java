@@ -5,6 +5,7 @@ import air.byss.mobi.instabike.R;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,7 +62,7 @@ public class Mountain_2 extends SkinsBase {
         countryLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         countryLabelParams.bottomMargin = (int) (mWidthScreen * 0.15625);
 
-        mCountryLabel = initSkinLabel(28, 0, SkinsUtils.Dirty_Ego, countryLabelParams, false, true, 0f, 0f, 0.0625f, 0f);
+        mCountryLabel = initSkinLabel(28, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, countryLabelParams, false, true, 0f, 0f, 0.0625f, 0f);
         mCountryLabel.setMaxWidth((int) (mWidthScreen * 0.55f));
         // The id lets the city label's ABOVE rule refer to this view, so it must be set before
         // getId() is read.
@@ -76,7 +77,7 @@ public class Mountain_2 extends SkinsBase {
         cityLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         cityLabelParams.topMargin = (int) (mWidthScreen * 0.09375);
 
-        mCityLabel = initSkinLabel(28, 0, SkinsUtils.Dirty_Ego, cityLabelParams, false, true, 0f, 0f, 0.0625f, 0f);
+        mCityLabel = initSkinLabel(28, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, cityLabelParams, false, true, 0f, 0f, 0.0625f, 0f);
         // Both place labels are capped at 0.55 of the width, 352 px at 640.
         mCityLabel.setMaxWidth((int) (mWidthScreen * 0.55f));
         mSkinBackground.addView(mCityLabel);
@@ -87,7 +88,7 @@ public class Mountain_2 extends SkinsBase {
         dirtBikeLabelParams.rightMargin = (int) (mWidthScreen * 0.0625);
 
         // Added last at the top right, so it draws over the tire image.
-        mDirtBikeLabel = initSkinLabel(64, 0, SkinsUtils.Dirty_Ego, dirtBikeLabelParams, false, false, 0f, 0f, 0f, 0f);
+        mDirtBikeLabel = initSkinLabel(64, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, dirtBikeLabelParams, false, false, 0f, 0f, 0f, 0f);
         // Adds 0.375 px and scales line height by 0.8, pulling the three lines closer together.
         mDirtBikeLabel.setLineSpacing(0.375f, 0.8f);
         mSkinBackground.addView(mDirtBikeLabel);

@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,7 +65,7 @@ public class Mountain_3 extends SkinsBase {
         mLocalizationLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mLocalizationLabelParams.leftMargin = mLocalizationLabelParams.bottomMargin = (int) (mWidthScreen * 0.03125f);
 
-        mLocalizationLabel = initSkinLabel(24, 0, SkinsUtils.Dirty_Ego, mLocalizationLabelParams, false, true, 0f, 0f, 0.0625f, 0f);
+        mLocalizationLabel = initSkinLabel(24, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, mLocalizationLabelParams, false, true, 0f, 0f, 0.0625f, 0f);
         // The id lets the altitude label's ABOVE and ALIGN_LEFT rules refer to this view.
         mLocalizationLabel.setId(1);
         mSkinBackground.addView(mLocalizationLabel);
@@ -77,7 +78,7 @@ public class Mountain_3 extends SkinsBase {
         // the width, 8 px at 640.
         mAltitudeLabelParams.bottomMargin = -(int) (mWidthScreen * 0.0125f);
 
-        mAltitudeLabel = initSkinLabel(34, 0, SkinsUtils.Dirty_Ego, mAltitudeLabelParams, false, true, 0f, 0f, 0f, 0f);
+        mAltitudeLabel = initSkinLabel(34, Gravity.NO_GRAVITY, SkinsUtils.Dirty_Ego, mAltitudeLabelParams, false, true, 0f, 0f, 0f, 0f);
         mSkinBackground.addView(mAltitudeLabel);
     }
 

@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.mountain;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -55,7 +56,7 @@ public class Mountain_4 extends SkinsBase {
         // stack.
         mLocalizationLabelParams.bottomMargin = (int) (mWidthScreen * 0.03125f);
 
-        mLocalizationLabel = initSkinLabel(18, 0, SkinsUtils.LatoRegular, mLocalizationLabelParams, false, true, 0.0625f, 0f, 0.0625f, 0f);
+        mLocalizationLabel = initSkinLabel(18, Gravity.NO_GRAVITY, SkinsUtils.LatoRegular, mLocalizationLabelParams, false, true, 0.0625f, 0f, 0.0625f, 0f);
         // Ids 1 and 2 must differ, because the location, value and caption chain resolves each
         // ABOVE rule by id within mSkinBackground.
         mLocalizationLabel.setId(1);
@@ -68,7 +69,7 @@ public class Mountain_4 extends SkinsBase {
         // rise together when the location label grows taller.
         writtenValueParams.addRule(RelativeLayout.ABOVE, mLocalizationLabel.getId());
 
-        mAltitudeValue = initSkinLabel(54, 0, SkinsUtils.LatoRegular, writtenValueParams, false, true, 0.0725f, 0f, 0f, 0f);
+        mAltitudeValue = initSkinLabel(54, Gravity.NO_GRAVITY, SkinsUtils.LatoRegular, writtenValueParams, false, true, 0.0725f, 0f, 0f, 0f);
         mAltitudeValue.setId(2);
         mSkinBackground.addView(mAltitudeValue);
 
@@ -77,7 +78,7 @@ public class Mountain_4 extends SkinsBase {
         mAltitudeLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mAltitudeLabelParams.addRule(RelativeLayout.ABOVE, mAltitudeValue.getId());
 
-        mAltitudeLabel = initSkinLabel(12, 0, SkinsUtils.LatoRegular, mAltitudeLabelParams, false, true, 0.0825f, 0f, 0f, 0f);
+        mAltitudeLabel = initSkinLabel(12, Gravity.NO_GRAVITY, SkinsUtils.LatoRegular, mAltitudeLabelParams, false, true, 0.0825f, 0f, 0f, 0f);
         mSkinBackground.addView(mAltitudeLabel);
     }
 
