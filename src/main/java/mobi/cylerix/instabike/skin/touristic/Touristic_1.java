@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.touristic;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,7 +62,7 @@ public class Touristic_1 extends SkinsBase{
 		RelativeLayout.LayoutParams layoutDistanceLabel = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutDistanceLabel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mDistanceLabel = initSkinLabel(80, 0, SkinsUtils.Roboto_thin, layoutDistanceLabel, false, true, 0.0625f, 0, 0.0625f, 0);
+		mDistanceLabel = initSkinLabel(80, Gravity.NO_GRAVITY, SkinsUtils.Roboto_thin, layoutDistanceLabel, false, true, 0.0625f, 0, 0.0625f, 0);
 		mDistanceLabel.setId(1);
 		mSkinBackground.addView(mDistanceLabel);
 		
@@ -69,7 +70,7 @@ public class Touristic_1 extends SkinsBase{
 		RelativeLayout.LayoutParams layoutTodayLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutTodayLabel.addRule(RelativeLayout.ABOVE, mDistanceLabel.getId());
-		mTodayLabel = initSkinLabel(34, 0, SkinsUtils.Roboto_thin, layoutTodayLabel, false, true, 0.0625f, 0, 0.0625f, 0);
+		mTodayLabel = initSkinLabel(34, Gravity.NO_GRAVITY, SkinsUtils.Roboto_thin, layoutTodayLabel, false, true, 0.0625f, 0, 0.0625f, 0);
 		mSkinBackground.addView(mTodayLabel);
 		
 		
@@ -86,7 +87,7 @@ public class Touristic_1 extends SkinsBase{
 		// right.
 		layoutHomeLabel.addRule(RelativeLayout.ALIGN_BOTTOM, imageFromTo.getId());
 		layoutHomeLabel.addRule(RelativeLayout.RIGHT_OF, imageFromTo.getId());
-		mHomeLabel = initSkinLabel(16, 0, SkinsUtils.Roboto_thin, layoutHomeLabel, false, true, 0.0225f, 0, 0.0625f, 0);
+		mHomeLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.Roboto_thin, layoutHomeLabel, false, true, 0.0225f, 0, 0.0625f, 0);
 		mSkinBackground.addView(mHomeLabel);
 		
 
@@ -94,7 +95,7 @@ public class Touristic_1 extends SkinsBase{
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutDestinationLabel.addRule(RelativeLayout.ALIGN_TOP, imageFromTo.getId());
 		layoutDestinationLabel.addRule(RelativeLayout.RIGHT_OF, imageFromTo.getId());
-		mDestinationLabel = initSkinLabel(16, 0, SkinsUtils.Roboto_thin, layoutDestinationLabel, false, true, 0.0225f, 0, 0.0625f, 0);
+		mDestinationLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.Roboto_thin, layoutDestinationLabel, false, true, 0.0225f, 0, 0.0625f, 0);
 		mSkinBackground.addView(mDestinationLabel);
 		
 		mHintText = new SkinTapHint(mContext);

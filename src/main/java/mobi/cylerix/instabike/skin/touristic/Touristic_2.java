@@ -3,6 +3,7 @@ package mobi.cylerix.instabike.skin.touristic;
 import air.byss.mobi.instabike.R;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -64,7 +65,7 @@ public class Touristic_2 extends SkinsBase{
 		// The chained assignment gives the same value to both margins. Every label margin scales
 		// with the width, so the labels keep their place over the drawable.
 		layoutParamsCity.topMargin = layoutParamsCity.leftMargin = (int)(mWidthScreen * 0.13f);
-		mCityLabel = initSkinLabel(11, 0, SkinsUtils.ExoBold, layoutParamsCity, false, true, 0.009375f, 0, 0, 0);
+		mCityLabel = initSkinLabel(11, Gravity.NO_GRAVITY, SkinsUtils.ExoBold, layoutParamsCity, false, true, 0.009375f, 0, 0, 0);
 		mCityLabel.setTextColor(Color.BLACK);
 		mCityLabel.setMaxWidth((int)(mWidthScreen * 0.1525f));
 		mSkinBackground.addView(mCityLabel);
@@ -75,7 +76,7 @@ public class Touristic_2 extends SkinsBase{
 		layoutUnitLabel.addRule(RelativeLayout.ALIGN_TOP, imageBikeIcon.getId());
 		layoutUnitLabel.topMargin = (int)(mWidthScreen * 0.25625f);
 		layoutUnitLabel.leftMargin = (int)(mWidthScreen * 0.2471875f);
-		mUnitLabel = initSkinLabel(11, 0, SkinsUtils.ExoBold, layoutUnitLabel, false, true, 0.009375f, 0, 0, 0);
+		mUnitLabel = initSkinLabel(11, Gravity.NO_GRAVITY, SkinsUtils.ExoBold, layoutUnitLabel, false, true, 0.009375f, 0, 0, 0);
 		mUnitLabel.setTextColor(Color.parseColor("#8c8b90"));
 		mUnitLabel.setId(2);
 		mSkinBackground.addView(mUnitLabel);
@@ -88,7 +89,7 @@ public class Touristic_2 extends SkinsBase{
 		// 6 px at 640 px width.
 		layoutDistanceLabel.bottomMargin = -(int)(mWidthScreen * 0.009375f);
 		layoutDistanceLabel.leftMargin = (int)(mWidthScreen * 0.13f);
-		mDistanceLabel = initSkinLabel(28, 0, SkinsUtils.ExoBold, layoutDistanceLabel, false, true, 0.009375f, 0, 0, 0);
+		mDistanceLabel = initSkinLabel(28, Gravity.NO_GRAVITY, SkinsUtils.ExoBold, layoutDistanceLabel, false, true, 0.009375f, 0, 0, 0);
 		mDistanceLabel.setTextColor(Color.BLACK);
 		// Caps the distance text at 0.12 of the width, 76 px at 640 px.
 		mDistanceLabel.setMaxWidth((int)(mWidthScreen * 0.12f));

@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.touristic;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,7 +67,7 @@ public class Touristic_3 extends SkinsBase{
 		layoutFromLabel.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// With no vertical anchor, this margin measures from the top of the parent.
 		layoutFromLabel.topMargin = (int)(mWidthScreen * 0.1155f);
-		mFromLabel = initSkinLabel(16, 0, SkinsUtils.LatoHairline, layoutFromLabel, false, true, 0.0625f, 0, 0.0625f, 0);
+		mFromLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.LatoHairline, layoutFromLabel, false, true, 0.0625f, 0, 0.0625f, 0);
 		mFromLabel.setId(2);
 		mSkinBackground.addView(mFromLabel);
 		
@@ -75,7 +76,7 @@ public class Touristic_3 extends SkinsBase{
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutHomeLabel.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutHomeLabel.addRule(RelativeLayout.BELOW, mFromLabel.getId());
-		mHomeLabel = initSkinLabel(30, 0, SkinsUtils.LatoBold, layoutHomeLabel, false, true, 0.0625f, 0, 0.0625f, 0);
+		mHomeLabel = initSkinLabel(30, Gravity.NO_GRAVITY, SkinsUtils.LatoBold, layoutHomeLabel, false, true, 0.0625f, 0, 0.0625f, 0);
 		mSkinBackground.addView(mHomeLabel);
 		
 		
@@ -84,7 +85,7 @@ public class Touristic_3 extends SkinsBase{
 		layoutToLabel.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutToLabel.addRule(RelativeLayout.BELOW, windRoseIcon.getId());
 		// Unlike the other labels, this one passes a nonzero fourth spacing value.
-		mToLabel = initSkinLabel(16, 0, SkinsUtils.LatoHairline, layoutToLabel, false, true, 0.0625f, 0.03125f, 0.0625f, 0);
+		mToLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.LatoHairline, layoutToLabel, false, true, 0.0625f, 0.03125f, 0.0625f, 0);
 		mToLabel.setId(3);
 		mSkinBackground.addView(mToLabel);
 		
@@ -93,7 +94,7 @@ public class Touristic_3 extends SkinsBase{
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutDestinationLabel.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		layoutDestinationLabel.addRule(RelativeLayout.BELOW, mToLabel.getId());
-		mDestinationLabel = initSkinLabel(30, 0, SkinsUtils.LatoBold, layoutDestinationLabel, false, true, 0.0625f, 0, 0.0625f, 0);
+		mDestinationLabel = initSkinLabel(30, Gravity.NO_GRAVITY, SkinsUtils.LatoBold, layoutDestinationLabel, false, true, 0.0625f, 0, 0.0625f, 0);
 		mSkinBackground.addView(mDestinationLabel);
 		
 		mHintText = new SkinTapHint(mContext);

@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.touristic;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import mobi.cylerix.instabike.model.LocalizationModel;
@@ -47,7 +48,7 @@ public class Touristic_4 extends SkinsBase{
 		RelativeLayout.LayoutParams layoutStartLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutStartLabel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		mStartLabel = initSkinLabel(16, 0, SkinsUtils.LatoBoldItalic, layoutStartLabel, false, true, 0.055f, 0.0225f, 0, 0);
+		mStartLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.LatoBoldItalic, layoutStartLabel, false, true, 0.055f, 0.0225f, 0, 0);
 		mStartLabel.setId(1);
 		mSkinBackground.addView(mStartLabel);
 		
@@ -56,7 +57,7 @@ public class Touristic_4 extends SkinsBase{
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutHomeLabel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutHomeLabel.addRule(RelativeLayout.BELOW, mStartLabel.getId());
-		mHomeLabel = initSkinLabel(18, 0, SkinsUtils.LatoLight, layoutHomeLabel, false, true, 0.055f, 0, 0, 0);
+		mHomeLabel = initSkinLabel(18, Gravity.NO_GRAVITY, SkinsUtils.LatoLight, layoutHomeLabel, false, true, 0.055f, 0, 0, 0);
 		// Each city column is capped at 0.3825 of the width. Two columns plus two 0.055 margins
 		// total 0.875, which leaves a gap in the middle.
 		mHomeLabel.setMaxWidth((int)(mWidthScreen * 0.3825f));
@@ -66,7 +67,7 @@ public class Touristic_4 extends SkinsBase{
 		RelativeLayout.LayoutParams layoutFinishLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutFinishLabel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		mFinishLabel = initSkinLabel(16, 0, SkinsUtils.LatoBoldItalic, layoutFinishLabel, false, true, 0, 0.0225f, 0.055f, 0);
+		mFinishLabel = initSkinLabel(16, Gravity.NO_GRAVITY, SkinsUtils.LatoBoldItalic, layoutFinishLabel, false, true, 0, 0.0225f, 0.055f, 0);
 		mFinishLabel.setId(2);
 		mSkinBackground.addView(mFinishLabel);
 		
@@ -75,7 +76,7 @@ public class Touristic_4 extends SkinsBase{
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutDestinationLabel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutDestinationLabel.addRule(RelativeLayout.BELOW, mFinishLabel.getId());
-		mDestinationLabel = initSkinLabel(18, 0, SkinsUtils.LatoLight, layoutDestinationLabel, false, true, 0, 0, 0.055f, 0);
+		mDestinationLabel = initSkinLabel(18, Gravity.NO_GRAVITY, SkinsUtils.LatoLight, layoutDestinationLabel, false, true, 0, 0, 0.055f, 0);
 		mDestinationLabel.setMaxWidth((int)(mWidthScreen * 0.3825f));
 		mSkinBackground.addView(mDestinationLabel);
 	}

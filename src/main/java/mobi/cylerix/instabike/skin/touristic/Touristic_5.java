@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.touristic;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import mobi.cylerix.instabike.model.LocalizationModel;
@@ -57,14 +58,14 @@ public class Touristic_5 extends SkinsBase{
 		// ALIGN_PARENT_LEFT takes precedence over horizontal centring, so CENTER_IN_PARENT only
 		// centres the caption vertically.
 		layoutTodayLabel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		mTodayLabel = initSkinLabel(86, 0, SkinsUtils.LatoHairline, layoutTodayLabel, false, true, 0.0625f, 0, 0.0625f, 0);
+		mTodayLabel = initSkinLabel(86, Gravity.NO_GRAVITY, SkinsUtils.LatoHairline, layoutTodayLabel, false, true, 0.0625f, 0, 0.0625f, 0);
 		mSkinBackground.addView(mTodayLabel);
 		
 		
 		RelativeLayout.LayoutParams layoutDistanceLabel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutDistanceLabel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mDistanceLabel = initSkinLabel(92, 0, SkinsUtils.LatoLight, layoutDistanceLabel, false, true, 0.0625f, 0, 0, 0);
+		mDistanceLabel = initSkinLabel(92, Gravity.NO_GRAVITY, SkinsUtils.LatoLight, layoutDistanceLabel, false, true, 0.0625f, 0, 0, 0);
 		mDistanceLabel.setId(1);
 		mSkinBackground.addView(mDistanceLabel);
 		
@@ -75,7 +76,7 @@ public class Touristic_5 extends SkinsBase{
 		// The unit label shares the distance label's bottom edge, sits to its right, and has the
 		// same text size.
 		layoutUnitLabel.addRule(RelativeLayout.ALIGN_BOTTOM, mDistanceLabel.getId());
-		mUnitLabel = initSkinLabel(92, 0, SkinsUtils.LatoHairline, layoutUnitLabel, false, true, 0, 0, 0.03125f, 0);
+		mUnitLabel = initSkinLabel(92, Gravity.NO_GRAVITY, SkinsUtils.LatoHairline, layoutUnitLabel, false, true, 0, 0, 0.03125f, 0);
 		mSkinBackground.addView(mUnitLabel);
 	}
 

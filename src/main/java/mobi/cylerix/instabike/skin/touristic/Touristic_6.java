@@ -2,6 +2,7 @@ package mobi.cylerix.instabike.skin.touristic;
 
 import air.byss.mobi.instabike.R;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -84,7 +85,7 @@ public class Touristic_6 extends SkinsBase {
 		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		margin = 0.0225f * mWidthScreen;
 		param.bottomMargin = (int) margin;
-		mUnitLabel = initSkinLabel(20.0f, 0,
+		mUnitLabel = initSkinLabel(20.0f, Gravity.NO_GRAVITY,
 				SkinsUtils.ExoItalic,
 				param, false, true, 0.0f, 0.0f, 0.0625f, 0.0f);
 		// The distance label's LEFT_OF and ALIGN_BOTTOM rules resolve this id, so it must be set
@@ -95,7 +96,7 @@ public class Touristic_6 extends SkinsBase {
 		param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.LEFT_OF, mUnitLabel.getId());
 		param.addRule(RelativeLayout.ALIGN_BOTTOM, mUnitLabel.getId());
-		mDistanceLabel = initSkinLabel(40.0f, 0,
+		mDistanceLabel = initSkinLabel(40.0f, Gravity.NO_GRAVITY,
 				SkinsUtils.ExoItalic,
 				param, false, true, 0.0f, 0.0f, 0.03125f, 0.0f);
 		// Caps the number at 0.375 of the width, which is 240 px on a 640 px screen.
@@ -110,7 +111,7 @@ public class Touristic_6 extends SkinsBase {
 		param.leftMargin = (int) margin;
 		margin = 0.0425f * mWidthScreen;
 		param.bottomMargin = (int) margin;
-		mTripDistanceLabel = initSkinLabel(20, 0,
+		mTripDistanceLabel = initSkinLabel(20, Gravity.NO_GRAVITY,
 				SkinsUtils.ExoItalic,
 				param, false, false, 0.0f, 0.0f, 0.0f, 0.0f);
 		// Adds 0.4 px and scales the spacing by 0.85 to tighten the two lines of the label.
