@@ -39,7 +39,7 @@ public class AnimationSkin implements IReleaseable {
 
         mTimeline = Timeline.createSequence().setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int i, BaseTween<?> baseTween) {
+            public void onEvent(int type, BaseTween<?> source) {
                 animationOn[0] = false;
             }
         });
