@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import mobi.cylerix.instabike.settings.Constants;
 import mobi.cylerix.instabike.settings.Settings;
 import mobi.cylerix.instabike.utils.ScreenUtils;
 
@@ -77,7 +78,7 @@ public class Timestamp {
         timeStampDateTextView.setText(currentDate.toUpperCase());
         timeStampDateTextView.setTextColor(Color.WHITE);
         timeStampDateTextView.setTypeface(SkinsUtils.DINProCondMedium);
-        timeStampDateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (0.00275f * widthScreen));
+        timeStampDateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (Constants.SCREEN_SCALE * widthScreen));
         timeStampDateTextView.setIncludeFontPadding(false);
         timeStampDateTextView.setShadowLayer(1.0f, 2.0f, 2.0f, Color.BLACK);
         // The left padding is 0.075 of width (81 px at 1080). It clears the clock, which takes
