@@ -1216,7 +1216,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	private int mBackgroundOpaqueColor, mBackgroundTransparentColor;
 	
 	final void setBarBackgroundColor(int left, int top, int right, int bottom) {
-		int boundry = ((LinearLayout)findViewById(R.id.downBar1)).getLayoutParams().height + ((LinearLayout)findViewById(R.id.downBar2)).getLayoutParams().height;
+		int boundry = findViewById(R.id.downBar1).getLayoutParams().height + findViewById(R.id.downBar2).getLayoutParams().height;
 		int boundryMax = (this.mHeightScreen - boundry);
 		if(top+bottom >= boundryMax) {
 			if(top+bottom > boundryMax) {
@@ -1324,7 +1324,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	private IOverlay mOverlay = new IOverlay() {
 		@Override
 		public void overlay(int heightScreen, int alpha, int top, int right, int bottom, int left, int color, int theColorAbove) {
-			int boundry = ((LinearLayout)findViewById(R.id.downBar1)).getLayoutParams().height + ((LinearLayout)findViewById(R.id.downBar2)).getLayoutParams().height;
+			int boundry = findViewById(R.id.downBar1).getLayoutParams().height + findViewById(R.id.downBar2).getLayoutParams().height;
 			// Example: for heightScreen 1920, bars totalling 400 and a 200 px action bar,
 			// boundryMax = 1320. A bottom edge beyond 1320 + 200 = 1520 makes the bottom bars
 			// opaque.
