@@ -386,7 +386,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		if (getActivity() != null) {
 			Intent intent = getActivity().getIntent();
 			result = intent != null && "android.intent.action.SEND".equals(intent.getAction())
-					&& (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM) != null;
+					&& intent.getParcelableExtra(Intent.EXTRA_STREAM) != null;
 		}
 		
 		return result;
@@ -402,7 +402,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		if (getActivity() != null) {
 			Intent intent = getActivity().getIntent();
 			if (intent != null && "android.intent.action.SEND".equals(intent.getAction())) {
-				result = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				result = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
 		}
 		
