@@ -868,7 +868,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				
 				String msg = bitmap.getHeight()+"x"+bitmap.getWidth();
 				
-				mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
+				mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(Constants.IMG_CROP, getApplicationContext());
 				
 				// remember the output file
 				StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
@@ -1041,7 +1041,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			}
 		}
 		
-		mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
+		mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(Constants.IMG_CROP, getApplicationContext());
 		StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
 		StorageUtils.storePhotoGalleryUri(uri);
 		mCurrentPhotoPath = UriUtils.getVideoFilePathFromUri(getApplicationContext(), uri);
@@ -1943,7 +1943,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			public void postExecute(String s) {
 				if (isSharePictureMainMenu()) {
 					// A new output file is created for each photo share.
-					pictureFile2 = PhotoUtils.getOutputMediaFile(2, getApplicationContext());
+					pictureFile2 = PhotoUtils.getOutputMediaFile(Constants.IMG_FINAL, getApplicationContext());
 					
 					new PhotoProcessing(getApplicationContext(), mSkinsManager, mPreviewCamera.mAttacher, 
 							mLayoutForeground, shareTagCurrent, mCurrentPhotoPath, pictureFile2, s, new PhotoProcessing.PhotoProcessinglistener() {
@@ -2669,7 +2669,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			AnalyticsUtils.sendStatistic("User Tap", "Take photo from gallery", "");
 			// The target file is created before the picker so its path can be passed as
 			// EXTRA_OUTPUT.
-			mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(3, getApplicationContext());
+			mPhotoGalleryFile = PhotoUtils.getOutputMediaFile(Constants.IMG_CROP, getApplicationContext());
 			
 			Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			galleryIntent.setType("image/*");
@@ -2931,7 +2931,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				public void run() {
 					try {
 						MP4ParserUtils.addXyzBox(dir, original, encoded, 
-								PhotoUtils.getOutputMediaFile(4, getApplicationContext()), 
+								PhotoUtils.getOutputMediaFile(Constants.IMG_VIDEO, getApplicationContext()), 
 								mLocalizationModel.getLatitude(), mLocalizationModel.getLongitude(), 0);
 					} catch (Exception e) {
 						// location wasn't saved but the video is shared anyway
