@@ -90,6 +90,7 @@ import mobi.cylerix.instabike.events.NetworkChangeEvent;
 import mobi.cylerix.instabike.events.OfflineModeEvent;
 import mobi.cylerix.instabike.events.RefreshModelEvent;
 import mobi.cylerix.instabike.events.SurfaceChangedEvent;
+import mobi.cylerix.instabike.events.TimerEvent;
 import mobi.cylerix.instabike.events.UnlockFacebookEvent;
 import mobi.cylerix.instabike.gesture.PhotoGestureListener;
 import mobi.cylerix.instabike.interfaces.Callback;
@@ -233,8 +234,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 
 		// These receivers live from here until onDestroy. mBroadcastReceiver is registered in
 		// onResume and removed in onPause.
-		BroadcastManager.registerReceiver(mNetworkChangeBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.NetworkChangeEvent.EVENT_NETWORK_CHANGE"));
-		BroadcastManager.registerReceiver(mTimerBroadcastReceiver, new IntentFilter("mobi.cylerix.instaweather.events.TimerEvent.EVENT_TICK"));
+		BroadcastManager.registerReceiver(mNetworkChangeBroadcastReceiver, new IntentFilter(NetworkChangeEvent.EVENT_NETWORK_CHANGE));
+		BroadcastManager.registerReceiver(mTimerBroadcastReceiver, new IntentFilter(TimerEvent.EVENT_TICK));
 
 		mBackgroundOpaqueColor = getResources().getColor(R.color.online_background_opaque_color);
 		mBackgroundTransparentColor = getResources().getColor(R.color.online_background_transparent_color);
@@ -3186,14 +3187,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	};
 	
 	private void registerBroadcastReceivers() {
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.SurfaceChangedEvent.EVENT_SURFACE_CHANGED"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.CameraFilterVisibilityEvent.EVENT_VISIBLE"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.CameraFlashVisibilityEvent.EVENT_VISIBLE"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.OfflineModeEvent.EVENT_OFFLINE_MODE"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD"));
-		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.CropEnabledEvent.EVENT_CROP"));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(SurfaceChangedEvent.EVENT_SURFACE_CHANGED));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(CameraFilterVisibilityEvent.EVENT_VISIBLE));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(CameraFlashVisibilityEvent.EVENT_VISIBLE));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(OfflineModeEvent.EVENT_OFFLINE_MODE));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(RefreshModelEvent.EVENT_REFRESH));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(GoogleVenuesDetailsEvent.EVENT_DETAILS));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(AddPhotoEvent.EVENT_ADD));
+		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(CropEnabledEvent.EVENT_CROP));
 		BroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("mobi.cylerix.instabike.events.UnlockFacebookEvent.UNLOCK_SKIN"));
 	}
 	
@@ -3209,28 +3210,28 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action != null) {
-				if (action.equals("mobi.cylerix.instabike.events.SurfaceChangedEvent.EVENT_SURFACE_CHANGED")) {
+				if (action.equals(SurfaceChangedEvent.EVENT_SURFACE_CHANGED)) {
 					SurfaceChangedEvent event = new SurfaceChangedEvent(intent);
 					setBarBackgroundColor(event.x(), event.y(), event.width(), event.height());
 					if (mPreviewCamera != null) {
 						Bundle bundle = null;
 						mPreviewCamera.onSurfaceChanged(bundle);
 					}
-				} else if (action.equals("mobi.cylerix.instabike.events.CameraFilterVisibilityEvent.EVENT_VISIBLE")) {
+				} else if (action.equals(CameraFilterVisibilityEvent.EVENT_VISIBLE)) {
 					setCameraFilterVisibility(new CameraFilterVisibilityEvent(intent).visibility());
-				} else if (action.equals("mobi.cylerix.instabike.events.CameraFlashVisibilityEvent.EVENT_VISIBLE")) {
+				} else if (action.equals(CameraFlashVisibilityEvent.EVENT_VISIBLE)) {
 					setCameraFlashVisibility(new CameraFlashVisibilityEvent(intent).visibility());
-				} else if (action.equals("mobi.cylerix.instabike.events.OfflineModeEvent.EVENT_OFFLINE_MODE")) {
+				} else if (action.equals(OfflineModeEvent.EVENT_OFFLINE_MODE)) {
 					onOfflineMode(new OfflineModeEvent(intent).isInOfflineMode());
-				} else if (action.equals("mobi.cylerix.instabike.events.RefreshModelEvent.EVENT_REFRESH")) {
+				} else if (action.equals(RefreshModelEvent.EVENT_REFRESH)) {
 					onRefreshModel(new RefreshModelEvent(intent).useLastKnownLocation());
-				} else if (action.equals("mobi.cylerix.instabike.events.GoogleVenuesDetailsEvent.EVENT_DETAILS")) {
+				} else if (action.equals(GoogleVenuesDetailsEvent.EVENT_DETAILS)) {
 					onGetGoogleVenuesDetails(new GoogleVenuesDetailsEvent(intent).reference());
 				} else if (action.equals("mobi.cylerix.instabike.events.UnlockFacebookEvent.UNLOCK_SKIN")) {
 					onUnlockSkinEvent();
-				} else if (action.equals("mobi.cylerix.instabike.events.CropEnabledEvent.EVENT_CROP")) {
+				} else if (action.equals(CropEnabledEvent.EVENT_CROP)) {
 					onCropEnabledEvent(new CropEnabledEvent(intent).isEnabled());
-				} else if (action.equals("mobi.cylerix.instabike.events.AddPhotoEvent.EVENT_ADD")) {
+				} else if (action.equals(AddPhotoEvent.EVENT_ADD)) {
 					onAddPhoto(new AddPhotoEvent(intent).isFromGallery());
 				}
 			}
