@@ -386,7 +386,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		
 		if (getActivity() != null) {
 			Intent intent = getActivity().getIntent();
-			result = intent != null && "android.intent.action.SEND".equals(intent.getAction())
+			result = intent != null && Intent.ACTION_SEND.equals(intent.getAction())
 					&& intent.getParcelableExtra(Intent.EXTRA_STREAM) != null;
 		}
 		
@@ -402,7 +402,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		
 		if (getActivity() != null) {
 			Intent intent = getActivity().getIntent();
-			if (intent != null && "android.intent.action.SEND".equals(intent.getAction())) {
+			if (intent != null && Intent.ACTION_SEND.equals(intent.getAction())) {
 				result = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
 		}
