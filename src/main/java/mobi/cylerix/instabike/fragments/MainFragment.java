@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -241,7 +240,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		mBackgroundTransparentColor = getResources().getColor(R.color.online_background_transparent_color);
 
 		WindowManager wm = ( WindowManager ) getActivity().getSystemService( Context.WINDOW_SERVICE );
-		Configuration configuration = getResources().getConfiguration ();
 		mWindowRotation = wm.getDefaultDisplay().getRotation();
 
 		mWidthScreen = ScreenUtils.width();
