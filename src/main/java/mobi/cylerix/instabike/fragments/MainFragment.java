@@ -3212,8 +3212,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 					SurfaceChangedEvent event = new SurfaceChangedEvent(intent);
 					setBarBackgroundColor(event.x(), event.y(), event.width(), event.height());
 					if (mPreviewCamera != null) {
-						Bundle bundle = null;
-						mPreviewCamera.onSurfaceChanged(bundle);
+						mPreviewCamera.onSurfaceChanged(null);
 					}
 				} else if (action.equals(CameraFilterVisibilityEvent.EVENT_VISIBLE)) {
 					setCameraFilterVisibility(new CameraFilterVisibilityEvent(intent).visibility());
