@@ -863,7 +863,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				Bitmap bitmap =  BitmapFactory.decodeFile(filePath, options);
 				
-				Uri uriI = Uri.fromFile(new File(filePath));
+				Uri uri = Uri.fromFile(new File(filePath));
 				
 				String msg = bitmap.getHeight()+"x"+bitmap.getWidth();
 				
@@ -871,7 +871,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				
 				// remember the output file
 				StorageUtils.storePhotoGalleryFile(mPhotoGalleryFile);
-				mCurrentPhotoPath = new File(uriI.getPath()).getAbsolutePath();
+				mCurrentPhotoPath = new File(uri.getPath()).getAbsolutePath();
 				setPhotoFromGallery(bitmap);
 
 			}
