@@ -1640,7 +1640,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			return;
 		}
 		
-		boolean mIsSkinAvailableInOfflineMode = mSkinsManager.getActualSkin().isAvailableInOfflineMode();
+		boolean isSkinAvailableInOfflineMode = mSkinsManager.getActualSkin().isAvailableInOfflineMode();
 		
 		// In pro offline mode, video sharing is refused. A picture is queued as an offline action
 		// together with its crop, and a dialog and the offline widget show. Either way the method returns
@@ -1650,7 +1650,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				Toast.makeText(context, R.string.try_to_share_offline_no_data, Toast.LENGTH_LONG).show();
 				return;
 			} else if (isSharePictureMainMenu()) {
-				if (!mIsSkinAvailableInOfflineMode) {
+				if (!isSkinAvailableInOfflineMode) {
 					Toast.makeText(context, R.string.skin_not_available_in_offline_mode, Toast.LENGTH_LONG).show();
 					return;
 				}
