@@ -1655,8 +1655,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 					return;
 				}
 				
-				JSONArray matrixJSM = null;
-				JSONArray matrixRF = null;
+				JSONArray cropMatrix = null;
+				JSONArray cropRect = null;
 				float cropScale = 1;
 				if (mPreviewCamera != null) {
 					Matrix matrix = mPreviewCamera.getCropMatrix();
@@ -1669,22 +1669,22 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 						matrix.getValues(fvalues);
 						
 						try {
-							matrixJSM = new JSONArray();
-					        matrixJSM.put(fvalues[0]);
-					        matrixJSM.put(fvalues[1]);
-					        matrixJSM.put(fvalues[2]);
-					        matrixJSM.put(fvalues[3]);
-					        matrixJSM.put(fvalues[4]);
-					        matrixJSM.put(fvalues[5]);
-					        matrixJSM.put(fvalues[6]);
-					        matrixJSM.put(fvalues[7]);
-					        matrixJSM.put(fvalues[8]);
+							cropMatrix = new JSONArray();
+					        cropMatrix.put(fvalues[0]);
+					        cropMatrix.put(fvalues[1]);
+					        cropMatrix.put(fvalues[2]);
+					        cropMatrix.put(fvalues[3]);
+					        cropMatrix.put(fvalues[4]);
+					        cropMatrix.put(fvalues[5]);
+					        cropMatrix.put(fvalues[6]);
+					        cropMatrix.put(fvalues[7]);
+					        cropMatrix.put(fvalues[8]);
 							
-					        matrixRF = new JSONArray();
-					        matrixRF.put(rect.left);
-					        matrixRF.put(rect.top);
-					        matrixRF.put(rect.right);
-					        matrixRF.put(rect.bottom);
+					        cropRect = new JSONArray();
+					        cropRect.put(rect.left);
+					        cropRect.put(rect.top);
+					        cropRect.put(rect.right);
+					        cropRect.put(rect.bottom);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1692,7 +1692,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 				}
 				// Without both a crop matrix and a rect, nothing is queued and no dialog appears,
 				// but the tap still ends here.
-				if (matrixJSM != null && matrixRF != null) {
+				if (cropMatrix != null && cropRect != null) {
 					String shareAction = Constants.getShareAction((Constants.shareAction)v.getTag());
 					AnalyticsUtils.sendStatistic("Offline", "no_offline_weather_share", shareAction);
 					OfflineUtils.addOfflinePictureAction(mCurrentPhotoPath, 
@@ -1702,8 +1702,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 							mSkinsManager.getSkin(), 
 							mSkinsManager.isSkinUp(), 
 							shareAction,
-							matrixJSM.toString(),
-							matrixRF.toString(),
+							cropMatrix.toString(),
+							cropRect.toString(),
 							cropScale);
 					
 					String title = ResourcesUtils.getString(R.string.share_photo_offline_mode_title);
