@@ -2418,8 +2418,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			imageLast.setImageResource(mShareList.get(1).mResource);
 			imageLast.setTag(mShareList.get(1).mTag);
 		} else {
-			final int size2 = mShareList.size();
-			for (int j = 1; j < size2; j++) {
+			final int size = mShareList.size();
+			for (int j = 1; j < size; j++) {
 				ShareLogicModel shareModel = mShareList.get(j);
 				if (shareModel.mTag.equals(mShareTagLast)) {
 					imageLast.setImageResource(shareModel.mResource);
