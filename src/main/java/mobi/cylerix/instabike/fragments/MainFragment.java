@@ -3040,14 +3040,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		LatLng latLng = null;
 		boolean isFromEXIF = false;
 		if (isPhoto) {
-			float[] las = null;
+			float[] exifLatLong = null;
 			try {
-				las = new float[2];
-				las[0] = 0;
-				las[1] = 0;
+				exifLatLong = new float[2];
+				exifLatLong[0] = 0;
+				exifLatLong[1] = 0;
 				 
 		        ExifInterface ei = new ExifInterface(data);
-		        ei.getLatLong(las);
+		        ei.getLatLong(exifLatLong);
 		        
 		        // The EXIF date carries no time zone, so it is parsed in the device's default
 		        // zone.
@@ -3062,8 +3062,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			
 	        // A coordinate of exactly 0 in either position counts as missing, because that is the
 	        // value the array was filled with.
-	        if (las != null && las.length == 2 && las[0] != 0 && las[1] != 0) {
-	        	latLng = new LatLng(las[0], las[1]);
+	        if (exifLatLong != null && exifLatLong.length == 2 && exifLatLong[0] != 0 && exifLatLong[1] != 0) {
+	        	latLng = new LatLng(exifLatLong[0], exifLatLong[1]);
 	        	isFromEXIF = true;
 	        }
 		} else {
