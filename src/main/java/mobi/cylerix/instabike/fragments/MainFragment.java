@@ -3052,9 +3052,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 		        // The EXIF date carries no time zone, so it is parsed in the device's default
 		        // zone.
 		        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
-		        String UTCDate = ei.getAttribute(ExifInterface.TAG_DATETIME);
-		        if (UTCDate != null) {
-		        	date = format.parse(UTCDate);
+		        String exifDate = ei.getAttribute(ExifInterface.TAG_DATETIME);
+		        if (exifDate != null) {
+		        	date = format.parse(exifDate);
 		        }
 			} catch (Exception e) {
 				e.printStackTrace();
