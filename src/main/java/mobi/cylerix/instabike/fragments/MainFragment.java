@@ -3067,14 +3067,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 	        	isFromEXIF = true;
 	        }
 		} else {
-			MediaMetadataRetriever mp = new MediaMetadataRetriever();
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 	        String location = null;
 	        try {
-	        	mp.setDataSource(data);
-	        	location = mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
+	        	retriever.setDataSource(data);
+	        	location = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
 	        } catch (Exception e) {}
 	        try {
-	        	mp.release();
+	        	retriever.release();
 	        } catch (IOException e) {}
 	        
 	        if (location != null) {
