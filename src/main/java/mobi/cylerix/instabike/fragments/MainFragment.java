@@ -438,7 +438,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IRel
 			mIsVideoAvaiable = false;
 		}
 		else {
-			mIsVideoAvaiable = android.media.CamcorderProfile.hasProfile(android.media.CamcorderProfile.QUALITY_720P);
+			mIsVideoAvaiable = CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P);
 		}
 
 		if(!CameraHelper.isCameraPresent(getApplicationContext()) && !CameraHelper.isFrontCameraPresent(getApplicationContext())) {
